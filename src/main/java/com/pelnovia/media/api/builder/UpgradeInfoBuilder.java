@@ -1,0 +1,19 @@
+package com.pelnovia.media.api.builder;
+
+import com.pelnovia.media.api.bean.UpgradeInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpgradeInfoBuilder extends AbstractJSONBuilder<UpgradeInfo> {
+
+	@Override
+	protected UpgradeInfo builder(JSONObject jsonObject) throws JSONException {
+		UpgradeInfo updrade = new UpgradeInfo();
+		updrade.setCatid(jsonObject.getString("catid"));
+		// The id is read from "newsid". Both values stay strings.
+		updrade.setId(jsonObject.getString("newsid"));
+		return updrade;
+	}
+
+}

@@ -1,0 +1,188 @@
+package com.pelnovia.media.levelone;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.pelnovia.media.BaseActivity;
+import com.pelnovia.media.Constant;
+import com.pelnovia.media.R;
+import com.pelnovia.media.api.bean.LevelOneListEntity;
+import com.pelnovia.media.levelone.adapter.ActionsAdapter;
+import com.pelnovia.media.levelone.control.LevelOneControl;
+import com.pelnovia.media.util.ConnectionUtil;
+import com.pelnovia.media.util.CustomToast;
+import com.pelnovia.media.widget.pullrefreshview.PullToRefreshBase;
+import com.pelnovia.media.widget.pullrefreshview.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActionsActivity extends BaseActivity<LevelOneControl>
+		implements PullToRefreshBase.OnRefreshListener2, AbsListView.OnScrollListener,
+		PullToRefreshBase.OnRootViewTouchEventListener {
+
+	private PullToRefreshListView pullToRefreshListView;
+	private ListView listView;
+	private ActionsAdapter actionsAdapter;
+	private RelativeLayout mRefreshLayout;
+	private LayoutInflater mInflater;
+	private RelativeLayout contentLayout;
+	private ViewGroup loadingLayout;
+	private View loadingFailLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_actions_layout);
+		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.favorite_listview);
+		mInflater = LayoutInflater.from(this);
+		listView = pullToRefreshListView.getRefreshableView();
+		mRefreshLayout = (RelativeLayout) mInflater.inflate(
+				R.layout.pull_to_refresh_footer, null);
+		pullToRefreshListView.addFooterView(mRefreshLayout);
+		Bundle bundle = new Bundle();
+		// initData receives the category before initViewData starts the first list request.
+		bundle.putInt("key_cat_id", 42);
+		mControl.initData(bundle);
+		initViewData();
+
+		// These three layouts must be found before setVisiable, which dereferences all of them.
+		contentLayout = (RelativeLayout) findViewById(R.id.news_center_layout);
+		loadingLayout = (ViewGroup) findViewById(R.id.loading_layout);
+		loadingFailLayout = findViewById(R.id.loading_fail_layout);
+		setVisiable(Constant.VISIABLE_CONSTANT.LOADING_SHOW);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	private void initViewData() {
+		listView.setFooterDividersEnabled(true);
+		actionsAdapter = new ActionsAdapter(this,
+				new ArrayList<LevelOneListEntity>());
+		listView.setAdapter(actionsAdapter);
+		mRefreshLayout.setVisibility(View.GONE);
+		pullToRefreshListView.addFooterView(mRefreshLayout);
+		pullToRefreshListView.setOnRootViewTouchEventListener(this);
+		pullToRefreshListView.setOnRefreshListener(this);
+		listView.setOnScrollListener(this);
+		mControl.getListEntitiesAsyn();
+	}
+
+	/**
+	 * 获取列表数据回调
+	 */
+	public void getListEntitiesAsynCallBack() {
+		List<LevelOneListEntity> favoriteListEntities = mControl
+				.getLevelOneListEntities();
+		actionsAdapter.getData().clear();
+		actionsAdapter.getData().addAll(favoriteListEntities);
+		actionsAdapter.notifyDataSetChanged();
+
+		// onRefreshComplete only runs when a pull-down started this load, not on the first load
+		// from onCreate.
+		if (pullToRefreshListView.isRefreshing())
+			pullToRefreshListView.onRefreshComplete();
+
+		// An empty result shows the failure layout instead of an empty list.
+		if (favoriteListEntities != null
+				&& favoriteListEntities.size() != 0) {
+			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
+		} else {
+			setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
+		}
+	}
+
+	public void getMoreListEntitiesAsynCallBack() {
+		List<LevelOneListEntity> favoriteListEntities = mControl
+				.getLevelOneListEntities();
+		// A page load appends to the list, while the plain list callback clears and replaces it.
+		actionsAdapter.getData().addAll(favoriteListEntities);
+		actionsAdapter.notifyDataSetChanged();
+		mRefreshLayout.setVisibility(View.GONE);
+	}
+
+	public void getMoreFavoriteListCallBackErro() {
+		CustomToast.makeText(this, getString(R.string.getDataFailed),
+				0).show();
+		mRefreshLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onPullDownToRefresh() {
+		pullToRefreshListView.updatePullTimeLable(this);
+		mControl.getListEntitiesAsyn();
+	}
+
+	@Override
+	public void onPullUpToRefresh() {
+
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		int position = listView.getLastVisiblePosition();
+		// A last visible position of data size or size + 1 means the footer rows are on screen.
+		// Checking that the footer is not yet shown keeps a second page request from starting
+		// while one is pending.
+		if ((position == actionsAdapter.getData().size() || position == actionsAdapter
+				.getData().size() + 1) && !mRefreshLayout.isShown()) {
+			getMoreComments();
+		}
+
+	}
+
+	private void getMoreComments() {
+		if (ConnectionUtil.isConnected(this)) {
+			// The footer stays visible until the success or error callback hides it, and that
+			// visibility is what blocks repeat requests.
+			mRefreshLayout.setVisibility(View.VISIBLE);
+			mControl.getMoreListEntitiesAsyn();
+		} else
+			CustomToast.makeText(this, getString(R.string.networkNotAvailable),
+					0).show();
+
+	}
+
+	@Override
+	public void onBeforeRootViewTouch(MotionEvent arg0) {
+
+	}
+
+	/**
+	 * Exactly one of the three layouts is left visible. Any other value changes nothing.
+	 */
+	public void setVisiable(Enum visible) {
+		if (visible == Constant.VISIABLE_CONSTANT.CONTENT_SHOW) {
+			contentLayout.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.GONE);
+			loadingFailLayout.setVisibility(View.GONE);
+		} else if (visible == Constant.VISIABLE_CONSTANT.LOADING_SHOW) {
+			loadingLayout.setVisibility(View.VISIBLE);
+			contentLayout.setVisibility(View.GONE);
+			loadingFailLayout.setVisibility(View.GONE);
+		} else if (visible == Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW) {
+			loadingFailLayout.setVisibility(View.VISIBLE);
+			loadingLayout.setVisibility(View.GONE);
+			contentLayout.setVisibility(View.GONE);
+		}
+
+	}
+
+}
