@@ -58,6 +58,9 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 
 	private static final String TAG = LaunchActivity.class.getSimpleName();
 
+	/** 启动图片所在栏目 */
+	private static final String LAUNCH_CATID = "45";
+
 	private RecyclingImageView recyclingImageView;
 
 	private ImageFetcher mImageFetcher;
@@ -191,6 +194,9 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 		imageViewShare = (ImageButton) findViewById(R.id.launch_share_image);
 		imageViewShare.setOnClickListener(this);
 		loginAsyn();
+		mControl.initLauchEntity(LAUNCH_CATID);
+		mControl.getWeatherInfo();
+		mControl.getUpgradeInfo();
 		EmNetMonitor.AddNetMonitorInterface(LaunchActivity.this);
 		String mDeviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 

@@ -8,6 +8,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.pelnovia.media.api.bean.BaiShuaiContentEntitiy;
 import com.pelnovia.media.api.bean.ChannelEntity;
 import com.pelnovia.media.api.bean.ChannelListFocuseEntity;
 import com.pelnovia.media.api.bean.ContentEntity;
@@ -52,6 +53,7 @@ public class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, Favorite.class);
 			TableUtils.createTable(connectionSource, ChannelListFocuseEntity.class);
 			TableUtils.createTable(connectionSource, PushMsg.class);
+			TableUtils.createTable(connectionSource, BaiShuaiContentEntitiy.class);
 
 			// 下载文件表
 			TableUtils.createTable(connectionSource, FileEntity.class);

@@ -73,6 +73,8 @@ public class LaunchControl extends BaseControl {
 				// is the one the user typed, not anything read from the response.
 				loginResult.getInfo().setPassword(password);
 				model.setLoginResult(loginResult);
+				// 在这里保存：启动页很快关闭，之后到达的回调会被丢弃
+				loginResult.getInfo().save();
 				return getMessage("loginAsynCallBack");
 			} else if ("0".equals(status)) {
 				return getToastMessage("登陆失败");

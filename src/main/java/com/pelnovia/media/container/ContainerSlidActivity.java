@@ -1,0 +1,99 @@
+package com.pelnovia.media.container;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.pelnovia.media.BaifenshuaiApplication;
+import com.pelnovia.media.R;
+import com.pelnovia.media.module.upgrade.Updater;
+
+/**
+ * 主界面：侧滑菜单列出各栏目，一级页面作为子Activity显示在内容区(containerBody)，其余页面单独打开。
+ */
+public class ContainerSlidActivity extends ActivityGroup implements AdapterView.OnItemClickListener {
+
+	private static final String MENU_UPGRADE = "检查更新";
+	private static final String MENU_EXIT = "退出";
+
+	/** 菜单项名称 */
+	private static final String[] MENU_NAMES = { MENU_UPGRADE, MENU_EXIT };
+	/** 菜单项打开的页面，前LEVEL_ONE_COUNT个是一级页面；null为检查更新、退出 */
+	private static final Class<?>[] MENU_SCREENS = { null, null };
+	private static final int LEVEL_ONE_COUNT = 0;
+
+	/** 下载管理页显示时为true */
+	public boolean isDownLoadPage;
+
+	private SlidingMenu menu;
+	private FrameLayout containerBody;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ListView menuList = new ListView(this);
+		menuList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, MENU_NAMES));
+		menuList.setOnItemClickListener(this);
+		containerBody = new FrameLayout(this);
+		containerBody.setId(R.id.containerBody);
+		menu = new SlidingMenu(this);
+		menu.setMenu(menuList);
+		menu.setContent(containerBody);
+		BaifenshuaiApplication.getInstance().setMenu(menu);
+		setContentView(menu);
+		if (LEVEL_ONE_COUNT > 0) {
+			showScreen(0);
+		} else {
+			menu.showMenu();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String name = MENU_NAMES[position];
+		if (position < LEVEL_ONE_COUNT) {
+			showScreen(position);
+		} else if (MENU_UPGRADE.equals(name)) {
+			if (Updater.ifNeedUpgrade(this)) {
+				new Updater(this).getUpdaterPopup(true).run();
+			}
+		} else if (MENU_EXIT.equals(name)) {
+			finish();
+		} else {
+			startActivity(new Intent(this, MENU_SCREENS[position]));
+			overridePendingTransition(R.anim.in_from_right, R.anim.no_anim);
+		}
+	}
+
+	/**
+	 * 在内容区显示一级页面
+	 */
+	private void showScreen(int position) {
+		Intent intent = new Intent(this, MENU_SCREENS[position]).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		View screen = getLocalActivityManager().startActivity(MENU_NAMES[position], intent).getDecorView();
+		containerBody.removeAllViews();
+		containerBody.addView(screen);
+		menu.showContent();
+	}
+
+	/**
+	 * 菜单键打开或关闭菜单
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			menu.toggle();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

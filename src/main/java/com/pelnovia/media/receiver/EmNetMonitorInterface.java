@@ -1,0 +1,6 @@
+package com.pelnovia.media.receiver;
+
+public interface EmNetMonitorInterface {
+
+	void HandleCurrentNetAvailable(boolean available);
+}
