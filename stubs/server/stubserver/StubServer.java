@@ -402,7 +402,7 @@ public final class StubServer implements HttpHandler {
 			for (int j = 0; j < ("g".equals(kinds.get(id)) ? 4 : 1); j++) {
 				images.put(new JSONObject().put("url", j == 0 ? it.getString("thumb") : pic(id + j)).put("alt", it.getString("title") + " " + (j + 1)));
 			}
-			json(x, content(it, PORTAL + "/index.php?m=content&c=index&a=show&catid=" + it.get("catid") + "&id=" + id)
+			json(x, content(it, PORTAL + "/show/" + it.get("catid") + "/" + id + ".html")
 					.put("descriptionl", it.getString("description")).put("images", images));
 			return;
 		}
@@ -475,7 +475,7 @@ public final class StubServer implements HttpHandler {
 					out.put(new JSONObject().put("catid", o.getInt("catid")).put("id", o.getInt("newsid")).put("typeid", n(q, "typeid"))
 							.put("title", o.getString("title")).put("thumb", o.getString("thumb")).put("keywords", "")
 							.put("description", o.getString("description")).put("posids", o.getString("posids"))
-							.put("url", PORTAL + "/index.php?m=content&c=index&a=show&catid=" + o.get("catid") + "&id=" + o.get("newsid"))
+							.put("url", PORTAL + "/show/" + o.get("catid") + "/" + o.get("newsid") + ".html")
 							.put("listorder", "0").put("status", 99).put("username", o.getString("username"))
 							.put("inputtime", o.getLong("inputtime")).put("updatetime", o.getLong("updatetime")));
 				}

@@ -1949,6 +1949,30 @@ public final class R {
 		public static final int zan_icon = 0x7f020344;
 	}
 	public static final class id {
+		public static final int loadfailed_layout = 0x7f0b03d1;
+		public static final int main_linearLayout = 0x7f0b03d2;
+		public static final int mock_reply_edit = 0x7f0b03d3;
+		public static final int net_state_text = 0x7f0b03d4;
+		public static final int net_state_text2 = 0x7f0b03d5;
+		public static final int net_state_text3 = 0x7f0b03d6;
+		public static final int netstate_icon = 0x7f0b03d7;
+		public static final int newsWebView = 0x7f0b03d8;
+		public static final int ok = 0x7f0b03d9;
+		public static final int pager = 0x7f0b03da;
+		public static final int pull_to_refresh_text = 0x7f0b03db;
+		public static final int radiobutton = 0x7f0b03dc;
+		public static final int reply = 0x7f0b03dd;
+		public static final int reply_comment = 0x7f0b03de;
+		public static final int reply_edit = 0x7f0b03df;
+		public static final int set_net_button = 0x7f0b03e0;
+		public static final int share_comment = 0x7f0b03e1;
+		public static final int share_content = 0x7f0b03e2;
+		public static final int support_comment = 0x7f0b03e3;
+		public static final int text1 = 0x7f0b03e4;
+		public static final int text_imgsum = 0x7f0b03e5;
+		public static final int text_imgtitle = 0x7f0b03e6;
+		public static final int text_setname = 0x7f0b03e7;
+		public static final int textsize_text = 0x7f0b03e8;
 		public static final int RelativeLayout02 = 0x7f0b007a;
 		public static final int about = 0x7f0b00a7;
 		public static final int account_account = 0x7f0b00d3;
@@ -2325,9 +2349,28 @@ public final class R {
 		public static final int level_num = 0x7f0b00ce;
 	}
 	public static final class layout {
+		public static final int activity_action_content_layout = 0x7f030001;
+		public static final int activity_ad_layout = 0x7f030002;
+		public static final int activity_comment_list_layout = 0x7f030003;
+		public static final int activity_content_layout = 0x7f030004;
+		public static final int activity_video_content_layout = 0x7f030005;
+		public static final int add = 0x7f030006;
+		public static final int album_detail = 0x7f030007;
+		public static final int base_alert_dialog_layout = 0x7f030008;
+		public static final int biz_pic_show_layout = 0x7f030009;
+		public static final int comment_list_item = 0x7f03000a;
+		public static final int comment_pupupwin = 0x7f03000b;
+		public static final int global_loadfailed_layout = 0x7f03000c;
+		public static final int pull_to_refresh_footer = 0x7f03000d;
+		public static final int base_action_bar = 0x7f03000e;
 		public static final int activity_launch_layout = 0x7f030000;
 	}
+	public static final class menu {
+		public static final int main_menu = 0x7f0c0000;
+	}
 	public static final class string {
+		public static final int clear_cache_complete_toast = 0x7f08058d;
+		public static final int getDataFailed = 0x7f08058e;
 		public static final int cancel = 0x7f08058c;
 		 public static final int NA = 2131230801;
 		 public static final int CityTitle = 2131230826;

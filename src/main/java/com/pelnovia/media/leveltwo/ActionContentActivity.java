@@ -111,6 +111,10 @@ public class ActionContentActivity extends BaseActivity<LevelTwoControl> impleme
 	//得到活动的详情
 	public void getActionContentAsynCallBack(){
 		ActionContentEntity actionCotentEntity = mControl.getActionContentEntity();
+		// 首次加载失败时还没有活动内容
+		if (actionCotentEntity == null) {
+			return;
+		}
 		Toast.makeText(this, actionCotentEntity.getTitle(), Toast.LENGTH_LONG).show();
 		actiondetail.setText(actionCotentEntity.getDesciption());
 		actionadress.setText(actionCotentEntity.getAdress());

@@ -201,14 +201,12 @@ public class LevelTwoControl extends BaseControl {
 			}
 			int result = api.submitComment(cid_, ctid_, 0, comd, 0);
 			Bundle b = new Bundle();
-			// Codes -3, -1 and 0 send postCallBack without a bundle. Code -2 shows a toast. Any
-			// other value is passed on under "postResult".
+			// Codes -3, -1, 0 (not logged in) and -2 show a toast. Any other value is passed on
+			// under "postResult".
 			switch (result) {
 			case -3:
 			case -1:
 			case 0:
-				sendMessage("postCallBack");
-				break;
 			case -2:
 				sendToastMessage("发送失败");
 				break;

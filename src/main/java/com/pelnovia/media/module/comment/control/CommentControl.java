@@ -104,14 +104,12 @@ public class CommentControl extends BaseControl {
 				}
 			int resultCode = api.submitComment(commentModel.getCatid(), commentModel.getId(), rid, content, 0);
 			Bundle bundle = new Bundle();
-			// CODE_ERROR, CONTENT_NULL and LOGIN_OUT all send postCallBack with no bundle. Every
+			// CODE_ERROR, CONTENT_NULL, LOGIN_OUT and PARAMS_ERROR all toast the failure. Every
 			// other code, including SUCCESS, is sent under BUNDLE_SUBMIT_RESULT.
 			switch (resultCode) {
 			case CommentResult.CODE_ERROR:
 			case CommentResult.CONTENT_NULL:
 			case CommentResult.LOGIN_OUT:
-				sendMessage("postCallBack");
-				break;
 			case CommentResult.PARAMS_ERROR:
 				sendToastMessage("发送失败");
 				break;

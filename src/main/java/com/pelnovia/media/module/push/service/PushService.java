@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +22,11 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.pelnovia.media.BaifenshuaiApplication;
+import com.pelnovia.media.Constant;
 import com.pelnovia.media.api.YueKuAppApi;
 import com.pelnovia.media.api.bean.PushMsg;
+import com.pelnovia.media.leveltwo.ContentActivity;
+import com.pelnovia.media.leveltwo.ImageDetailActivity;
 
 /**
  * 推送服务：MQTT连接应用服务器的1883端口，订阅以deviceID命名的主题，收到的消息存库并通知
@@ -98,9 +102,17 @@ public class PushService extends Service implements MqttCallbackExtended {
 			msg.setTitle(json.getString("title"));
 			msg.setPushTime(json.getString("pushtime"));
 			BaifenshuaiApplication.getInstance().getAPI().savePushMsg(msg);
+			// 点击打开消息的内容：图集或文章
+			Intent open = new Intent(this, "3".equals(msg.getModelid()) ? ImageDetailActivity.class : ContentActivity.class)
+					.putExtra(Constant.INTENT_KEY.KEY_CAT_ID, msg.getCatid())
+					.putExtra(Constant.INTENT_KEY.KEY_NEWS_ID, msg.getContentid())
+					.putExtra(Constant.INTENT_KEY.KEY_FROM, Constant.INTENT_KEY.VALUE_FROM_PUSH)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Notification.Builder builder = new Notification.Builder(this)
 					.setSmallIcon(android.R.drawable.stat_notify_chat)
-					.setContentTitle(msg.getTitle());
+					.setContentTitle(msg.getTitle())
+					.setAutoCancel(true)
+					.setContentIntent(PendingIntent.getActivity(this, mNotifyId + 1, open, PendingIntent.FLAG_UPDATE_CURRENT));
 			if (Build.VERSION.SDK_INT >= 26) {
 				builder.setChannelId(CHANNEL);
 			}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import com.pelnovia.media.Await;
 import com.pelnovia.media.BaifenshuaiApplication;
+import com.pelnovia.media.leveltwo.ContentActivity;
+import com.pelnovia.media.leveltwo.ContentActivityTest;
 
 import stubserver.PushBroker;
 import stubserver.StubServer;
@@ -24,7 +27,7 @@ import stubserver.StubServer;
 public class PushServiceTest {
 
 	@Test
-	public void publishedMessageIsStoredUnreadAndNotified() throws Exception {
+	public void publishedMessageIsStoredUnreadAndNotifiedAndOpensItsArticle() throws Exception {
 		StubServer.start();
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("DemoPushService", Context.MODE_PRIVATE).edit().putString("deviceID", "device-1").commit();
@@ -37,6 +40,11 @@ public class PushServiceTest {
 			Notification n = shadowOf(nm).getAllNotifications().get(0);
 			assertEquals("要闻推送", n.extras.getString(Notification.EXTRA_TITLE));
 			assertEquals(unread + 1, BaifenshuaiApplication.getInstance().getAPI().getUnreadPushMsg());
+
+			Intent tapped = shadowOf(n.contentIntent).getSavedIntent();
+			assertEquals("push", tapped.getStringExtra("key_from"));
+			ContentActivity article = Robolectric.buildActivity(ContentActivity.class, tapped).setup().get();
+			ContentActivityTest.page(article, "<p>");
 		} finally {
 			service.destroy();
 		}
