@@ -148,6 +148,7 @@ public final class R {
 	    public static final int vpiTabPageIndicatorStyle=0x7f010054;
 	}
 	public static final class color{
+		public static final int news_title_font_color = 0x7f0602ac;
 		public static final int a0a0a0=0x7f06015e;
 		public static final int about_lable_color=0x7f0600c2;
 		public static final int alert_button_text_color=0x7f0600cf;
@@ -1949,6 +1950,32 @@ public final class R {
 		public static final int zan_icon = 0x7f020344;
 	}
 	public static final class id {
+		public static final int list = 0x7f0b03e9;
+		public static final int llt_videoview_portrait_bottom = 0x7f0b03ea;
+		public static final int llt_vp2_comment = 0x7f0b03eb;
+		public static final int loading_fail_layout = 0x7f0b03ec;
+		public static final int loading_layout = 0x7f0b03ed;
+		public static final int player_episode_item_txt = 0x7f0b03ee;
+		public static final int progress = 0x7f0b03ef;
+		public static final int relistview = 0x7f0b03f0;
+		public static final int surface_view = 0x7f0b03f1;
+		public static final int tag_comment = 0x7f0b03f2;
+		public static final int tag_second = 0x7f0b03f3;
+		public static final int text_no_video = 0x7f0b03f4;
+		public static final int title = 0x7f0b03f5;
+		public static final int tv_comment_support = 0x7f0b03f6;
+		public static final int tv_comment_support_num = 0x7f0b03f7;
+		public static final int tv_video_portrait_back = 0x7f0b03f8;
+		public static final int tv_video_portrait_comment = 0x7f0b03f9;
+		public static final int tv_video_portrait_desc = 0x7f0b03fa;
+		public static final int tv_video_portrait_gv_item = 0x7f0b03fb;
+		public static final int tv_video_portrait_share = 0x7f0b03fc;
+		public static final int tv_video_portrait_xuanji = 0x7f0b03fd;
+		public static final int vPager = 0x7f0b03fe;
+		public static final int video_cover = 0x7f0b03ff;
+		public static final int webView = 0x7f0b0400;
+		public static final int wv_video_portrait = 0x7f0b0401;
+		public static final int zimu = 0x7f0b0402;
 		public static final int loadfailed_layout = 0x7f0b03d1;
 		public static final int main_linearLayout = 0x7f0b03d2;
 		public static final int mock_reply_edit = 0x7f0b03d3;
@@ -2349,6 +2376,18 @@ public final class R {
 		public static final int level_num = 0x7f0b00ce;
 	}
 	public static final class layout {
+		public static final int activity_baishuai_content_layout = 0x7f03000f;
+		public static final int activity_video_list = 0x7f030010;
+		public static final int activity_videoview = 0x7f030011;
+		public static final int activity_videoview_portrait = 0x7f030012;
+		public static final int gv_item_video_portrait = 0x7f030013;
+		public static final int item_list_comment = 0x7f030014;
+		public static final int item_perfect_list_item = 0x7f030015;
+		public static final int player_gridview_item = 0x7f030016;
+		public static final int vp2_popwindow = 0x7f030017;
+		public static final int vp_1 = 0x7f030018;
+		public static final int vp_2 = 0x7f030019;
+		public static final int vp_3 = 0x7f03001a;
 		public static final int activity_action_content_layout = 0x7f030001;
 		public static final int activity_ad_layout = 0x7f030002;
 		public static final int activity_comment_list_layout = 0x7f030003;

@@ -484,6 +484,8 @@ public class LevelTwoControl extends BaseControl {
 				videoEntity = new VideoEntity();
 				videoEntity.setTitle(entity.getTitle());
 				videoEntity.setKeyId(entity.getKeyId());
+				// 整部作为一个下载任务，以内容的keyId为主键，详情页按它查找
+				videoEntity.setKeyIdi(entity.getKeyId());
 				videoEntity.setSize(entity.getSize());
 				videoEntity.setState(1);
 				String pathString = Environment.getExternalStorageDirectory()
@@ -503,6 +505,9 @@ public class LevelTwoControl extends BaseControl {
 				bean.setSize(Integer.valueOf(urlItems.get(i).getSize()));
 				bean.setUrl(urlItems.get(i).getUrl());
 				bean.setKeyId(entity.getKeyId());
+				bean.setKeyIdi(entity.getKeyId());
+				bean.setCid(entity.getKeyId() + i);
+				bean.setIndexI(i);
 				Log.d("downloadurl", "url=" + bean.getUrl());
 				urls.add(bean);
 			}

@@ -225,7 +225,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		finish();
 	}
 
-	public void getContentContentContentBackError() {
+	public void getContentVideoCallBackError() {
 		Toast.makeText(this, "加载失败", 2000).show();
 		if (dialog != null) {
 			dialog.cancel();

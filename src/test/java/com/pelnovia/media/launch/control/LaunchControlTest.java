@@ -27,6 +27,8 @@ public class LaunchControlTest {
 
 	private final List<Message> received = new ArrayList<Message>();
 	private LaunchControl control;
+	// held as the activity holds it: the control keeps only a weak reference
+	private MessageProxy proxy;
 
 	@Before
 	public void setUp() {
@@ -37,7 +39,8 @@ public class LaunchControlTest {
 				received.add(Message.obtain(msg));
 			}
 		};
-		control = ControlFactory.getControlInstance(LaunchControl.class, new MessageProxy(handler));
+		proxy = new MessageProxy(handler);
+		control = ControlFactory.getControlInstance(LaunchControl.class, proxy);
 	}
 
 	private Message loginAs(String name, String password) throws InterruptedException {
