@@ -2,6 +2,7 @@ package com.sohu.cyan.android.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,10 +22,29 @@ import java.util.List;
  * Stand-in for the Changyan comment SDK: topics and their comments are kept in memory for the
  * life of the process, a topic's id being its place in the list of URLs loaded. Sign-in grants
  * a local user a token at once. Answers arrive through the listener on the main thread.
+ * The picture of a shared topic is a plain placeholder.
  */
 public class CyanSdk {
 
 	public enum CommentActionType { DING }
+
+	/** Where a topic is shared; the values are the sign-in codes of the same providers. */
+	public enum SharePlatform {
+		SINA_WEIBO(2), QQ(3);
+
+		private final int val;
+
+		SharePlatform(int val) {
+			this.val = val;
+		}
+
+		public static SharePlatform getPlatformByVal(int val) {
+			for (SharePlatform p : values()) {
+				if (p.val == val) return p;
+			}
+			return null;
+		}
+	}
 
 	private static final CyanSdk instance = new CyanSdk();
 	private static final List<String> urls = new ArrayList<String>();
@@ -42,6 +62,12 @@ public class CyanSdk {
 
 	public String getAccessToken() {
 		return accessToken;
+	}
+
+	public Bitmap getShareTopicImg() {
+		Bitmap img = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		img.eraseColor(0xff2e7d32);
+		return img;
 	}
 
 	public void startAuthorize(int platform, Activity activity) {
