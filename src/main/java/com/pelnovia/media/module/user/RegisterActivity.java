@@ -88,7 +88,9 @@ public class RegisterActivity extends BaseActivity<UserControl> implements View.
 
 	
 	public void registerAsynCallBack(){
-		
+		Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
+		finish();
+		this.overridePendingTransition(R.anim.no_anim,R.anim.base_slide_right_out);
 	}
 	
 	

@@ -20,11 +20,10 @@ public class TipControl extends BaseControl {
 	public Message submitTip(String title, String content) {
 		try {
 			String submitResult = api.tipSubmit(28, title, content);
-			String status = submitResult.split(",")[0];
-			String point = submitResult.split(",")[1];
-			if ("success".equals(status)) {
+			String[] parts = submitResult.split(",", 2);
+			if (parts.length == 2 && "success".equals(parts[0])) {
 				Bundle bundle = new Bundle();
-				bundle.putString("point", point);
+				bundle.putString("point", parts[1]);
 				return getDataMessage("submitTipCallBack", bundle);
 			} else {
 				return getToastMessage("提交失败");
