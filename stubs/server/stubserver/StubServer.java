@@ -202,6 +202,8 @@ public final class StubServer implements HttpHandler {
 				u.put(k, d.get(k));
 			}
 		}
+		// A user's picture keeps one address, as the app reloads the stored address after an upload.
+		u.put("img", PORTAL + "/upload/avatar/" + u.getString("userid") + ".png");
 		users.put(u.getString("username"), u.put("phpssouid", u.getString("userid")));
 	}
 
@@ -518,6 +520,10 @@ public final class StubServer implements HttpHandler {
 			text(x, current != null ? PORTAL + "/upload/avatar/" + current.getString("userid") : "0");
 			return;
 		case "content/publish": {
+			if (p(q, "info[title]").isEmpty()) {
+				text(x, "0");
+				return;
+			}
 			int points = current != null ? seed.getInt("tipPoint") : 0;
 			tips.add(new JSONObject().put("catid", p(q, "info[catid]")).put("title", p(q, "info[title]")).put("content", p(q, "info[content]"))
 					.put("username", current != null ? current.getString("username") : ""));
@@ -546,7 +552,7 @@ public final class StubServer implements HttpHandler {
 		json(x, new JSONObject().put("weatherinfo", r));
 	}
 
-	/** POST /upload/avatar/<userid> (multipart) stores the picture and makes it the user's img; GET /upload/avatar/<userid>.png serves it. */
+	/** POST /upload/avatar/<userid> (multipart) stores the picture; GET /upload/avatar/<userid>.png serves it, or p5.png before any upload. */
 	private void avatar(HttpExchange x, String name, byte[] body, String ct) throws Exception {
 		if ("POST".equals(x.getRequestMethod())) {
 			JSONObject u = null;
@@ -563,12 +569,10 @@ public final class StubServer implements HttpHandler {
 				body = Arrays.copyOfRange(body, from, s.indexOf("\r\n--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), from));
 			}
 			avatars.put(name, body);
-			u.put("img", PORTAL + "/upload/avatar/" + name + ".png");
 			text(x, "1");
-		} else if (avatars.containsKey(name.replace(".png", ""))) {
-			send(x, 200, "image/png", avatars.get(name.replace(".png", "")));
 		} else {
-			send(x, 404, "text/plain", "not found".getBytes(US_ASCII));
+			byte[] b = avatars.get(name.replace(".png", ""));
+			send(x, 200, "image/png", b != null ? b : Files.readAllBytes(Paths.get(DIR + "data/www/uploads/p5.png")));
 		}
 	}
 
