@@ -1,6 +1,7 @@
 package com.pelnovia.media.module.setting;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -116,6 +117,15 @@ public class DialogActivity extends BaseActivity<SettingControl> implements Comp
 		}
 	}
 	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
 	private void initCurrentFont(){
 		// Defaults to normal when nothing has been saved; a stored value outside 0 to 3 leaves
 		// every button unchecked.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +118,22 @@ public class SelectCityActivity extends BaseActivity<WeatherControl> implements 
     }
 
     @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(R.anim.no_anim, R.anim.base_slide_right_out);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWindowManager.removeView(mDialogText);
+        super.onDestroy();
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
@@ -132,6 +149,9 @@ public class SelectCityActivity extends BaseActivity<WeatherControl> implements 
         if (s.toString().length() > 0) {
             // The query goes through PinYin and is lowercased before matching.
             List<CityEntity> searchList = mControl.searchCitys(PinYin.getPinYin(s.toString().trim()).toLowerCase());
+            if (searchList == null) {
+                searchList = new ArrayList<CityEntity>();
+            }
             Log.d(TAG, "searchList.size()=" + searchList.size() + "s.toString().trim().toLowerCase()=" + s.toString().trim().toLowerCase());
             searchCityAdapter.getData().clear();
             searchCityAdapter.getData().addAll(searchList);
