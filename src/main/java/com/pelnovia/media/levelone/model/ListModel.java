@@ -2,13 +2,14 @@ package com.pelnovia.media.levelone.model;
 
 import com.pelnovia.media.api.bean.LevelOneListEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ListModel {
     public static final int NUM = 10;
     private int page;
     private int catid;
-    private List<LevelOneListEntity> listEntities;
+    private List<LevelOneListEntity> listEntities = new ArrayList<LevelOneListEntity>();
 
     /**
      * Resets paging to the first page and returns 1.
