@@ -2478,6 +2478,8 @@ public final class R {
 		public static final int level_num = 0x7f0b00ce;
 	}
 	public static final class layout {
+		public static final int activity_shuai_news_details = 0x7f030048;
+		public static final int image_grid_fragment = 0x7f030049;
 		public static final int activity_about_layout = 0x7f03001b;
 		public static final int activity_actions_layout = 0x7f03001c;
 		public static final int activity_channel_list_layout = 0x7f03001d;
