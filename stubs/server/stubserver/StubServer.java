@@ -319,8 +319,14 @@ public final class StubServer implements HttpHandler {
 			} else {
 				Path f = Paths.get(DIR + "data/www" + path);
 				if (Files.isRegularFile(f)) {
-					String type = URLConnection.guessContentTypeFromName(path);
-					send(x, 200, type != null ? type : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", Files.readAllBytes(f));
+					String type = URLConnection.guessContentTypeFromName(path), range = x.getRequestHeaders().getFirst("Range");
+					byte[] b = Files.readAllBytes(f);
+					if (range != null) {
+						// "bytes=from-to", as the downloaders ask for a part
+						String[] r = range.substring(6).split("-");
+						b = Arrays.copyOfRange(b, Integer.parseInt(r[0]), Integer.parseInt(r[1]) + 1);
+					}
+					send(x, range != null ? 206 : 200, type != null ? type : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", b);
 				} else {
 					send(x, 404, "text/plain", "not found".getBytes(US_ASCII));
 				}
