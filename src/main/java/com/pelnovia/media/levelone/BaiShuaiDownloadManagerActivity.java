@@ -299,8 +299,8 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 			long downloadSize = entity.getDownloadSize();
 			// Multiplies before dividing so the integer result is a whole percent, e.g. 1,500 of
 			// 6,000 bytes gives 25%; fractions are truncated.
-			holder.percent.setText("   " + downloadSize * 100 / size + "%");
-			holder.progress.setProgress((int) (downloadSize * 100 / size));
+			holder.percent.setText("   " + downloadSize * 100 / Math.max(size, 1) + "%");
+			holder.progress.setProgress((int) (downloadSize * 100 / Math.max(size, 1)));
 			holder.rate.setText(String.format("%.2f", downloadSize / (1024.0 * 1024.0)) + "MB/"
 					+ String.format("%.2f", size / (1024.0 * 1024.0)) + "MB");
 			// 状态 3、4 为已暂停，2 为正在下载，其余为等待
@@ -539,7 +539,11 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	public void deleteFiles(VideoEntity entity) {
 		String key_idi = entity.getKeyIdi();
 		aoManager.getFilePathDao().deleteByKeyIdi(key_idi);
-		aoManager.getVideoEntitiyDao().deleteFile(key_idi);
+		try {
+			aoManager.getVideoEntitiyDao().delete(entity);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 		// 删除文件
 		File file = new File(entity.getFileDir());
 		RecursionDeleteFile(file);
