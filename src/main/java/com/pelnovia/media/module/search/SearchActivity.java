@@ -203,6 +203,7 @@ public class SearchActivity extends BaseActivity<SearchControl> implements View.
         Log.d(TAG, "list.size()=" + list.size());
         this.mlist.addAll(list);
         searchResultAdapter.notifyDataSetChanged();
+        searchListview.onRefreshComplete();
     }
 
     public void getSearchListExceptionCallBack() {
@@ -211,6 +212,7 @@ public class SearchActivity extends BaseActivity<SearchControl> implements View.
 
     public void getMoreSearchListExceptionCallBack() {
         Toast.makeText(this, "没有更多数据", Toast.LENGTH_SHORT).show();
+        searchListview.onRefreshComplete();
     }
 
 

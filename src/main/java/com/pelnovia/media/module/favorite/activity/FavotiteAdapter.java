@@ -76,7 +76,8 @@ public class FavotiteAdapter extends BaseAdapter {
 		clickTag.catid = "" + list.get(position).getCatId();
 		clickTag.id = "" + list.get(position).getContentId();
 		clickTag.modelId = list.get(position).getModelId();
-		// Only model "3" sets the type icon.
+		// Only model "3" shows the type icon; a recycled row first loses it.
+		viewholder.news_type.setImageDrawable(null);
 		if ("1".equals(clickTag.modelId)) {
 		} else if ("2".equals(clickTag.modelId)) {
 		} else if ("3".equals(clickTag.modelId)) {

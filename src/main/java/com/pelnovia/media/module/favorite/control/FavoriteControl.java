@@ -30,14 +30,16 @@ public class FavoriteControl extends BaseControl {
 	public Message getFavList(){
 		List<Favorite> entities = null;
 		try {
-			// An empty first page shows a toast and leaves the stored favorites unchanged.
+			// An empty first page or a failed read shows a toast and an empty list; the callback
+			// also ends a pull-down.
 			entities = api.getFavorite(favoriteModel.initPage(), 10).getResultlist();
 			if (entities == null || entities.size() < 1) {
-				return getToastMessage("收藏为空");
+				sendToastMessage("收藏为空");
 			}
 			favoriteModel.setFavorites(entities);
 		} catch (SQLException e) {
-			return getToastMessage("数据获取失败");
+			sendToastMessage("数据获取失败");
+			favoriteModel.getFavorites().clear();
 		}
 		return getMessage("getFavoriteListCallBack");
 	}

@@ -79,6 +79,7 @@ public class PushListAdapter extends BaseAdapter {
 		clickTag.position = position;
 
 		// 图片类型显示图片标识
+		viewholder.news_type.setImageDrawable(null);
 		if ("3".equals(clickTag.modelId)) {
 			viewholder.news_type.setImageResource(R.drawable.type_pic);
 		}

@@ -34,15 +34,16 @@ public class PushControl extends BaseControl {
 	public Message getPushListAsyn(){
 		List<PushMsg> entities = null;
 		try {
-			// First page, 10 per page. An empty result shows a toast and keeps the previous
-			// messages.
+			// First page, 10 per page. An empty result or a failed read shows a toast and an empty
+			// list; the callback also ends a pull-down.
 			entities = api.getPushMsg(pushModel.initPage(), 10).getResultlist();
 			if (entities == null || entities.size() < 1) {
-				return getToastMessage("推送数据为空");
+				sendToastMessage("推送数据为空");
 			}
 			pushModel.setPushMsgs(entities);
 		} catch (SQLException e) {
-			return getToastMessage("数据获取失败");
+			sendToastMessage("数据获取失败");
+			pushModel.getPushMsgs().clear();
 		}
 		return getMessage("getPushListCallBack");
 	}
