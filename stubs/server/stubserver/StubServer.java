@@ -473,7 +473,7 @@ public final class StubServer implements HttpHandler {
 			for (JSONObject o : all) {
 				if (kind.equals(kinds.get(o.getInt("newsid"))) && o.getString("title").contains(p(q, "q")) && skip-- <= 0 && out.length() < 10) {
 					out.put(new JSONObject().put("catid", o.getInt("catid")).put("id", o.getInt("newsid")).put("typeid", n(q, "typeid"))
-							.put("title", o.getString("title")).put("thumb", o.getString("thumb")).put("keywords", "")
+							.put("title", o.getString("title").replace(p(q, "q"), "[keyword]" + p(q, "q") + "[/keyword]")).put("thumb", o.getString("thumb")).put("keywords", "")
 							.put("description", o.getString("description")).put("posids", o.getString("posids"))
 							.put("url", PORTAL + "/show/" + o.get("catid") + "/" + o.get("newsid") + ".html")
 							.put("listorder", "0").put("status", 99).put("username", o.getString("username"))
