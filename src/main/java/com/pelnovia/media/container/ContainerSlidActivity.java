@@ -14,7 +14,27 @@ import android.widget.ListView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pelnovia.media.BaifenshuaiApplication;
 import com.pelnovia.media.R;
+import com.pelnovia.media.SharePreferenceWrap;
+import com.pelnovia.media.levelone.ActionsActivity;
+import com.pelnovia.media.levelone.AppRecommendActivity;
+import com.pelnovia.media.levelone.BaiShuaiDownloadManagerActivity;
+import com.pelnovia.media.levelone.ImageGridActivity;
+import com.pelnovia.media.levelone.MicroActivity;
+import com.pelnovia.media.levelone.SNSActivity;
+import com.pelnovia.media.levelone.TieActivity;
+import com.pelnovia.media.levelone.VideoActivity;
+import com.pelnovia.media.levelone.VoteActivity;
+import com.pelnovia.media.levelone.shuai.ShuaiNewsActivity;
+import com.pelnovia.media.levelone.shuai.ShuaiVideoListActivity;
+import com.pelnovia.media.module.favorite.activity.FavoriteActivity;
+import com.pelnovia.media.module.push.activity.PushListActivity;
+import com.pelnovia.media.module.search.SearchActivity;
+import com.pelnovia.media.module.setting.SettingActivity;
+import com.pelnovia.media.module.tip.TipActivity;
 import com.pelnovia.media.module.upgrade.Updater;
+import com.pelnovia.media.module.user.LoginActivity;
+import com.pelnovia.media.module.user.UserInfoActivity;
+import com.pelnovia.media.module.weather.WeatherActivity;
 
 /**
  * 主界面：侧滑菜单列出各栏目，一级页面作为子Activity显示在内容区(containerBody)，其余页面单独打开。
@@ -25,10 +45,15 @@ public class ContainerSlidActivity extends ActivityGroup implements AdapterView.
 	private static final String MENU_EXIT = "退出";
 
 	/** 菜单项名称 */
-	private static final String[] MENU_NAMES = { MENU_UPGRADE, MENU_EXIT };
+	private static final String[] MENU_NAMES = { "摔迷新闻", "摔迷视频", "电影", "图集", "活动", "投票", "社区", "微博", "帖子",
+			"应用推荐", "下载", "搜索", "收藏", "消息", "天气", "爆料", "设置", "账号", MENU_UPGRADE, MENU_EXIT };
 	/** 菜单项打开的页面，前LEVEL_ONE_COUNT个是一级页面；null为检查更新、退出 */
-	private static final Class<?>[] MENU_SCREENS = { null, null };
-	private static final int LEVEL_ONE_COUNT = 0;
+	private static final Class<?>[] MENU_SCREENS = { ShuaiNewsActivity.class, ShuaiVideoListActivity.class,
+			VideoActivity.class, ImageGridActivity.class, ActionsActivity.class, VoteActivity.class, SNSActivity.class,
+			MicroActivity.class, TieActivity.class, AppRecommendActivity.class, BaiShuaiDownloadManagerActivity.class,
+			SearchActivity.class, FavoriteActivity.class, PushListActivity.class, WeatherActivity.class, TipActivity.class,
+			SettingActivity.class, LoginActivity.class, null, null };
+	private static final int LEVEL_ONE_COUNT = 11;
 
 	/** 下载管理页显示时为true */
 	public boolean isDownLoadPage;
@@ -69,7 +94,12 @@ public class ContainerSlidActivity extends ActivityGroup implements AdapterView.
 		} else if (MENU_EXIT.equals(name)) {
 			finish();
 		} else {
-			startActivity(new Intent(this, MENU_SCREENS[position]));
+			Class<?> screen = MENU_SCREENS[position];
+			// 已登录时，账号打开我的账号
+			if (screen == LoginActivity.class && !"".equals(new SharePreferenceWrap().getString("username", ""))) {
+				screen = UserInfoActivity.class;
+			}
+			startActivity(new Intent(this, screen));
 			overridePendingTransition(R.anim.in_from_right, R.anim.no_anim);
 		}
 	}
@@ -82,6 +112,7 @@ public class ContainerSlidActivity extends ActivityGroup implements AdapterView.
 		View screen = getLocalActivityManager().startActivity(MENU_NAMES[position], intent).getDecorView();
 		containerBody.removeAllViews();
 		containerBody.addView(screen);
+		isDownLoadPage = MENU_SCREENS[position] == BaiShuaiDownloadManagerActivity.class;
 		menu.showContent();
 	}
 

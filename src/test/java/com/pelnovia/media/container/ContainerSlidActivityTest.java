@@ -1,7 +1,9 @@
 package com.pelnovia.media.container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.pelnovia.media.Await;
 import com.pelnovia.media.BaifenshuaiApplication;
 import com.pelnovia.media.SharePreferenceWrap;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pelnovia.media.launch.LaunchActivity;
+import com.pelnovia.media.levelone.ActionsActivity;
+import com.pelnovia.media.levelone.BaiShuaiDownloadManagerActivity;
+import com.pelnovia.media.module.search.SearchActivity;
+import com.pelnovia.media.module.user.LoginActivity;
+import com.pelnovia.media.module.user.UserInfoActivity;
 import com.pelnovia.media.module.upgrade.Downloader;
 
 import stubserver.StubServer;
@@ -72,5 +80,42 @@ public class ContainerSlidActivityTest {
 		new SharePreferenceWrap().putString("update_version", "1.0");
 		chooseUpgradeEntry();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	private static void choose(ListView entries, String name) {
+		for (int i = 0; i < entries.getCount(); i++) {
+			if (name.equals(entries.getAdapter().getItem(i))) {
+				shadowOf(entries).performItemClick(i);
+				return;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void menuShowsFirstLevelScreensInsideAndOpensTheOthers() {
+		ContainerSlidActivity container = Robolectric.buildActivity(ContainerSlidActivity.class).setup().get();
+		SlidingMenu menu = BaifenshuaiApplication.getInstance().getMenu();
+		ListView entries = (ListView) menu.getChildAt(0);
+		assertSame(container, container.getLocalActivityManager().getCurrentActivity().getParent());
+
+		menu.toggle();
+		choose(entries, "下载");
+		assertTrue(container.getLocalActivityManager().getCurrentActivity() instanceof BaiShuaiDownloadManagerActivity);
+		assertTrue(container.isDownLoadPage);
+		assertFalse(menu.isMenuShowing());
+		choose(entries, "活动");
+		assertTrue(container.getLocalActivityManager().getCurrentActivity() instanceof ActionsActivity);
+		assertFalse(container.isDownLoadPage);
+
+		choose(entries, "搜索");
+		assertEquals(SearchActivity.class.getName(), shadowOf(container).getNextStartedActivity().getComponent().getClassName());
+		new SharePreferenceWrap().putString("username", "");
+		choose(entries, "账号");
+		assertEquals(LoginActivity.class.getName(), shadowOf(container).getNextStartedActivity().getComponent().getClassName());
+		new SharePreferenceWrap().putString("username", "tester");
+		choose(entries, "账号");
+		assertEquals(UserInfoActivity.class.getName(), shadowOf(container).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
