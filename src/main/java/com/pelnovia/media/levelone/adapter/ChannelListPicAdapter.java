@@ -163,7 +163,7 @@ public class ChannelListPicAdapter extends ChannelListBaseAdapter implements
 		if (null != item2) {
 			setImageViewScale(holder.imPicCover2);		
 			ThemeSettingsHelper.setViewBackgroud(mContext, holder.rlItem2, R.drawable.pic_channel_item_bg);
-			ThemeSettingsHelper.setTextViewColor(mContext, holder.tvTitleCover2, mContext.getResources().getColor(R.color.item_title_color));
+			ThemeSettingsHelper.setTextViewColor(mContext, holder.tvTitleCover2, R.color.item_title_color);
 			holder.tvCollectNum2.setText(String.valueOf(0));
 			holder.tvCommentNum2.setText(String.valueOf(0));
 			holder.tvImageNum2.setText(String.valueOf(0));

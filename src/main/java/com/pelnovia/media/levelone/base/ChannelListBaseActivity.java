@@ -711,6 +711,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					// 重新刷新顶部SectionHeader,并且在刷新首页SectionContent
 					setHeaderView(channelEditList);
 					reInitCurrentPage();
+					mMyPagerAdapter.notifyDataSetChanged();
 					setFocusChannel(channelEditList);
 					((LevelOneControl) mControl).saveChannelList(channelList);
 				// There is no break after the confirm case, so confirming also falls into this

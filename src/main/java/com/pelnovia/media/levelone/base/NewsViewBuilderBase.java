@@ -269,8 +269,8 @@ public class NewsViewBuilderBase {
                 // The header takes position 0. With 20 items the rows sit at 1..20 and the footer
                 // at 21, so reaching mData.size() or size()+1 means the end of the list. isRefresh
                 // blocks further load-more requests until a bind (message 6) or a failure clears
-                // it.
-                if (!isRefresh
+                // it. An empty list has no last item to page from, so it loads no more.
+                if (!isRefresh && !mData.isEmpty()
                         && (position == mData.size() || position == mData
                                 .size() + 1)) {
                     isRefresh = true;
@@ -782,10 +782,14 @@ public class NewsViewBuilderBase {
            
             mFoucesAdapter = new FocusePageAdapter(LayoutInflater.from(mActivity) ,mFoucesData);
             fouceVp.setAdapter(mFoucesAdapter);
-            fouceVp.setOnPageChangeListener(new FocuseOnPageChangeListener((RadioGroup)myLayout.findViewById(R.id.rd),mFoucesData,mFoucesAdapter.listViews));
+            FocuseOnPageChangeListener focuseListener = new FocuseOnPageChangeListener((RadioGroup)myLayout.findViewById(R.id.rd),mFoucesData,mFoucesAdapter.listViews);
+            fouceVp.setOnPageChangeListener(focuseListener);
             mFoucesAdapter.notifyDataSetChanged();
             fouceVp.setCurrentItem(1);
             fouceVp.setCurrentItem(0); //不改变位置 都不调用 PageChange 方法 改变图片 及 字体。因为 fouceVp.setCurrentItem()：The index must be from 0 to getAdapter().getCount() - 1 必须改变一次
+            if (mFoucesData.size() == 1) { //只有一张时位置无法改变，直接选中
+                focuseListener.onPageSelected(0);
+            }
            Log.d(TAG,"getfocuseData() mFoucesData.size()="+mFoucesData.size());
         }
     }

@@ -125,9 +125,8 @@ public abstract class PullToRefreshBase extends LinearLayout {
 				mDownY = isReadyForPullDown() ? ev.getY() : -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!isReadyForPullDown()) {
-					mDownY = -1;
-				} else if (mDownY < 0) {
+				// a pull once started goes on while the header, appearing, moves the list under the finger
+				if (mDownY < 0 && isReadyForPullDown()) {
 					mDownY = ev.getY();
 				}
 				if (mDownY >= 0 && ev.getY() > mDownY) {
