@@ -1,12 +1,15 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
  * Small stand-in for the SlidingMenu library: the menu lies behind, the content above; toggle
- * shows one or the other. No sliding animation or touch dragging.
+ * shows one or the other. Dragging right from the content's left edge opens the menu while the touch
+ * mode above allows it; no sliding animation.
  */
 public class SlidingMenu extends FrameLayout {
 
@@ -16,6 +19,8 @@ public class SlidingMenu extends FrameLayout {
 
 	private View menu;
 	private View content;
+	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private float downX = -1;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -54,7 +59,22 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	/** Which touches above open the menu; this stand-in opens it by toggle only. */
+	/** Which drags over the content open the menu: TOUCHMODE_MARGIN from the left edge (48dp), TOUCHMODE_NONE none. */
 	public void setTouchModeAbove(int mode) {
+		touchModeAbove = mode;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			boolean edge = ev.getX() < 48 * getResources().getDisplayMetrics().density;
+			downX = touchModeAbove == TOUCHMODE_MARGIN && edge && !isMenuShowing() ? ev.getX() : -1;
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && downX >= 0
+				&& ev.getX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			downX = -1;
+			showMenu();
+			return true;
+		}
+		return false;
 	}
 }

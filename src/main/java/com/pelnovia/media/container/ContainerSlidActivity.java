@@ -14,6 +14,12 @@ import android.widget.ListView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pelnovia.media.BaifenshuaiApplication;
 import com.pelnovia.media.R;
+import com.pelnovia.media.levelone.ChannelListActivity;
+import com.pelnovia.media.levelone.ChannelListPicActivity;
+import com.pelnovia.media.levelone.ChannelListSinglePicActivity;
+import com.pelnovia.media.levelone.ChannelListTVShowsActivity;
+import com.pelnovia.media.levelone.ChannelListVideoActivity;
+import com.pelnovia.media.levelone.ChannelTopicActivity;
 import com.pelnovia.media.module.upgrade.Updater;
 
 /**
@@ -25,10 +31,12 @@ public class ContainerSlidActivity extends ActivityGroup implements AdapterView.
 	private static final String MENU_EXIT = "退出";
 
 	/** 菜单项名称 */
-	private static final String[] MENU_NAMES = { MENU_UPGRADE, MENU_EXIT };
+	private static final String[] MENU_NAMES = { "精选", "大图", "图片", "电视", "视频", "专题", MENU_UPGRADE, MENU_EXIT };
 	/** 菜单项打开的页面，前LEVEL_ONE_COUNT个是一级页面；null为检查更新、退出 */
-	private static final Class<?>[] MENU_SCREENS = { null, null };
-	private static final int LEVEL_ONE_COUNT = 0;
+	private static final Class<?>[] MENU_SCREENS = { ChannelListActivity.class, ChannelListSinglePicActivity.class,
+			ChannelListPicActivity.class, ChannelListTVShowsActivity.class, ChannelListVideoActivity.class,
+			ChannelTopicActivity.class, null, null };
+	private static final int LEVEL_ONE_COUNT = 6;
 
 	/** 下载管理页显示时为true */
 	public boolean isDownLoadPage;
@@ -82,6 +90,8 @@ public class ContainerSlidActivity extends ActivityGroup implements AdapterView.
 		View screen = getLocalActivityManager().startActivity(MENU_NAMES[position], intent).getDecorView();
 		containerBody.removeAllViews();
 		containerBody.addView(screen);
+		// a new screen's pager is on its first page: the menu can be dragged open
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		menu.showContent();
 	}
 

@@ -59,12 +59,11 @@ public class LaunchActivityTest {
 
 		ContainerSlidActivity container = Robolectric.buildActivity(ContainerSlidActivity.class, mainIntent).setup().get();
 		SlidingMenu menu = BaifenshuaiApplication.getInstance().getMenu();
-		assertTrue(menu.isMenuShowing());
+		assertFalse(menu.isMenuShowing());
 		ListView entries = (ListView) menu.getChildAt(0);
 		assertEquals("检查更新", entries.getAdapter().getItem(entries.getCount() - 2));
 		menu.toggle();
-		assertFalse(menu.isMenuShowing());
-		menu.toggle();
+		assertTrue(menu.isMenuShowing());
 		shadowOf(entries).performItemClick(entries.getCount() - 1);
 		assertEquals("退出", entries.getAdapter().getItem(entries.getCount() - 1));
 		assertTrue(container.isFinishing());
