@@ -166,7 +166,10 @@ public final class StubServer implements HttpHandler {
 		}
 	}
 
-	/** List item i (0 = newest) of category c: ids fall and times grow older with i; kinds: n news, g gallery, v video, a event, p app, u upgrade. */
+	/**
+	 * List item i (0 = newest) of category c: ids fall and times grow older with i; kinds: n news, g gallery, v video, a event, p app, u upgrade.
+	 * Carousel items (posids 1): every 8th from the 2nd, only the first of them in even categories.
+	 */
 	private JSONObject item(int c, JSONArray cat, int ci, int i) throws Exception {
 		int n = N - i, id = c * 100 + n;
 		long t = T0 - i * 3600L - ci * 60L;
@@ -175,7 +178,7 @@ public final class StubServer implements HttpHandler {
 				.put("description", subject + "\uff0c" + str("sentences", i)).put("inputtime", t - 600).put("username", str("editors", i))
 				.put("updatetime", t).put("thumb", pic(i)).put("commentcount", "0").put("commentid", "content_" + c + "-" + id + "-1")
 				.put("zimu", i % 10 == 9 ? "\u9884\u544a" : str("zimu", i)).put("img1", pic(i)).put("img2", pic(i + 1)).put("img3", pic(i + 2))
-				.put("posids", i % 8 == 1 ? 1 : 0);
+				.put("posids", i % 8 == 1 && (i < 8 || c % 2 == 1) ? 1 : 0);
 		items.put(id, o);
 		kinds.put(id, cat.getString(1));
 		return o;
@@ -294,9 +297,22 @@ public final class StubServer implements HttpHandler {
 		return r.put("seq", seq.toString()).put("urls", urls);
 	}
 
+	/** While down, every request is refused (503) as if the server had stopped; a System property, as start() explains. */
+	public static void down(boolean down) {
+		if (down) {
+			System.setProperty("stubserver.down", "true");
+		} else {
+			System.clearProperty("stubserver.down");
+		}
+	}
+
 	@Override
 	public synchronized void handle(HttpExchange x) throws IOException {
 		try {
+			if (System.getProperty("stubserver.down") != null) {
+				send(x, 503, "text/plain", "stopped".getBytes(US_ASCII));
+				return;
+			}
 			String path = x.getRequestURI().getPath(), ct = x.getRequestHeaders().getFirst("Content-Type");
 			byte[] body = x.getRequestBody().readAllBytes();
 			Map<String, List<String>> q = new HashMap<>();

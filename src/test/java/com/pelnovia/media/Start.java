@@ -57,6 +57,11 @@ public class Start {
 							.asSubclass(Activity.class), next).setup().get();
 				}
 			}
+			// the container opens on a channel screen: let it load its channels, items and pictures
+			for (int i = 0; i < 40; i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			}
 			View screen = activity.getWindow().getDecorView();
 			System.out.println("On screen (" + activity.getClass().getSimpleName() + "):");
 			printTexts(screen);

@@ -1,15 +1,25 @@
 package com.pelnovia.media.container;
 
+import static com.pelnovia.media.levelone.ChannelListActivityTest.drag;
+import static com.pelnovia.media.levelone.ChannelListActivityTest.openContainer;
+import static com.pelnovia.media.levelone.ChannelListActivityTest.page;
+import static com.pelnovia.media.levelone.ChannelListActivityTest.screen;
+import static com.pelnovia.media.levelone.ChannelListActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -20,15 +30,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pelnovia.media.Await;
 import com.pelnovia.media.BaifenshuaiApplication;
+import com.pelnovia.media.R;
 import com.pelnovia.media.SharePreferenceWrap;
 import com.pelnovia.media.launch.LaunchActivity;
+import com.pelnovia.media.levelone.ChannelListActivity;
+import com.pelnovia.media.levelone.ChannelListVideoActivity;
 import com.pelnovia.media.module.upgrade.Downloader;
 
 import stubserver.StubServer;
 
-/** 检查更新 from the container's menu, with the version the launcher saved from the server. */
+/** The container's channel screens and menu; 检查更新 with the version the launcher saved from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerSlidActivityTest {
 
@@ -65,6 +79,54 @@ public class ContainerSlidActivityTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void opensOnJingxuanInItsContentAndAnEntryShowsItsScreenThereInstead() {
+		ContainerSlidActivity container = Robolectric.buildActivity(ContainerSlidActivity.class).setup().get();
+		SlidingMenu menu = BaifenshuaiApplication.getInstance().getMenu();
+		ListView entries = (ListView) menu.getChildAt(0);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < entries.getCount(); i++) {
+			names.append(entries.getAdapter().getItem(i)).append(' ');
+		}
+		assertEquals("精选 大图 图片 电视 视频 专题 检查更新 退出 ", names.toString());
+		FrameLayout body = container.findViewById(R.id.containerBody);
+		Activity first = container.getLocalActivityManager().getCurrentActivity();
+		assertTrue(first instanceof ChannelListActivity);
+		assertSame(container, first.getParent());
+		assertSame(first.getWindow().getDecorView(), body.getChildAt(0));
+		assertFalse(menu.isMenuShowing());
+
+		menu.toggle();
+		shadowOf(entries).performItemClick(4);
+		Activity video = container.getLocalActivityManager().getCurrentActivity();
+		assertTrue(video instanceof ChannelListVideoActivity);
+		assertEquals(1, body.getChildCount());
+		assertSame(video.getWindow().getDecorView(), body.getChildAt(0));
+		assertFalse(menu.isMenuShowing());
+	}
+
+	@Test
+	public void theMenuDragsOpenFromTheEdgeOnlyOnAChannelPagersFirstAndLastPages() throws Exception {
+		Activity screen = screen(openContainer());
+		SlidingMenu menu = BaifenshuaiApplication.getInstance().getMenu();
+		until(() -> page(screen, 0) != null);
+		drag(5, 300, 200, 300);
+		assertTrue(menu.isMenuShowing());
+
+		menu.showContent();
+		ViewGroup tabs = screen.findViewById(R.id.channel_column_layout);
+		((ViewGroup) tabs.getChildAt(1)).getChildAt(0).performClick();
+		until(() -> page(screen, 1) != null);
+		drag(5, 300, 200, 300);
+		assertFalse(menu.isMenuShowing());
+
+		int last = tabs.getChildCount() - 1;
+		((ViewGroup) tabs.getChildAt(last)).getChildAt(0).performClick();
+		until(() -> page(screen, last) != null);
+		drag(5, 300, 200, 300);
+		assertTrue(menu.isMenuShowing());
 	}
 
 	@Test
