@@ -31,6 +31,12 @@ import com.pelnovia.media.module.push.activity.PushListActivity;
 import com.pelnovia.media.module.search.SearchActivity;
 import com.pelnovia.media.module.setting.SettingActivity;
 import com.pelnovia.media.module.tip.TipActivity;
+import com.pelnovia.media.levelone.ChannelListActivity;
+import com.pelnovia.media.levelone.ChannelListPicActivity;
+import com.pelnovia.media.levelone.ChannelListSinglePicActivity;
+import com.pelnovia.media.levelone.ChannelListTVShowsActivity;
+import com.pelnovia.media.levelone.ChannelListVideoActivity;
+import com.pelnovia.media.levelone.ChannelTopicActivity;
 import com.pelnovia.media.module.upgrade.Updater;
 import com.pelnovia.media.module.user.LoginActivity;
 import com.pelnovia.media.module.user.UserInfoActivity;
@@ -45,15 +51,18 @@ public class ContainerSlidActivity extends ActivityGroup implements AdapterView.
 	private static final String MENU_EXIT = "退出";
 
 	/** 菜单项名称 */
-	private static final String[] MENU_NAMES = { "摔迷新闻", "摔迷视频", "电影", "图集", "活动", "投票", "社区", "微博", "帖子",
-			"应用推荐", "下载", "搜索", "收藏", "消息", "天气", "爆料", "设置", "账号", MENU_UPGRADE, MENU_EXIT };
+	private static final String[] MENU_NAMES = { "精选", "大图", "图片", "电视", "视频", "专题", "摔迷新闻", "摔迷视频", "电影", "图集",
+			"活动", "投票", "社区", "微博", "帖子", "应用推荐", "下载", "搜索", "收藏", "消息", "天气", "爆料", "设置", "账号", MENU_UPGRADE,
+			MENU_EXIT };
 	/** 菜单项打开的页面，前LEVEL_ONE_COUNT个是一级页面；null为检查更新、退出 */
-	private static final Class<?>[] MENU_SCREENS = { ShuaiNewsActivity.class, ShuaiVideoListActivity.class,
+	private static final Class<?>[] MENU_SCREENS = { ChannelListActivity.class, ChannelListSinglePicActivity.class,
+			ChannelListPicActivity.class, ChannelListTVShowsActivity.class, ChannelListVideoActivity.class,
+			ChannelTopicActivity.class, ShuaiNewsActivity.class, ShuaiVideoListActivity.class,
 			VideoActivity.class, ImageGridActivity.class, ActionsActivity.class, VoteActivity.class, SNSActivity.class,
 			MicroActivity.class, TieActivity.class, AppRecommendActivity.class, BaiShuaiDownloadManagerActivity.class,
 			SearchActivity.class, FavoriteActivity.class, PushListActivity.class, WeatherActivity.class, TipActivity.class,
 			SettingActivity.class, LoginActivity.class, null, null };
-	private static final int LEVEL_ONE_COUNT = 11;
+	private static final int LEVEL_ONE_COUNT = 17;
 
 	/** 下载管理页显示时为true */
 	public boolean isDownLoadPage;
@@ -113,6 +122,8 @@ public class ContainerSlidActivity extends ActivityGroup implements AdapterView.
 		containerBody.removeAllViews();
 		containerBody.addView(screen);
 		isDownLoadPage = MENU_SCREENS[position] == BaiShuaiDownloadManagerActivity.class;
+		// a new screen's pager is on its first page: the menu can be dragged open
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		menu.showContent();
 	}
 
