@@ -95,7 +95,8 @@ public class ContainerSlidActivityTest {
 		for (int i = 0; i < entries.getCount(); i++) {
 			names.append(entries.getAdapter().getItem(i)).append(' ');
 		}
-		assertEquals("精选 大图 图片 电视 视频 专题 检查更新 退出 ", names.toString());
+		assertEquals("精选 大图 图片 电视 视频 专题 摔迷新闻 摔迷视频 电影 图集 活动 投票 社区 微博 帖子 应用推荐 下载 搜索 收藏 消息 天气 爆料 设置 账号 检查更新 退出 ",
+				names.toString());
 		FrameLayout body = container.findViewById(R.id.containerBody);
 		Activity first = container.getLocalActivityManager().getCurrentActivity();
 		assertTrue(first instanceof ChannelListActivity);
