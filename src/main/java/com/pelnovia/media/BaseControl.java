@@ -39,7 +39,7 @@ public class BaseControl {
 	 * 在本Control的后台线程中执行一个@AsynMethod方法
 	 */
 	public synchronized void runAsyn(final String methodName, final Callable<?> method) {
-		if (worker == null) {
+		if (worker == null || worker.isShutdown()) {
 			worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
 				public Thread newThread(Runnable r) {
 					Thread t = new Thread(r, getClass().getSimpleName());
