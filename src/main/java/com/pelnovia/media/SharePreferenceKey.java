@@ -8,6 +8,7 @@ public class SharePreferenceKey {
 	 * Stored key strings; changing a value orphans entries already saved under the old one.
 	 */
 	public final static String FONT_KEY = "font_key";
+	public final static String PUSH_KEY = "push_key";
 
 	/**
 	 * Values use "update_" although the names say UPGRADE.

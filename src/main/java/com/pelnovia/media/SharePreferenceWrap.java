@@ -40,4 +40,8 @@ public class SharePreferenceWrap {
 	public void putInt(String key, int value) {
 		preferences.edit().putInt(key, value).commit();
 	}
+
+	public void putBoolean(String key, boolean value) {
+		preferences.edit().putBoolean(key, value).commit();
+	}
 }

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.pelnovia.media.BaseActivity;
 import com.pelnovia.media.R;
+import com.pelnovia.media.SharePreferenceKey;
 import com.pelnovia.media.cache.ImageFetcher;
+import com.pelnovia.media.module.push.service.PushService;
 import com.pelnovia.media.module.setting.control.SettingControl;
 
 import java.text.DecimalFormat;
@@ -66,6 +68,7 @@ public class SettingActivity extends BaseActivity<SettingControl> implements Vie
 		findViewById(R.id.text_size).setOnClickListener(this);
 		
 		switchPush = (CheckBox) findViewById(R.id.switch_push);
+		switchPush.setChecked(yuekuappPreference.getBoolean(SharePreferenceKey.PUSH_KEY, true));
 		findViewById(R.id.push_zone).setOnClickListener(this);
 		switchPush.setOnCheckedChangeListener(this);
 	}
@@ -161,6 +164,12 @@ public class SettingActivity extends BaseActivity<SettingControl> implements Vie
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		yuekuappPreference.putBoolean(SharePreferenceKey.PUSH_KEY, isChecked);
+		if (isChecked) {
+			PushService.actionStart(getApplicationContext());
+		} else {
+			stopService(new Intent(this, PushService.class));
+		}
 	}
 
 	@Override

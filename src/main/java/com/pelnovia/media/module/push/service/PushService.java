@@ -23,6 +23,8 @@ import android.util.Log;
 
 import com.pelnovia.media.BaifenshuaiApplication;
 import com.pelnovia.media.Constant;
+import com.pelnovia.media.SharePreferenceKey;
+import com.pelnovia.media.SharePreferenceWrap;
 import com.pelnovia.media.api.YueKuAppApi;
 import com.pelnovia.media.api.bean.PushMsg;
 import com.pelnovia.media.leveltwo.ContentActivity;
@@ -40,7 +42,11 @@ public class PushService extends Service implements MqttCallbackExtended {
 	private String mDeviceID;
 	private int mNotifyId;
 
+	/** 设置里关闭了推送时不启动 */
 	public static void actionStart(Context ctx) {
+		if (!new SharePreferenceWrap().getBoolean(SharePreferenceKey.PUSH_KEY, true)) {
+			return;
+		}
 		Intent i = new Intent(ctx, PushService.class);
 		i.setAction(ACTION_START);
 		ctx.startService(i);
