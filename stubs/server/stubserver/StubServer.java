@@ -139,11 +139,13 @@ public final class StubServer implements HttpHandler {
 				videos.add(o);
 			}
 		}
-		// The "latest" list: every item of the channels of one typeId, newest first.
+		// The "latest" list: every item of the channels of one typeId, newest first; its carousel items are its own (its catid).
 		JSONArray latest = seed.getJSONArray("latest"), ch = seed.getJSONObject("channels").getJSONArray(latest.getString(1));
 		List<JSONObject> l = new ArrayList<>();
 		for (int k = 0; k < ch.length(); k++) {
-			l.addAll(lists.get(ch.getInt(k)));
+			for (JSONObject o : lists.get(ch.getInt(k))) {
+				l.add(o.getInt("posids") == 1 ? new JSONObject(o.toString()).put("catid", latest.getInt(0)) : o);
+			}
 		}
 		l.sort(NEWEST);
 		lists.put(latest.getInt(0), l);
@@ -261,7 +263,7 @@ public final class StubServer implements HttpHandler {
 				break;
 			}
 			if (!more || o.getLong(key) < Long.parseLong(cursor)) {
-				out.put(o.put("commentcount", "" + comments(o.getInt("catid"), o.getInt("newsid")).size()));
+				out.put(o.put("commentcount", "" + comments(items.get(o.getInt("newsid")).getInt("catid"), o.getInt("newsid")).size()));
 			}
 		}
 		return out;

@@ -48,7 +48,7 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_recommend_layout);
-		((TextView) findViewById(R.id.base_action_bar_title)).setText("爆料");
+		((TextView) findViewById(R.id.base_action_bar_title)).setText("应用推荐");
 		ImageView imageViewBack = (ImageView) findViewById(R.id.base_action_bar_back);
 		imageViewBack.setImageResource(R.drawable.base_action_bar_back_normal);
 		imageViewBack.setOnClickListener(this);

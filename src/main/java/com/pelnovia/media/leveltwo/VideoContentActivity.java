@@ -178,6 +178,7 @@ public class VideoContentActivity extends BaseActivity<LevelTwoControl> implemen
 				Intent intent = new Intent(this, CommentListActivity.class);
 				intent.putExtra("key_cat_id", Integer.valueOf(entity.getCatid()));
 				intent.putExtra("key_news_id", Integer.valueOf(entity.getContentId()));
+				intent.putExtra("key_news_url", entity.getUrl());
 				startActivity(intent);
 			}
 

@@ -65,7 +65,8 @@ public class ContainerSlidActivityTest {
 	@Test
 	public void newerVersionOffersTheUpgradeAndInstallsTheDownloadedApk() throws Exception {
 		SharePreferenceWrap prefs = new SharePreferenceWrap();
-		Robolectric.buildActivity(LaunchActivity.class).setup();
+		// the launcher closes before the server's answer comes
+		Robolectric.buildActivity(LaunchActivity.class).setup().get().finish();
 		Await.until(() -> "1.1".equals(prefs.getString("update_version", "")));
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 

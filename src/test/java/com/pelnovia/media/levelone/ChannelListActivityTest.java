@@ -265,23 +265,45 @@ public class ChannelListActivityTest {
 		assertFalse(list(page(screen, 1)).isShown());
 	}
 
-	@Test
-	public void theCarouselShowsTheChannelsMarkedItemsAndATapOpensTheArticle() throws Exception {
-		Activity screen = screen(openContainer());
-		until(() -> page(screen, 0) != null);
-		drag(250, 300, 30, 300);
-		until(() -> page(screen, 1) != null && ((RadioGroup) page(screen, 1).findViewById(R.id.rd)).getChildCount() > 0);
-		View news = page(screen, 1);
+	/** The server's carousel items of a channel, newest first. */
+	private static List<LevelOneListEntity> marked(int catid) throws Exception {
 		List<LevelOneListEntity> marked = new ArrayList<>();
-		for (LevelOneListEntity item : BaifenshuaiApplication.getInstance().getAPI().getChannelListFromNet2("9", "", "")) {
+		for (LevelOneListEntity item : BaifenshuaiApplication.getInstance().getAPI().getChannelListFromNet2("" + catid, "", "")) {
 			if (item.getPosids() == 1) {
 				marked.add(item);
 			}
 		}
+		return marked;
+	}
+
+	private static int dots(View channelPage) {
+		return ((RadioGroup) channelPage.findViewById(R.id.rd)).getChildCount();
+	}
+
+	private static String caption(View channelPage) {
+		return ((TextView) channelPage.findViewById(R.id.newspaper_header_desc)).getText().toString();
+	}
+
+	@Test
+	public void eachCarouselShowsItsChannelsMarkedItemsAndATapOpensTheOneShown() throws Exception {
+		Activity screen = screen(openContainer());
+		until(() -> page(screen, 0) != null && dots(page(screen, 0)) > 0);
+		List<LevelOneListEntity> latest = marked(Integer.MAX_VALUE);
+		assertEquals(3, latest.size());
+		assertEquals(3, dots(page(screen, 0)));
+		assertEquals(latest.get(0).getTitle(), caption(page(screen, 0)));
+
+		drag(250, 300, 30, 300);
+		until(() -> page(screen, 1) != null && dots(page(screen, 1)) > 0);
+		View news = page(screen, 1);
+		List<LevelOneListEntity> marked = marked(9);
 		assertEquals(2, marked.size());
-		assertEquals(2, ((RadioGroup) news.findViewById(R.id.rd)).getChildCount());
-		assertEquals(marked.get(0).getTitle(), ((TextView) news.findViewById(R.id.newspaper_header_desc)).getText().toString());
-		ImageView picture = page((ViewGroup) news.findViewById(R.id.pager), 0).findViewById(R.id.imageView);
+		assertEquals(2, dots(news));
+		assertEquals(marked.get(0).getTitle(), caption(news));
+		settle(list(news)); // the page shown reloads its stale items and sets its carousel again
+		ViewGroup carousel = news.findViewById(R.id.pager);
+		until(() -> carousel.getScrollX() % carousel.getWidth() == 0);
+		ImageView picture = page(carousel, carousel.getScrollX() / carousel.getWidth()).findViewById(R.id.imageView);
 		until(() -> picture.getDrawable() != null);
 		picture.performClick();
 		Intent article = started();
@@ -292,7 +314,7 @@ public class ChannelListActivityTest {
 
 		// 图片 has a single marked item: its picture loads and its dot is checked
 		drag(250, 300, 30, 300);
-		until(() -> page(screen, 2) != null && ((RadioGroup) page(screen, 2).findViewById(R.id.rd)).getChildCount() > 0);
+		until(() -> page(screen, 2) != null && dots(page(screen, 2)) > 0);
 		RadioGroup dots = page(screen, 2).findViewById(R.id.rd);
 		assertEquals(1, dots.getChildCount());
 		ImageView single = page(screen, 2).findViewById(R.id.imageView);

@@ -106,6 +106,7 @@ public class ListScreensTest {
 	public void appButtonOpensTheServersDownloadUrlInTheBrowser() throws Exception {
 		List<LevelOneListEntity> apps = api().getChannelListFromNet("43", "", "");
 		AppRecommendActivity screen = start(AppRecommendActivity.class);
+		assertEquals("应用推荐", ((TextView) screen.findViewById(R.id.base_action_bar_title)).getText().toString());
 		View row = list(screen).getChildAt(0);
 		assertEquals(apps.get(0).getTitle(), text(row, R.id.title));
 		assertEquals(apps.get(0).getDescription(), text(row, R.id.sub_title));

@@ -69,8 +69,9 @@ public class DetailScreensTest {
 	}
 
 	@Test
-	public void videoArticlePlayLinkStartsThePlayer() throws Exception {
-		VideoContentActivity screen = Robolectric.buildActivity(VideoContentActivity.class, article(VideoContentActivity.class, "146", "14625")).setup().get();
+	public void videoArticlePlayLinkStartsThePlayerAndItsCommentsCarryItsLink() throws Exception {
+		Intent intent = article(VideoContentActivity.class, "146", "14625").putExtra("key_news_coment_num", "3");
+		VideoContentActivity screen = Robolectric.buildActivity(VideoContentActivity.class, intent).setup().get();
 		assertTrue(page(screen, "palyVideo").contains("window.mWebView.palyVideo()"));
 		WebView web = screen.findViewById(R.id.newsWebView);
 		((VideoContentActivity) shadowOf(web).getJavascriptInterface("mWebView")).palyVideo();
@@ -79,6 +80,9 @@ public class DetailScreensTest {
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("video/mp4", play.getType());
 		assertTrue(play.getData().toString().startsWith("http://www.media-portal.example/play/14625_"));
+
+		screen.findViewById(R.id.action_bar_comment).performClick();
+		assertEquals("http://www.media-portal.example/show/146/14625.html", shadowOf(screen).getNextStartedActivity().getStringExtra("key_news_url"));
 	}
 
 	@Test

@@ -121,6 +121,8 @@ public class LaunchControl extends BaseControl {
 			UpgradeInfo upgradeInfo = api.getUpgradeInfo();
 			UpgradeEntity upgradeEntity = api.getUpgradeEntity(upgradeInfo);
 			model.setUpgradeEntity(upgradeEntity);
+			// 在这里保存：启动页很快关闭，之后到达的回调会被丢弃
+			upgradeEntity.save2SharedP();
 			return getMessage("getUpgradeInfoCallBack");
 		} catch (YuekuappCredentialsException e) {
 

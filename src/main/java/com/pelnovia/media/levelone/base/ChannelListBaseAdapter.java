@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 
 import com.pelnovia.media.api.bean.LevelOneListEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ChannelListBaseAdapter extends BaseAdapter {
@@ -19,7 +20,8 @@ public abstract class ChannelListBaseAdapter extends BaseAdapter {
 		mContext = c;
 	}
 
+	/** A copy: the screen merges a next page into its own list off the main thread, before it hands it on here. */
 	public void setData(List<LevelOneListEntity> data) {
-		mData = data;
+		mData = new ArrayList<LevelOneListEntity>(data);
 	}
 }

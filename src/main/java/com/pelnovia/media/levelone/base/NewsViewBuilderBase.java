@@ -785,8 +785,8 @@ public class NewsViewBuilderBase {
             FocuseOnPageChangeListener focuseListener = new FocuseOnPageChangeListener((RadioGroup)myLayout.findViewById(R.id.rd),mFoucesData,mFoucesAdapter.listViews);
             fouceVp.setOnPageChangeListener(focuseListener);
             mFoucesAdapter.notifyDataSetChanged();
-            fouceVp.setCurrentItem(1);
-            fouceVp.setCurrentItem(0); //不改变位置 都不调用 PageChange 方法 改变图片 及 字体。因为 fouceVp.setCurrentItem()：The index must be from 0 to getAdapter().getCount() - 1 必须改变一次
+            fouceVp.setCurrentItem(1, false);
+            fouceVp.setCurrentItem(0, false); //不改变位置 都不调用 PageChange 方法 改变图片 及 字体。因为 fouceVp.setCurrentItem()：The index must be from 0 to getAdapter().getCount() - 1 必须改变一次
             if (mFoucesData.size() == 1) { //只有一张时位置无法改变，直接选中
                 focuseListener.onPageSelected(0);
             }
