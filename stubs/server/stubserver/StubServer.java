@@ -3,7 +3,7 @@
  * (m.weather.com.cn), for tests and the start main (mvn -q test-compile exec:exec): StubServer.start() runs it
  * in-process on 127.0.0.1:80 (http) and 127.0.0.1:443 (https), once per JVM. Paths are relative to the working
  * directory (the project root). Data: stubs/server/data/ (seed.json, www/ files); state (users, votes, comments,
- * tips, avatars) lives in memory. Host names reach it through -Djdk.net.hosts.file=stubs/hosts.
+ * tips, avatars, sign-ups) lives in memory. Host names reach it through -Djdk.net.hosts.file=stubs/hosts.
  * Keystores, made in stubs/server with:
  *   keytool -genkeypair -alias cms-test -keyalg RSA -keysize 2048 -validity 36500 -dname CN=cms-test.example
  *     -ext SAN=dns:cms-test.example,dns:www.media-portal.example,dns:m.weather.com.cn,dns:forum.example,dns:cms.example,dns:app.example,dns:www.media-site.example,dns:localhost,ip:127.0.0.1
@@ -29,6 +29,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -71,6 +72,7 @@ public final class StubServer implements HttpHandler {
 	private final Map<Integer, List<JSONObject>> comments = new HashMap<>();
 	private final Set<String> supported = new HashSet<>();
 	private final Map<String, byte[]> avatars = new HashMap<>();
+	private final Map<String, List<JSONObject>> signUps = new HashMap<>();
 	// Logout, nickname, avatar, comment, vote and tip requests go to the portal host and carry no cookie of the
 	// login host (cms-test.example), so this single-client stand-in applies them to the user who logged in last.
 	private JSONObject current;
@@ -139,8 +141,8 @@ public final class StubServer implements HttpHandler {
 				videos.add(o);
 			}
 		}
-		// The "latest" list: every item of the channels of one typeId, newest first; its carousel items are its own (its catid).
-		JSONArray latest = seed.getJSONArray("latest"), ch = seed.getJSONObject("channels").getJSONArray(latest.getString(1));
+		// The "latest" list: every item of the channels it names, newest first; its carousel items are its own (its catid).
+		JSONArray latest = seed.getJSONArray("latest"), ch = latest.getJSONArray(1);
 		List<JSONObject> l = new ArrayList<>();
 		for (int k = 0; k < ch.length(); k++) {
 			for (JSONObject o : lists.get(ch.getInt(k))) {
@@ -197,6 +199,20 @@ public final class StubServer implements HttpHandler {
 
 	private static String play(int id, int clip) {
 		return PORTAL + "/play/" + id + "_" + clip + ".mp4";
+	}
+
+	/** Bytes of a clip: its seconds at the seed's clip rate. */
+	private int clipSize(JSONArray clip) throws Exception {
+		return clip.getInt(1) * seed.getInt("clipRate");
+	}
+
+	/** Clip k of an item: the first box (ftyp) of the data clip it stands for, then a free box up to the clip's size. */
+	private byte[] clip(int k) throws Exception {
+		JSONArray c = seed.getJSONArray("clips").getJSONArray(k % seed.getJSONArray("clips").length());
+		byte[] head = Files.readAllBytes(Paths.get(DIR + "data/www/clips/" + c.getString(0)));
+		int box = ByteBuffer.wrap(head).getInt();
+		ByteBuffer b = ByteBuffer.allocate(clipSize(c));
+		return b.put(head, 0, box).putInt(b.capacity() - box).put("free".getBytes(US_ASCII)).array();
 	}
 
 	private void addUser(JSONObject u) throws Exception {
@@ -294,7 +310,7 @@ public final class StubServer implements HttpHandler {
 			seq.append(e == 0 ? "" : "|").append(s);
 			for (int j = 0; j < s; j++, clip++) {
 				JSONArray c = clips.getJSONArray(clip % clips.length());
-				urls.put(new JSONObject().put("url", play(id, clip)).put("size", "" + Files.size(Paths.get(DIR + "data/www/clips/" + c.getString(0))))
+				urls.put(new JSONObject().put("url", play(id, clip)).put("size", "" + clipSize(c))
 						.put("sec", c.getString(1)));
 			}
 		}
@@ -310,8 +326,9 @@ public final class StubServer implements HttpHandler {
 		}
 	}
 
+	/** Only the answers that read or change the state are taken one at a time: a clip goes out slowly, beside them. */
 	@Override
-	public synchronized void handle(HttpExchange x) throws IOException {
+	public void handle(HttpExchange x) throws IOException {
 		try {
 			if (System.getProperty("stubserver.down") != null) {
 				send(x, 503, "text/plain", "stopped".getBytes(US_ASCII));
@@ -325,28 +342,42 @@ public final class StubServer implements HttpHandler {
 				parse(new String(body, ISO_8859_1), q);
 			}
 			if (path.equals("/index.php")) {
-				api(x, q, p(q, "c") + "/" + p(q, "a"));
+				synchronized (this) {
+					api(x, q, p(q, "c") + "/" + p(q, "a"));
+				}
 			} else if (path.startsWith("/data/") && path.endsWith(".html")) {
 				weather(x, path.substring(6, path.length() - 5));
 			} else if (path.startsWith("/play/")) {
-				// A clip URL redirects to the file it stands for.
-				JSONArray clips = seed.getJSONArray("clips");
-				int k = Integer.parseInt(path.substring(path.indexOf('_') + 1, path.length() - 4));
-				x.getResponseHeaders().set("Location", PORTAL + "/clips/" + clips.getJSONArray(k % clips.length()).getString(0));
+				// A clip URL redirects to the clip's own file.
+				x.getResponseHeaders().set("Location", PORTAL + "/clips/" + path.substring(6));
 				x.sendResponseHeaders(302, -1);
 			} else if (path.startsWith("/upload/avatar/")) {
-				avatar(x, path.substring(15), body, ct);
+				synchronized (this) {
+					avatar(x, path.substring(15), body, ct);
+				}
 			} else {
 				Path f = Paths.get(DIR + "data/www" + path);
-				if (Files.isRegularFile(f)) {
-					String type = URLConnection.guessContentTypeFromName(path), range = x.getRequestHeaders().getFirst("Range");
-					byte[] b = Files.readAllBytes(f);
+				boolean clip = path.matches("/clips/\\d+_\\d+\\.mp4");
+				if (Files.isRegularFile(f) || clip) {
+					String type = path.endsWith(".php") ? "text/html; charset=utf-8" : URLConnection.guessContentTypeFromName(path);
+					String range = x.getRequestHeaders().getFirst("Range");
+					byte[] b = clip ? clip(Integer.parseInt(path.substring(path.indexOf('_') + 1, path.length() - 4))) : Files.readAllBytes(f);
 					if (range != null) {
 						// "bytes=from-to", as the downloaders ask for a part
 						String[] r = range.substring(6).split("-");
 						b = Arrays.copyOfRange(b, Integer.parseInt(r[0]), Integer.parseInt(r[1]) + 1);
 					}
-					send(x, range != null ? 206 : 200, type != null ? type : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", b);
+					type = type != null ? type : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
+					if (clip) {
+						// at the seed's link rate, as over a phone's connection, so that progress shows
+						x.getResponseHeaders().set("Content-Type", type);
+						x.sendResponseHeaders(range != null ? 206 : 200, b.length);
+						for (int i = 0, step = seed.getInt("linkRate") / 10; i < b.length; i += step, Thread.sleep(100)) {
+							x.getResponseBody().write(b, i, Math.min(step, b.length - i));
+						}
+					} else {
+						send(x, range != null ? 206 : 200, type, b);
+					}
 				} else {
 					send(x, 404, "text/plain", "not found".getBytes(US_ASCII));
 				}
@@ -453,6 +484,25 @@ public final class StubServer implements HttpHandler {
 					.put("adress", str("addresses", id)).put("image", pic(id + 1)).put("jslink", "&lt;script language=\"javascript\" src=\"{APP_PATH}"
 							+ "index.php?m=formguide&c=index&a=show&formid=" + id + "&action=js&siteid=1\"&gt;&lt;/script&gt;"));
 			return;
+		case "index/show": {
+			// The event's sign-up form (formguide): the script writes it; its POST is kept under the form id and answered
+			// with a redirect, the navigation AdActivity turns into its thanks (a GET it would stop before it went out).
+			String form = "http://cms.example/index.php?m=formguide&c=index&a=show&siteid=1&formid=" + p(q, "formid");
+			if (!"formguide".equals(p(q, "m"))) {
+				break;
+			} else if ("js".equals(p(q, "action"))) {
+				ascii(x, "application/javascript; charset=utf-8", "document.write('<form method=\\'post\\' action=\\'" + form + "&action=post\\'>"
+						+ "<p>\u59d3\u540d <input name=\\'info[name]\\'></p><p>\u7535\u8bdd <input name=\\'info[phone]\\' type=\\'tel\\'></p>"
+						+ "<p><input type=\\'submit\\' value=\\'\u62a5\u540d\\'></p></form>');");
+			} else if ("post".equals(p(q, "action")) && !p(q, "info[name]").isEmpty() && !p(q, "info[phone]").isEmpty()) {
+				signUps.computeIfAbsent(p(q, "formid"), k -> new ArrayList<>()).add(new JSONObject().put("name", p(q, "info[name]")).put("phone", p(q, "info[phone]")));
+				x.getResponseHeaders().set("Location", form + "&action=done");
+				x.sendResponseHeaders(302, -1);
+			} else {
+				text(x, "post".equals(p(q, "action")) ? "0" : "1");
+			}
+			return;
+		}
 		case "index/showapp":
 			if (it == null) {
 				break;
@@ -625,13 +675,17 @@ public final class StubServer implements HttpHandler {
 		}
 	}
 
-	/** JSON bodies are ASCII only: every non-ASCII character goes out as \\uXXXX. */
 	private static void json(HttpExchange x, Object o) throws IOException {
+		ascii(x, "application/json; charset=utf-8", o.toString());
+	}
+
+	/** JSON and script bodies are ASCII only: every non-ASCII character (in their strings) goes out as \\uXXXX. */
+	private static void ascii(HttpExchange x, String type, String s) throws IOException {
 		StringBuilder b = new StringBuilder();
-		for (char c : o.toString().toCharArray()) {
+		for (char c : s.toCharArray()) {
 			b.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
 		}
-		send(x, 200, "application/json; charset=utf-8", b.toString().getBytes(US_ASCII));
+		send(x, 200, type, b.toString().getBytes(US_ASCII));
 	}
 
 	private static void text(HttpExchange x, String s) throws IOException {

@@ -204,7 +204,7 @@ public class ChannelListActivityTest {
 
 		Activity screen = screen(openContainer());
 		until(() -> page(screen, 0) != null && rows(list(page(screen, 0))) > 0);
-		assertEquals("最新 要闻 图片 体育", tabs(screen));
+		assertTrue(tabs(screen).startsWith("最新 要闻 图片 体育 "));
 		ListView list = list(page(screen, 0));
 		for (int i = 1; i < list.getChildCount(); i++) {
 			LevelOneListEntity item = items.get(i - 1);
@@ -324,42 +324,34 @@ public class ChannelListActivityTest {
 
 	@Test
 	public void choosingChannelsChangesTheTabsAndPagesAndIsStoredWithinFiveToFifteen() throws Exception {
-		ContainerSlidActivity container = openContainer();
-		Activity screen = screen(container);
-		until(() -> page(screen, 0) != null);
+		List<ChannelEntity> channels = BaifenshuaiApplication.getInstance().getAPI().getChannelsFromNet("13");
+		Activity screen = screen(openContainer());
+		// 最新 and the server's channels: the first fifteen are chosen
+		until(() -> page(screen, 0) != null && tabs(screen).split(" ").length == 15);
 		screen.findViewById(R.id.rl_edit).performClick();
+		for (int n = 5; n < 15; n++) {
+			cell(screen, n).performClick();
+		}
 		cell(screen, 1).performClick();
 		assertEquals("请至少保留5个频道", ShadowToast.getTextOfLatestToast());
-
-		// sixteen stored channels, the last two not chosen: with 最新 fifteen tabs
-		List<ChannelEntity> stored = new ArrayList<>();
-		for (int i = 0; i < 16; i++) {
-			int catid = i < 3 ? new int[] { 9, 20, 10 }[i] : 1000 + i;
-			ChannelEntity channel = new ChannelEntity(catid, "频道" + catid);
-			channel.setTypeId("13");
-			channel.setcIdx(i);
-			channel.setCurrentLocation(i < 14 ? 0 : 1);
-			stored.add(channel);
+		for (int n = 5; n < 15; n++) {
+			cell(screen, n).performClick();
 		}
-		BaifenshuaiApplication.getInstance().getAPI().saveChannelForDb(stored);
-		ListView entries = (ListView) BaifenshuaiApplication.getInstance().getMenu().getChildAt(0);
-		shadowOf(entries).performItemClick(0);
-		Activity again = screen(container);
-		until(() -> page(again, 0) != null && tabs(again).split(" ").length == 15);
-		again.findViewById(R.id.rl_edit).performClick();
-		cell(again, 15).performClick();
+		// past the fifteenth a channel has no tab, but its stored choice comes as chosen: a first tap clears it
+		cell(screen, 15).performClick();
+		cell(screen, 15).performClick();
 		assertEquals("选择频道不能超过15个", ShadowToast.getTextOfLatestToast());
-		cell(again, 1).performClick();
-		cell(again, 15).performClick();
-		TextView confirm = again.findViewById(R.id.channle_edit_confirm);
+		cell(screen, 1).performClick();
+		cell(screen, 15).performClick();
+		TextView confirm = screen.findViewById(R.id.channle_edit_confirm);
 		assertEquals("选择频道（15）", confirm.getText().toString());
 		confirm.performClick();
-		assertEquals(View.GONE, again.findViewById(R.id.ll_channel_edit).getVisibility());
-		assertTrue(tabs(again).startsWith("最新 频道20 "));
-		assertTrue(tabs(again).endsWith(" 频道1013 频道1014"));
+		assertEquals(View.GONE, screen.findViewById(R.id.ll_channel_edit).getVisibility());
+		assertTrue(tabs(screen).startsWith("最新 图片 "));
+		assertTrue(tabs(screen).endsWith(" " + channels.get(13).getCatname() + " " + channels.get(14).getCatname()));
 		// the pager follows: its second page now holds 图片 (catid 20)
-		until(() -> text(list(page((ViewGroup) again.findViewById(R.id.vPager), 1)), 1, R.id.title).startsWith("图片·"));
-		until(() -> location(9) == 1 && location(1014) == 0);
+		until(() -> text(list(page((ViewGroup) screen.findViewById(R.id.vPager), 1)), 1, R.id.title).startsWith("图片·"));
+		until(() -> location(9) == 1 && location(channels.get(14).getCatid()) == 0);
 	}
 
 	/** The stored choice of a 精选 channel (-1 when it is not stored). */

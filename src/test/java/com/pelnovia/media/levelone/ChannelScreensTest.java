@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
@@ -61,7 +62,8 @@ public class ChannelScreensTest {
 		for (ChannelEntity channel : BaifenshuaiApplication.getInstance().getAPI().getChannelsFromNet(typeId)) {
 			names.append(names.length() > 0 ? " " : "").append(channel.getCatname());
 		}
-		assertEquals(names.toString(), tabs(screen));
+		String[] all = names.toString().split(" ");
+		assertEquals(String.join(" ", Arrays.copyOf(all, Math.min(15, all.length))), tabs(screen));
 		String first = tabs(screen).split(" ")[0];
 		int catid = "最新".equals(first) ? Integer.MAX_VALUE : BaifenshuaiApplication.getInstance().getAPI().getChannelsFromNet(typeId).get(0).getCatid();
 		items = items(catid);

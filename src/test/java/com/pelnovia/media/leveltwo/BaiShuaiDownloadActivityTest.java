@@ -57,5 +57,13 @@ public class BaiShuaiDownloadActivityTest {
 
 		shadowOf(grid).performItemClick(0);
 		Await.until(() -> "已经添加到下载队列".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the second episode is its own file
+		shadowOf(grid).performItemClick(1);
+		Await.until(() -> "开始下载".equals(ShadowToast.getTextOfLatestToast()));
+		String second = api.getDownloaderLocation(album.getUrlItems().get(1).getUrl());
+		Await.until(() -> api.getFileEntity(second) != null && api.getFileEntity(second).getState() == 0);
+		assertEquals(album.getTitle() + " 第2集", api.getFileEntity(second).getTitle());
+		assertEquals(api.getFileEntity(second).getSize(), new File(api.getFileEntity(second).getPath()).length());
 	}
 }
