@@ -44,7 +44,7 @@ public final class PushBroker extends AbstractInterceptHandler {
 	/** Waits (10 s at most) for a subscriber to the device's topic, then publishes the JSON to it. */
 	public static void publish(String deviceId, String json) {
 		try {
-			for (int i = 0; i < 500 && System.getProperty(SUB + deviceId) == null; i++) {
+			for (int i = 0; i < 500 && !subscribed(deviceId); i++) {
 				Thread.sleep(20);
 			}
 			MqttClient c = new MqttClient("tcp://127.0.0.1:1883", MqttClient.generateClientId(), new MemoryPersistence());
@@ -55,6 +55,11 @@ public final class PushBroker extends AbstractInterceptHandler {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Whether a client is subscribed to the device's topic. */
+	public static boolean subscribed(String deviceId) {
+		return System.getProperty(SUB + deviceId) != null;
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public final class StubServer implements HttpHandler {
 
 	/** Clip k of an item: the first box (ftyp) of the data clip it stands for, then a free box up to the clip's size. */
 	private byte[] clip(int k) throws Exception {
-		JSONArray c = seed.getJSONArray("clips").getJSONArray(k % seed.getJSONArray("clips").length());
+		JSONArray clips = seed.getJSONArray("clips"), c = clips.getJSONArray(k % clips.length());
 		byte[] head = Files.readAllBytes(Paths.get(DIR + "data/www/clips/" + c.getString(0)));
 		int box = ByteBuffer.wrap(head).getInt();
 		ByteBuffer b = ByteBuffer.allocate(clipSize(c));

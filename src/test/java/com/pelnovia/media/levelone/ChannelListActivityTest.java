@@ -166,9 +166,18 @@ public class ChannelListActivityTest {
 
 	/** The channel's first page as the server gives it, carousel items left out. */
 	public static List<LevelOneListEntity> items(int catid) throws Exception {
+		return firstPage(catid, false);
+	}
+
+	/** The server's carousel items of a channel, newest first. */
+	private static List<LevelOneListEntity> marked(int catid) throws Exception {
+		return firstPage(catid, true);
+	}
+
+	private static List<LevelOneListEntity> firstPage(int catid, boolean marked) throws Exception {
 		List<LevelOneListEntity> items = new ArrayList<>();
 		for (LevelOneListEntity item : BaifenshuaiApplication.getInstance().getAPI().getChannelListFromNet2("" + catid, "", "")) {
-			if (item.getPosids() != 1) {
+			if ((item.getPosids() == 1) == marked) {
 				items.add(item);
 			}
 		}
@@ -263,17 +272,6 @@ public class ChannelListActivityTest {
 		drag(250, 300, 30, 300);
 		until(() -> page(screen, 1) != null && page(screen, 1).findViewById(R.id.loading_fail_layout).isShown());
 		assertFalse(list(page(screen, 1)).isShown());
-	}
-
-	/** The server's carousel items of a channel, newest first. */
-	private static List<LevelOneListEntity> marked(int catid) throws Exception {
-		List<LevelOneListEntity> marked = new ArrayList<>();
-		for (LevelOneListEntity item : BaifenshuaiApplication.getInstance().getAPI().getChannelListFromNet2("" + catid, "", "")) {
-			if (item.getPosids() == 1) {
-				marked.add(item);
-			}
-		}
-		return marked;
 	}
 
 	private static int dots(View channelPage) {

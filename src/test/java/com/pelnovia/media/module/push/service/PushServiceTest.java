@@ -67,7 +67,7 @@ public class PushServiceTest {
 		} finally {
 			service.destroy();
 			// the broker has let the subscription go before the next push is published
-			Await.until(() -> System.getProperty("pushbroker.sub." + device) == null);
+			Await.until(() -> !PushBroker.subscribed(device));
 		}
 	}
 
