@@ -141,12 +141,19 @@ public final class StubServer implements HttpHandler {
 				videos.add(o);
 			}
 		}
-		// The "latest" list: every item of the channels it names, newest first; its carousel items are its own (its catid).
+		// The "latest" list: every item of the channels it names, newest first, but their carousel items: in their place
+		// stand its own, under its catid and their ids past the channels' (100000 + the channel item's id).
 		JSONArray latest = seed.getJSONArray("latest"), ch = latest.getJSONArray(1);
+		int lc = latest.getInt(0);
 		List<JSONObject> l = new ArrayList<>();
 		for (int k = 0; k < ch.length(); k++) {
 			for (JSONObject o : lists.get(ch.getInt(k))) {
-				l.add(o.getInt("posids") == 1 ? new JSONObject(o.toString()).put("catid", latest.getInt(0)) : o);
+				if (o.getInt("posids") == 1) {
+					int id = 100000 + o.getInt("newsid");
+					kinds.put(id, kinds.get(o.getInt("newsid")));
+					items.put(id, o = new JSONObject(o.toString()).put("newsid", id).put("catid", lc).put("commentid", "content_" + lc + "-" + id + "-1"));
+				}
+				l.add(o);
 			}
 		}
 		l.sort(NEWEST);

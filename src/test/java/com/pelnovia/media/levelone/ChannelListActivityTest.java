@@ -43,6 +43,7 @@ import com.pelnovia.media.api.bean.ChannelEntity;
 import com.pelnovia.media.api.bean.LevelOneListEntity;
 import com.pelnovia.media.container.ContainerSlidActivity;
 import com.pelnovia.media.leveltwo.ContentActivity;
+import com.pelnovia.media.leveltwo.ContentActivityTest;
 import com.pelnovia.media.module.video.VideoViewPortraitActivity;
 import com.pelnovia.media.widget.pullrefreshview.PullToRefreshListView;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
@@ -282,6 +283,19 @@ public class ChannelListActivityTest {
 		return ((TextView) channelPage.findViewById(R.id.newspaper_header_desc)).getText().toString();
 	}
 
+	/** Taps the carousel picture shown once the channel page's loads are done, and returns what it started. */
+	private static Intent tapCarousel(View channelPage) throws Exception {
+		settle(list(channelPage)); // the page shown reloads its stale items and sets its carousel again
+		ViewGroup carousel = channelPage.findViewById(R.id.pager);
+		until(() -> carousel.getScrollX() % carousel.getWidth() == 0);
+		ImageView picture = page(carousel, carousel.getScrollX() / carousel.getWidth()).findViewById(R.id.imageView);
+		until(() -> picture.getDrawable() != null);
+		picture.performClick();
+		Intent article = started();
+		assertEquals(ContentActivity.class.getName(), article.getComponent().getClassName());
+		return article;
+	}
+
 	@Test
 	public void eachCarouselShowsItsChannelsMarkedItemsAndATapOpensTheOneShown() throws Exception {
 		Activity screen = screen(openContainer());
@@ -290,6 +304,12 @@ public class ChannelListActivityTest {
 		assertEquals(3, latest.size());
 		assertEquals(3, dots(page(screen, 0)));
 		assertEquals(latest.get(0).getTitle(), caption(page(screen, 0)));
+		// 最新's carousel items are its own: the article a tap opens is stored under the key that tap asks for
+		Intent own = tapCarousel(page(screen, 0));
+		assertEquals("" + Integer.MAX_VALUE, own.getStringExtra("key_cat_id"));
+		assertEquals("" + latest.get(0).getId(), own.getStringExtra("key_news_id"));
+		Robolectric.buildActivity(ContentActivity.class, own).setup();
+		until(() -> ContentActivityTest.saved(Integer.MAX_VALUE + "_" + latest.get(0).getId()) != null);
 
 		drag(250, 300, 30, 300);
 		until(() -> page(screen, 1) != null && dots(page(screen, 1)) > 0);
@@ -298,14 +318,7 @@ public class ChannelListActivityTest {
 		assertEquals(2, marked.size());
 		assertEquals(2, dots(news));
 		assertEquals(marked.get(0).getTitle(), caption(news));
-		settle(list(news)); // the page shown reloads its stale items and sets its carousel again
-		ViewGroup carousel = news.findViewById(R.id.pager);
-		until(() -> carousel.getScrollX() % carousel.getWidth() == 0);
-		ImageView picture = page(carousel, carousel.getScrollX() / carousel.getWidth()).findViewById(R.id.imageView);
-		until(() -> picture.getDrawable() != null);
-		picture.performClick();
-		Intent article = started();
-		assertEquals(ContentActivity.class.getName(), article.getComponent().getClassName());
+		Intent article = tapCarousel(news);
 		assertEquals("9", article.getStringExtra("key_cat_id"));
 		assertEquals("" + marked.get(0).getId(), article.getStringExtra("key_news_id"));
 		assertEquals(marked.get(0).getCommentNum(), article.getStringExtra("key_news_coment_num"));

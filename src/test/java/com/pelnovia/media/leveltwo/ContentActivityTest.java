@@ -52,9 +52,10 @@ public class ContentActivityTest {
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
-	private ContentEntity saved(String key) {
+	/** The article stored under a key (catid_id). */
+	public static ContentEntity saved(String key) {
 		try {
-			return api.getContentEntityFromDb(key);
+			return BaifenshuaiApplication.getInstance().getAPI().getContentEntityFromDb(key);
 		} catch (java.sql.SQLException e) {
 			throw new RuntimeException(e);
 		}
