@@ -141,8 +141,8 @@ public final class StubServer implements HttpHandler {
 				videos.add(o);
 			}
 		}
-		// The "latest" list: every item of the channels it names, newest first, but their carousel items: in their place
-		// stand its own, under its catid and their ids past the channels' (100000 + the channel item's id).
+		// The "latest" list: every item of the channels it names, newest first, their carousel items replaced by its own
+		// (its catid, id 100000 + the channel item's id), so every listed item is the one the content answers give.
 		JSONArray latest = seed.getJSONArray("latest"), ch = latest.getJSONArray(1);
 		int lc = latest.getInt(0);
 		List<JSONObject> l = new ArrayList<>();
@@ -286,7 +286,7 @@ public final class StubServer implements HttpHandler {
 				break;
 			}
 			if (!more || o.getLong(key) < Long.parseLong(cursor)) {
-				out.put(o.put("commentcount", "" + comments(items.get(o.getInt("newsid")).getInt("catid"), o.getInt("newsid")).size()));
+				out.put(o.put("commentcount", "" + comments(o.getInt("catid"), o.getInt("newsid")).size()));
 			}
 		}
 		return out;
