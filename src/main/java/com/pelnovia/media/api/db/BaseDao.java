@@ -157,6 +157,7 @@ public interface BaseDao<T> {
 	 * @param maxresult
 	 *            最大显示条目数
 	 * @param orderby
+	 *            排序方式，"asc"升序 "desc"降序
 	 * @return
 	 * @throws SQLException
 	 */

@@ -121,6 +121,9 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 			where = deleteBuilder.where();
 			int index = 0;
 			for (String item : whereKey) {
+				if (index > 0) {
+					where.and();
+				}
 				where.eq(item, String.valueOf(whereQueryParams[index]));
 				index++;
 			}
@@ -161,7 +164,7 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 		if (whereKey != null) {
 			int index = 0;
 			for (String item : whereKey) {
-				where = queryBuilder.where();
+				where = where == null ? queryBuilder.where() : where.and();
 				where.eq(item, String.valueOf(whereQueryParams[index]));
 				index++;
 			}
@@ -179,7 +182,7 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 		if (whereKey != null) {
 			int index = 0;
 			for (String item : whereKey) {
-				where = queryBuilder.where();
+				where = where == null ? queryBuilder.where() : where.and();
 				where.eq(item, String.valueOf(whereQueryParams[index]));
 				index++;
 			}
@@ -227,6 +230,9 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 			where = queryBuilder.where();
 			int index = 0;
 			for (String item : whereKey) {
+				if (index > 0) {
+					where.and();
+				}
 				where.eq(item, String.valueOf(whereQueryParams[index]));
 				index++;
 			}
@@ -253,7 +259,15 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 	@Override
 	public QueryResult<T> getScrollData(long firstindex, long maxresult,
 										LinkedHashMap<String, String> orderby) throws SQLException {
-		return getScrollData(firstindex, maxresult, null, null);
+		LinkedHashMap<String, Boolean> order = null;
+		if (orderby != null) {
+			// "desc"降序，其他升序
+			order = new LinkedHashMap<String, Boolean>();
+			for (Map.Entry<String, String> entry : orderby.entrySet()) {
+				order.put(entry.getKey(), !"desc".equalsIgnoreCase(entry.getValue()));
+			}
+		}
+		return getScrollData(firstindex, maxresult, null, null, order);
 	}
 
 	@Override

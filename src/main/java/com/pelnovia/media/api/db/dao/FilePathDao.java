@@ -3,6 +3,7 @@ package com.pelnovia.media.api.db.dao;
 import android.util.Log;
 
 import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.stmt.SelectArg;
 import com.pelnovia.media.api.db.DaoSupport;
 import com.pelnovia.media.api.db.DbOpenHelper;
 import com.pelnovia.media.download.bean2.FilePath;
@@ -18,7 +19,7 @@ public class FilePathDao extends DaoSupport<FilePath> {
 	}
 
 	public List<FilePath> getAllOrderByIndex(String keyIdi) throws SQLException {
-		List<FilePath> list = getScrollData();
+		List<FilePath> list = ormliteDao.queryBuilder().orderBy("indexI", true).where().eq("keyIdi", new SelectArg(keyIdi)).query();
 		for (FilePath filePath : list) {
 			Log.d("PATH", "" + filePath.getIndex());
 		}
