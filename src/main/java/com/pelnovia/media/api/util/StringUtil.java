@@ -42,8 +42,7 @@ public class StringUtil {
                 sb.append(line + "\n" );
             }
         } catch (IOException e) {
-            // A read failure is only printed, and the text read so far is returned.
-            e.printStackTrace();
+            throw new YuekuappIOException(e);
         } finally {
             try {
                 hs.close();

@@ -92,10 +92,13 @@ public class BaseDiskCache implements DiskCache{
 			}
 
 			int len;
-			while (in != null && (len = in.read(b)) > 0) {
-				fos.write(b, 0, len);
+			try {
+				while (in != null && (len = in.read(b)) > 0) {
+					fos.write(b, 0, len);
+				}
+			} finally {
+				fos.close();
 			}
-			fos.close();
 
 			return true;
 

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentMap;
  */
 class DiskCacheManager {
 
-	private static DiskCacheManager instance;
+	private static volatile DiskCacheManager instance;
 	private static DiskCache nullDiskCache;// 空对象模式，当获取不对的dirname时，返回null对象不影响程序运行
 	private ConcurrentMap<String, DiskCache> map = new ConcurrentHashMap<String, DiskCache>();
 	private File baseDirectory;

@@ -85,7 +85,11 @@ public class LocalDiskManager {
 			is = image.getInputStream(StringUtil.urlToFileName(httpRequest));
 			if (is != null) {
 				// Returns null when the image is not cached or cannot be read.
-				return BitmapFactory.decodeStream(is);
+				try {
+					return BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (IOException e) {
 		}
@@ -97,6 +101,9 @@ public class LocalDiskManager {
 		// The image is re-encoded as JPEG at quality 100, so the cached file is always JPEG
 		// whatever the source format was.
 		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		if (bitmap == null) {
+			throw new YuekuappIOException("image cannot be decoded");
+		}
 		try {
 			OutputStream ops = image.getOutputStream(StringUtil
 					.urlToFileName(httpRequest));
