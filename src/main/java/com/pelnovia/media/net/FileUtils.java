@@ -77,7 +77,7 @@ public class FileUtils {
 			try {
 				// The exit code of rm is not checked. True only means the command ran without a
 				// Java exception, and a missing path also returns true.
-				runtime.exec("rm -r " + fileAbsPath).waitFor();
+				runtime.exec(new String[] { "rm", "-r", fileAbsPath }).waitFor();
 			} catch (Exception excp) {
 				Log.d(TAG, "Delete File Error---> " + excp.getMessage());
 				bRet = false;
@@ -179,7 +179,6 @@ public class FileUtils {
 		}
 		final File file = new File(dir, name);
 		Log.d(TAG, "fileFullPath=" + file.getAbsolutePath());
-		file.deleteOnExit();
 		try {
 			// The file is created before the canWrite check, since canWrite reports false for a
 			// file that does not exist yet.
@@ -308,6 +307,8 @@ public class FileUtils {
 						break;
 					rdrFile.write(data, 0, iRead);
 				}
+				// A longer file that was there before loses its bytes past the download.
+				rdrFile.setLength(rdrFile.getFilePointer());
 				bRet = true;
 			} catch (Exception excp) {
 				excp.printStackTrace();

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageUtils {
@@ -24,26 +25,38 @@ public class ImageUtils {
 		Bitmap bitmap = null;
 		final InputStream is = NetUtils.getInputStream(netUrl);
 		if (is != null) {
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 400×400 image takes
-			// 320,000 bytes rather than 640,000.
-			opts.inPurgeable = true;
-			opts.inTempStorage = new byte[2048];
-			opts.inPreferredConfig = Bitmap.Config.RGB_565;
-			bitmap = BitmapFactory.decodeStream(is, null, opts);
-			if (bitmap != null) {
-				final File imageFile = new File(dest, name);
-				final FileOutputStream fos = new FileOutputStream(imageFile);
-				// The image is always written as JPEG at quality 70, whatever the source format.
-				// The returned bitmap is the decoded one, not the recompressed file.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-				fos.flush();
-				fos.close();
-				Log.d(TAG, "sendEmptyMessage OK");
-			} else {
-				Log.w(TAG, "sendEmptyMessage FAIL");
+			try {
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 400×400 image takes
+				// 320,000 bytes rather than 640,000.
+				opts.inPurgeable = true;
+				opts.inTempStorage = new byte[2048];
+				opts.inPreferredConfig = Bitmap.Config.RGB_565;
+				bitmap = BitmapFactory.decodeStream(is, null, opts);
+				if (bitmap != null) {
+					final File imageFile = new File(dest, name);
+					try {
+						final FileOutputStream fos = new FileOutputStream(imageFile);
+						try {
+							// The image is always written as JPEG at quality 70, whatever the source
+							// format. The returned bitmap is the decoded one, not the recompressed file.
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
+						Log.d(TAG, "sendEmptyMessage OK");
+					} catch (final IOException e) {
+						// A file that cannot be written, as when the storage is not mounted, is not
+						// cached; the downloaded bitmap is still returned.
+						Log.d(TAG, e.toString());
+					}
+				} else {
+					Log.w(TAG, "sendEmptyMessage FAIL");
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
 		}
 		return bitmap;
 	}
@@ -82,7 +95,7 @@ public class ImageUtils {
 
 		if (file.exists()) {
 			try {
-				runtime.exec("rm -r " + fileAbsPath).waitFor();
+				runtime.exec(new String[] { "rm", "-r", fileAbsPath }).waitFor();
 			} catch (Exception excp) {
 				Log.d(TAG, "Delete File Error---> " + excp.getMessage());
 				bRet = false;

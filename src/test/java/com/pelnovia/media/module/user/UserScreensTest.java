@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pelnovia.media.Await;
@@ -151,6 +155,16 @@ public class UserScreensTest {
 		a.findViewById(R.id.logout).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals("||||||", stored());
+	}
+
+	@Test
+	public void thePhotoShowsWhenTheStorageIsNotMounted() throws Exception {
+		signIn("acct3");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		// no image folder can be made there
+		ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("sdcard", null).toPath());
+		UserInfoActivity a = Robolectric.setupActivity(UserInfoActivity.class);
+		Await.until(() -> shown(a.findViewById(R.id.biz_account_myprofile_avartar)) != null);
 	}
 
 	@Test
