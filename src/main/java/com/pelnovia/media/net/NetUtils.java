@@ -10,6 +10,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -20,6 +21,7 @@ import java.net.ProtocolException;
 import java.net.Proxy;
 import java.net.SocketException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -89,7 +91,8 @@ public class NetUtils {
 		boolean isok = false;
 		ConnectivityManager manager = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		String netTypeName = manager.getActiveNetworkInfo().getTypeName();
+		NetworkInfo activeNetInfo = manager.getActiveNetworkInfo();
+		String netTypeName = activeNetInfo != null ? activeNetInfo.getTypeName() : null;
 		if (netTypeName != null) {
 			if (netTypeName.toUpperCase().indexOf("WIFI") >= 0
 					|| netTypeName.toUpperCase().indexOf("NET") >= 0) {
@@ -308,7 +311,7 @@ public class NetUtils {
 	/**
 	 * Returns null for a blank url or on any exception from building or executing the request. A
 	 * blank method becomes "GETS", which matches neither "GET" nor "POST" below, so the request
-	 * goes through the final branch.
+	 * goes through the final branch, a GET with params in the url.
 	 */
 	private static HttpResponse getHttpResponse(String url, Map<String, Object> params, Map<String, Object> headers, String method, HttpClient httpClient) {
 		HttpResponse resp = null;
@@ -352,7 +355,7 @@ public class NetUtils {
 			} else {
 				Log.d(TAG, "url = " + url);
 				Log.d(TAG, "method = " + method);
-				HttpGet httpGet = new HttpGet(url);
+				HttpGet httpGet = new HttpGet(mapParamsToUrl(url, params));
 				// 添加HTTP请求报头 
 				if (headers != null && headers.size() > 0) {
 					Set<Map.Entry<String, Object>> entrys = headers.entrySet();
@@ -442,7 +445,7 @@ public class NetUtils {
 		return url;
 	}
 
-	public static String mapParamsToUrl(String url, Map<String, Object> params) {
+	public static String mapParamsToUrl(String url, Map<String, Object> params) throws UnsupportedEncodingException {
 		if (params == null || params.size() <= 0) {
 			return url;
 		}
@@ -453,7 +456,7 @@ public class NetUtils {
 			if (buffer.length() > 0) {
 				buffer.append("&");
 			}
-			buffer.append(key + "=" + params.get(key));
+			buffer.append(key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), HTTP.UTF_8));
 		}
 		if (buffer.length() > 0) {
 			if (url == null || url.trim().length() <= 0) {
@@ -474,7 +477,7 @@ public class NetUtils {
 	 * below. Empty params return url unchanged, and a blank url returns only the params query, so
 	 * in both cases headers are not appended.
 	 */
-	public static String mapParamsToUrl(String url, Map<String, Object> params, Map<String, Object> headers) {
+	public static String mapParamsToUrl(String url, Map<String, Object> params, Map<String, Object> headers) throws UnsupportedEncodingException {
 		if (params == null || params.size() <= 0) {
 			return url;
 		}
@@ -485,7 +488,7 @@ public class NetUtils {
 			if (buffer.length() > 0) {
 				buffer.append("&");
 			}
-			buffer.append(key + "=" + params.get(key));
+			buffer.append(key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), HTTP.UTF_8));
 		}
 		if (buffer.length() > 0) {
 			if (url == null || url.trim().length() <= 0) {
@@ -507,7 +510,7 @@ public class NetUtils {
 			if (buffer.length() > 0) {
 				buffer.append("&");
 			}
-			buffer.append(key + "=" + headers.get(key));
+			buffer.append(key + "=" + URLEncoder.encode(String.valueOf(headers.get(key)), HTTP.UTF_8));
 		}
 		if (buffer.length() > 0) {
 			if (url == null || url.trim().length() <= 0) {
@@ -530,7 +533,7 @@ public class NetUtils {
 	 * @param paramValue 参数值
 	 * @return 返回更新后的URL地址
 	 */
-	public static String updateUrlParam(String url, String paramName, Object paramValue) {
+	public static String updateUrlParam(String url, String paramName, Object paramValue) throws UnsupportedEncodingException {
 		String value = null;
 		if (url == null || url.trim().length() <= 0) {
 			return null;
@@ -541,17 +544,19 @@ public class NetUtils {
 		if (paramValue == null) {
 			value = "";
 		} else {
-			value = String.valueOf(paramValue);
+			value = URLEncoder.encode(String.valueOf(paramValue), HTTP.UTF_8);
 		}
 		
-		// The span replaced runs from the first occurrence of paramName up to the next "&" or the
-		// end. For "p?a=1&b=2" with name a and value 3 the result is "p?a=3&b=2"; with name b it
-		// is "p?a=1&b=3". A null value gives "name=". The match is a plain substring search.
+		// The span replaced runs from "name=" right after the "?" or an "&" of the query up to the
+		// next "&" or the end. For "p?a=1&b=2" with name a and value 3 the result is "p?a=3&b=2";
+		// with name b it is "p?a=1&b=3". A null value gives "name=".
 		if (url.contains("?")) {
 			StringBuffer buffer = new StringBuffer(url);
-			if (buffer.substring(buffer.indexOf("?")).contains(paramName)) {
-				String url1 = url.substring(0, buffer.indexOf(paramName));
-				String url2 = url.substring(buffer.indexOf(paramName));
+			int index = ("&" + url.substring(url.indexOf("?") + 1)).indexOf("&" + paramName + "=");
+			if (index >= 0) {
+				index += url.indexOf("?") + 1;
+				String url1 = url.substring(0, index);
+				String url2 = url.substring(index);
 				if (url2.contains("&")) {
 					url2 = url2.substring(url2.indexOf("&"));
 				} else {
