@@ -96,9 +96,12 @@ public class ThemeSettingsHelper {
 				localResources = context.getResources();
 				nameBuilder.append(context.getResources().getResourceEntryName(resourceId));
 				typeName.append(localResources.getResourceTypeName(resourceId));
-				// Null when no resource with the same entry name and type exists in the app
-				// package.
+				// When no resource with the same entry name and type exists in the app package, as
+				// for a framework color, the resource for the id itself is used.
 				tempResourceValue = getResourceValueByName(context, nameBuilder.toString(), typeName.toString());
+				if (tempResourceValue == null) {
+					tempResourceValue = getDefaultResourceValue(context, resourceId);
+				}
 				return tempResourceValue;
 			}
 		} catch (Exception ex) {
@@ -124,7 +127,8 @@ public class ThemeSettingsHelper {
 	
 	
 	/**
-	 * Expects a color id. Returns null when no color with that name is found.
+	 * Expects a color id. A color with that name in the app package comes first, else the color
+	 * of the id itself.
 	 */
 	public static Integer getThemeColor(Context context , int resourceId){
 		return (Integer) getThemeResource(context, resourceId);

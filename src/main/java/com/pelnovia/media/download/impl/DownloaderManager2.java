@@ -10,6 +10,7 @@ import com.pelnovia.media.download.core2.Downloader;
 
 import java.io.File;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class DownloaderManager2 {
 					return t;
 				}
 			});
-	private Map<String, Downloader> loaders = new HashMap<String, Downloader>();
+	private Map<String, Downloader> loaders = Collections.synchronizedMap(new HashMap<String, Downloader>());
 
 	private YueKuAppApi api;
 
@@ -60,7 +61,7 @@ public class DownloaderManager2 {
 	 * Reuses the existing downloader for the key. A running one is left alone and nothing is
 	 * queued; a stopped one is submitted again.
 	 */
-	public void add(final VideoEntity videoEntity) throws Exception {
+	public synchronized void add(final VideoEntity videoEntity) throws Exception {
 		Log.d("download2", "add");
 		String keyId = videoEntity.getKeyIdi();
 

@@ -11,6 +11,7 @@ import com.pelnovia.media.download.inter.InDownloadManger;
 
 import java.io.File;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -35,7 +36,7 @@ public class DownloaderManagr implements InDownloadManger {
 					return t;
 				}
 			});
-	private Map<String, SmartFileDownloader> loaders = new HashMap<String, SmartFileDownloader>();
+	private Map<String, SmartFileDownloader> loaders = Collections.synchronizedMap(new HashMap<String, SmartFileDownloader>());
 
 	private YueKuAppApi api;
 
