@@ -122,9 +122,9 @@ class DiskCacheManager {
 		if (baseDirectory.exists()) { // 先判断是否存在
 			Process process = null;
 			try {
-				// Removes the whole base directory through a shell command and blocks until the
-				// command ends.
-				process = runtime.exec("rm -r " + baseDirectory);
+				// Removes the whole base directory through rm, its path given as one argument, and
+				// blocks until the command ends.
+				process = runtime.exec(new String[] { "rm", "-r", baseDirectory.getPath() });
 				process.waitFor();
 			} catch (Exception ex) {
 				throw new YuekuappIOException(ex);
