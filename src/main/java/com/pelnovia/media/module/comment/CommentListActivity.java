@@ -129,6 +129,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		adapter.getData().clear();
 		adapter.getData().addAll(commentListNet);
 		adapter.notifyDataSetChanged();
+		mPullRefreshListView.addFooterView(mRefreshLayout);
 		if (mPullRefreshListView.isRefreshing()) {
 			mPullRefreshListView.onRefreshComplete();
 		}
@@ -150,6 +151,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 
 	public void getMoreCommentListErrorCallBack() {
 		CustomToast.makeText(this, getString(R.string.getDataFailed), Toast.LENGTH_SHORT).show();
+		mRefreshLayout.setVisibility(View.GONE);
 		listView.removeFooterView(mRefreshLayout);
 	}
 	
@@ -239,7 +241,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		.append(getString(R.string.share_text));
 		int l = 120 - sb.length();
 		if (data.length() >= l) {
-			sb.insert(0, data.substring(0, l - 1));
+			sb.insert(0, data.substring(0, Math.max(l - 1, 0)));
 		} else {
 			sb.insert(0, data);
 		}

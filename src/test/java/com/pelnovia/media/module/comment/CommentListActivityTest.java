@@ -40,8 +40,12 @@ public class CommentListActivityTest {
 
 	/** Opens the comments of content id of category 9 and waits for the first page. */
 	private CommentListActivity open(int id) throws Exception {
-		Intent intent = new Intent().putExtra("key_cat_id", 9).putExtra("key_news_id", id).putExtra("key_news_url",
-				"http://www.media-portal.example/" + id);
+		return open(id, "http://www.media-portal.example/" + id);
+	}
+
+	/** Opens the comments of content id of category 9, its article at url, and waits for the first page. */
+	private CommentListActivity open(int id, String url) throws Exception {
+		Intent intent = new Intent().putExtra("key_cat_id", 9).putExtra("key_news_id", id).putExtra("key_news_url", url);
 		CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
 		Await.until(() -> list(activity).getCount() > 1);
 		return activity;
@@ -159,6 +163,16 @@ public class CommentListActivityTest {
 		String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertEquals(content + "... " + activity.getString(R.string.app_name) + " http://www.media-portal.example/925 "
 				+ activity.getString(R.string.share_text), shared);
+	}
+
+	@Test
+	public void aShareUnderAnAddressThatFillsTheTextSendsTheAddressAlone() throws Exception {
+		String url = "http://www.media-portal.example/html/2014/0520/925.html?from=timeline&isappinstalled=0&channel=yaowen";
+		CommentListActivity activity = open(925, url);
+		popup(activity, 1, R.id.share_comment);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertEquals("... " + activity.getString(R.string.app_name) + " " + url + " " + activity.getString(R.string.share_text), shared);
 	}
 
 	@Test
