@@ -37,6 +37,7 @@ public class SearchActivityTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+		StubServer.down(false);
 	}
 
 	/** Opens the type selector and picks 新闻 (0) or 组图 (1). */
@@ -65,6 +66,13 @@ public class SearchActivityTest {
 		assertEquals(0, title.getSpanStart(red));
 		assertEquals(2, title.getSpanEnd(red));
 
+		// a next page that fails is asked for again at the next pull-up
+		StubServer.down(true);
+		list.smoothScrollToPosition(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Await.until(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.down(false);
+		FavoriteActivityTest.top(list);
 		list.smoothScrollToPosition(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Await.until(() -> list.getAdapter().getCount() == 20);

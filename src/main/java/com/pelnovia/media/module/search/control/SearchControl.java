@@ -78,8 +78,8 @@ public class SearchControl extends BaseControl {
 	public Message getMoreSearchList(int typeid, String q) {
 		List<SearchEntity> searchEntitiesList = null;
 		try {
-			// The page counter is advanced before the request, so it stays advanced even when the
-			// request fails or comes back empty.
+			// The page counter is advanced before the request; a failed request steps it back, so the
+			// next pull-up asks for the same page again. An empty page leaves it advanced.
 			searchEntitiesList = api.getSearchListFromNet(typeid, q,
 					searchModel.getNextPage());
 			if (searchEntitiesList == null || searchEntitiesList.size() < 1) {
@@ -89,15 +89,19 @@ public class SearchControl extends BaseControl {
 			searchModel.setSearchList(searchEntitiesList);
 		} catch (YuekuappCredentialsException e) {
 			e.printStackTrace();
+			searchModel.backPage();
 			return getMessage("getMoreSearchListExceptionCallBack");
 		} catch (YuekuappIOException e) {
 			e.printStackTrace();
+			searchModel.backPage();
 			return getMessage("getMoreSearchListExceptionCallBack");
 		} catch (YuekuappJSONException e) {
 			e.printStackTrace();
+			searchModel.backPage();
 			return getMessage("getMoreSearchListExceptionCallBack");
 		} catch (YuekuappOtherException e) {
 			e.printStackTrace();
+			searchModel.backPage();
 			return getMessage("getMoreSearchListExceptionCallBack");
 		}
 		return getMessage("getMoreSearchListCallBack");
