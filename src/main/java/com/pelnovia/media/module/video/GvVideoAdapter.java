@@ -62,6 +62,7 @@ public class GvVideoAdapter extends BaseAdapter {
 		
 		//设置播放历史
 		if ( type == 0 ) {
+			video.setBackgroundResource(0);
 			if (movie.isPlayed()) {
 				video.setBackgroundResource(R.drawable.video_portrait_gv_checked);
 			} 

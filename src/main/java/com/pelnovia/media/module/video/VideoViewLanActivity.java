@@ -230,7 +230,7 @@ public class VideoViewLanActivity extends Activity implements VideoCall.VideoCal
 	
 	@Override
 	protected void onRestart() {
-		super.onStart();
+		super.onRestart();
 	}
 	
 	@Override

@@ -636,7 +636,8 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			if (mListViews != null) {
-				((ViewPager) container).removeView(mListViews.get(position));
+				((ViewPager) container).removeView((View) object);
+				mListViews.remove(object);
 			}
 		}
 
@@ -1193,6 +1194,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					@Override
 					public void onRequestFailed(CyanException arg0) {
 						comment_layout.setVisibility(View.VISIBLE);
+						pListView.stopRefresh();
 					}
 				});
 	}

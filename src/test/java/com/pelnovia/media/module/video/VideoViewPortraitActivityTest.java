@@ -92,8 +92,13 @@ public class VideoViewPortraitActivityTest {
 	@Test
 	public void relatedVideosOpenTheirPlayer() throws Exception {
 		VideoViewPortraitActivity player = open("146", "14624");
-		((ViewPager) player.findViewById(R.id.vPager)).setCurrentItem(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = player.findViewById(R.id.vPager);
+		// to the related page, back to the first page and to the related page again: each page is there once
+		for (int page : new int[] { 2, 0, 2 }) {
+			pager.setCurrentItem(page);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(2, pager.getChildCount());
 		ListView related = findRelated(player);
 		Await.until(() -> related.getAdapter().getCount() == 6);
 		related.getAdapter().getView(0, null, related).performClick();
