@@ -289,8 +289,10 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 			}
 			break;
 		case 2:
-			File temp = new File(Environment.getExternalStorageDirectory()+ "/yuekuapp.jpg");
-			startPicCut(Uri.fromFile(temp));
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory()+ "/yuekuapp.jpg");
+				startPicCut(Uri.fromFile(temp));
+			}
 			break;
 		case 3:
 			if (data != null) {
@@ -303,12 +305,13 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 					mCustomProgressDialog.show();
 
 					File upFile = new File(Environment.getExternalStorageDirectory() + "/yuekuapp.jpg");
-					if (!file.exists()) {
+					if (file == null || !file.exists()) {
+						mCustomProgressDialog.dismiss();
 						Toast.makeText(getApplicationContext(), "图片不存在", Toast.LENGTH_SHORT).show();
 						return;
 					}
 
-					String username = yuekuappPreference.getString("nickname", "");
+					String username = yuekuappPreference.getString("username", "");
 
 					String password = yuekuappPreference.getString("password", "");
 					mControl.uploadPic("90x90.jpg", upFile, username, password);

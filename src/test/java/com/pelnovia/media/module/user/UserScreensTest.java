@@ -2,6 +2,7 @@ package com.pelnovia.media.module.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,21 @@ public class UserScreensTest {
 		// the upload done, the picture is fetched again from the server
 		Await.until(() -> shown(photo) != cropped && !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(Color.RED, shown(photo).getPixel(10, 10));
+	}
+
+	@Test
+	public void aCancelledPhotoIsNotCroppedAndACropWithoutAPictureUploadsNothing() throws Exception {
+		signIn("acct3");
+		UserInfoActivity a = Robolectric.setupActivity(UserInfoActivity.class);
+		ImageView photo = a.findViewById(R.id.biz_account_myprofile_avartar);
+		Await.until(() -> shown(photo) != null);
+		// the camera (拍照, request 2) cancelled: no picture to crop
+		a.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		a.startPicCut(Uri.parse("content://media/external/images/media/7"));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		assertEquals("图片不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
