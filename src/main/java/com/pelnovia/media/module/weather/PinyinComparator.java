@@ -12,7 +12,9 @@ public class PinyinComparator implements Comparator<CityEntity> {
 
     @Override
     public int compare(CityEntity o1, CityEntity o2) {
-        if (o1.getHeaderpinyin().equals("@")
+        if (o1.getHeaderpinyin().equals(o2.getHeaderpinyin())) {
+            return 0;
+        } else if (o1.getHeaderpinyin().equals("@")
                 || o2.getHeaderpinyin().equals("#")) {
             return -1;
         } else if (o1.getHeaderpinyin().equals("#")
