@@ -88,8 +88,7 @@ public abstract class BaseActivity<T extends BaseControl> extends FragmentActivi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns false without calling super, so no key is handled here.
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private static class MyHandler extends Handler {
@@ -150,11 +149,12 @@ public abstract class BaseActivity<T extends BaseControl> extends FragmentActivi
 						TipTool.onCreateToastDialog(acitivty, "Method error:" + msg.obj);
 					}
 				} catch (NoSuchMethodException e) {
+					e.printStackTrace();
 				}
 			} catch (IllegalAccessException e) {
+				e.printStackTrace();
 			} catch (InvocationTargetException e) {
-				// Errors thrown inside the target are printed; access errors and a missing method
-				// are ignored.
+				// Errors thrown inside the target, access errors and a missing method are printed.
 				e.printStackTrace();
 			}
 		}

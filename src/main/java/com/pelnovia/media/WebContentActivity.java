@@ -122,6 +122,8 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 		imageView.setOnClickListener(this);
 		textViewTextSize = (TextView) findViewById(R.id.textsize_text);
 		textViewTextSize.setOnClickListener(this);
+		catId = getIntent().getStringExtra("key_cat_id");
+		newsId = getIntent().getStringExtra("key_news_id");
 	}
 
 	@Override
@@ -164,7 +166,7 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 		int limit = 120 - builder.length();
 
 		if (entity.getContent().length() >= limit) {
-			builder.insert(0, entity.getContent().substring(0, limit - 1));
+			builder.insert(0, entity.getContent().substring(0, Math.max(limit - 1, 0)));
 		} else {
 			builder.insert(0, entity.getContent());
 		}
@@ -256,7 +258,9 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 			break;
 		case R.id.share_content:
 			ContentEntity entity = mControl.getContentEntity();
-			openShare(entity);
+			if (entity != null) {
+				openShare(entity);
+			}
 			contentOptionLayout.setVisibility(View.GONE);
 			break;
 		case R.id.reply_comment:

@@ -303,6 +303,7 @@ public class BaiShuaiContentActivity extends BaseActivity<LevelTwoControl> imple
 		if (videoEntity != null) {
 			if (videoEntity.getState() == 0) {
 				Toast.makeText(this, "已经下载完成", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 
@@ -390,7 +391,7 @@ public class BaiShuaiContentActivity extends BaseActivity<LevelTwoControl> imple
 
 		if (contentEntity.getTitle().length() >= maxLength) {
 
-			sBuilder.insert(0, contentEntity.getTitle().substring(0, maxLength - 1));
+			sBuilder.insert(0, contentEntity.getTitle().substring(0, Math.max(maxLength - 1, 0)));
 
 		} else {
 

@@ -76,7 +76,6 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		mWebView.addJavascriptInterface(this, "mWebView");
 		mWebView.addJavascriptInterface(new JavascriptInterface(this),
 				"imagelistner");
 		mWebView.setWebViewClient(new MyWebViewClient());
@@ -194,7 +193,7 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 			int len = 120 - str.length();
 			String content = contentEntity.getContent();
 			if (content.length() >= len) {
-				content = content.substring(0, len - 1);
+				content = content.substring(0, Math.max(len - 1, 0));
 				str.insert(0, content);
 			} else {
 				str.insert(0, contentEntity.getContent());
@@ -319,7 +318,9 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 			mControl.postComment(catId, newsId, replyStr);
 			break;
 		case R.id.share_content:
-			openShare(mControl.getContentEntity());
+			if (mControl.getContentEntity() != null) {
+				openShare(mControl.getContentEntity());
+			}
 			contentOptionLayout.setVisibility(View.GONE);
 			break;
 		case R.id.textsize_text:
@@ -392,6 +393,7 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 			this.context = context;
 		}
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String img) {
 			Log.d(TAG, "img="+img);
 			Intent intent = new Intent();

@@ -172,7 +172,9 @@ public class ImageDetailActivity extends BaseActivity<LevelTwoControl> implement
 			e.printStackTrace();
 		}		
 		textViewImageNum.setText("1/"+images.size());
-		textViewDesContent.setText(images.get(0).getAlt());
+		if (!images.isEmpty()) {
+			textViewDesContent.setText(images.get(0).getAlt());
+		}
 		mAdapter = new ImagePagerAdapter(getSupportFragmentManager(),images);
 		mPager.setAdapter(mAdapter);
 		mPager.setPageMargin((int) getResources().getDimension(R.dimen.image_detail_pager_margin));

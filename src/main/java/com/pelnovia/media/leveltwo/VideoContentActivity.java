@@ -62,7 +62,7 @@ public class VideoContentActivity extends BaseActivity<LevelTwoControl> implemen
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 设置缓存
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		mWebView.addJavascriptInterface(this, "mWebView");// 点击视频调用接口
+		mWebView.addJavascriptInterface(new JavascriptInterface(), "mWebView");// 点击视频调用接口
 
 		mControl.getContent(catId, newsId);
 
@@ -125,6 +125,16 @@ public class VideoContentActivity extends BaseActivity<LevelTwoControl> implemen
 
 	public void palyVideo() {
 		handler.sendEmptyMessage(100);
+	}
+
+	/**
+	 * The page's play link calls window.mWebView.palyVideo(); the page gets this bridge, not the activity.
+	 */
+	public class JavascriptInterface {
+		@android.webkit.JavascriptInterface
+		public void palyVideo() {
+			VideoContentActivity.this.palyVideo();
+		}
 	}
 
 	public void getContentCallBack() {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.pelnovia.media.Await;
@@ -85,7 +86,10 @@ public class BaiShuaiContentActivityTest {
 			VideoEntity e = BaifenshuaiApplication.getInstance().getAPI().getDaoManager().getVideoEntitiyDao().getItem("32_3225");
 			return e != null && e.getState() == 0;
 		});
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		album.findViewById(R.id.detail_function_download).performClick();
 		assertEquals("已经下载完成", ShadowToast.getTextOfLatestToast());
+		// nothing is parsed or queued again
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 }

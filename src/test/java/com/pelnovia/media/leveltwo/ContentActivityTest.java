@@ -1,6 +1,7 @@
 package com.pelnovia.media.leveltwo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,11 +117,25 @@ public class ContentActivityTest {
 		assertEquals(923, comments.getIntExtra("key_news_id", 0));
 
 		WebView web = screen.findViewById(R.id.newsWebView);
+		assertNull(shadowOf(web).getJavascriptInterface("mWebView"));
 		((ContentActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("imagelistner"))
 				.openImage("http://www.media-portal.example/uploads/p1.png");
 		Intent photo = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
 		assertEquals("http://www.media-portal.example/uploads/p1.png", photo.getStringExtra("image"));
+	}
+
+	@Test
+	public void aFailedFetchIsToldAndShareWaitsForTheArticle() throws Exception {
+		StubServer.down(true);
+		try {
+			ContentActivity screen = Robolectric.buildActivity(ContentActivity.class, article(ContentActivity.class, "9", "918")).setup().get();
+			screen.findViewById(R.id.share_content).performClick();
+			assertNull(shadowOf(screen).getNextStartedActivity());
+			Await.until(() -> "数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.down(false);
+		}
 	}
 
 	@Test

@@ -16,6 +16,11 @@ public class BaiShuaiContentControl extends BaseControl{
 	public BaiShuaiContentControl(MessageProxy mMethodCallBack) {
 		super(mMethodCallBack);
 	}
+
+	public BaiShuaiContentEntitiy getBaiShuaiContentEntity() {
+		return model.getEntity();
+	}
+
 	@AsynMethod
 	public void getContent(String catId, String contentId) {
 		BaiShuaiContentEntitiy entity;

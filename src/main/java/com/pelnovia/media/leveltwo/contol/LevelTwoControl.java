@@ -147,8 +147,8 @@ public class LevelTwoControl extends BaseControl {
 	 */
 	@AsynMethod
 	public void getContent(String catId, String contentId) {
-		// This method has no failure callback. Any exception is only printed, so the caller then
-		// gets neither getContentCallBack nor an error message.
+		// A failed fetch from the network shows a toast instead of getContentCallBack. A database
+		// error is only printed.
 		ContentEntity entity;
 		try {
 			Log.i("content", " content >>> begin.... catId:" + catId
@@ -171,10 +171,16 @@ public class LevelTwoControl extends BaseControl {
 			}
 
 		} catch (YuekuappCredentialsException e) {
+			sendToastMessage("数据获取失败");
+			e.printStackTrace();
+		} catch (YuekuappIOException e) {
+			sendToastMessage("数据获取失败");
 			e.printStackTrace();
 		} catch (YuekuappJSONException e) {
+			sendToastMessage("数据获取失败");
 			e.printStackTrace();
 		} catch (YuekuappOtherException e) {
+			sendToastMessage("数据获取失败");
 			e.printStackTrace();
 		} catch (Throwable e) {
 			e.printStackTrace();
