@@ -74,6 +74,8 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	 * delete without another network lookup.
 	 */
 	private Map<String, Boolean> mapLose;
+	/** The refresh thread of initData; onDestroy interrupts it, which ends it. */
+	private Thread refreshThread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,11 +123,12 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 
 	/**
 	 * Loads both lists off the UI thread, attaches the adapters on the UI thread, then reloads
-	 * every 2 seconds. mapLose is created before the thread starts so clicks can read it.
+	 * them on the UI thread every 2 seconds until the thread is interrupted. mapLose is created
+	 * before the thread starts so clicks can read it.
 	 */
 	private void initData() {
 		mapLose = new HashMap<String, Boolean>();
-		new Thread(new Runnable() {
+		refreshThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				updateDate();
@@ -144,20 +147,19 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 					try {
 						Thread.sleep(2000L);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					// Requires this activity to be hosted inside ContainerSlidActivity; the list
 					// refreshes only while that parent reports isDownLoadPage.
 					ContainerSlidActivity containerSlidActivity = (ContainerSlidActivity) getParent();
 					if (containerSlidActivity.isDownLoadPage) {
-						// 定时刷新数据库的文件列表
-						updateDate();
-
-						// Adapters must be notified on the UI thread, because the lists were
-						// replaced on the worker thread.
+						// The lists are replaced and the adapters notified in one step on the UI
+						// thread, so a layout never sees a list the adapters were not told of.
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								// 定时刷新数据库的文件列表
+								updateDate();
 								// 动态更新UI内容
 								downloadNoAdapter.notifyDataSetChanged();
 								downloadedAdapter.notifyDataSetChanged();
@@ -166,7 +168,14 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 					}
 				}
 			}
-		}).start();
+		});
+		refreshThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		refreshThread.interrupt();
+		super.onDestroy();
 	}
 
 	/**
@@ -565,8 +574,8 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 		default:
 			break;
 		}
-		// Returns false, so the long press is not consumed.
-		return false;
+		// Consumes the long press, so no item click follows it.
+		return true;
 	}
 
 	/**

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -50,6 +53,7 @@ import stubserver.StubServer;
 public class BaiShuaiDownloadManagerActivityTest {
 
 	private ContainerSlidActivity container;
+	private ActivityController<BaiShuaiDownloadManagerActivity> controller;
 	private BaiShuaiDownloadManagerActivity screen;
 
 	@Before
@@ -81,7 +85,7 @@ public class BaiShuaiDownloadManagerActivityTest {
 
 	private void open() {
 		container = Robolectric.buildActivity(ContainerSlidActivity.class).get();
-		ActivityController<BaiShuaiDownloadManagerActivity> controller = Robolectric.buildActivity(BaiShuaiDownloadManagerActivity.class);
+		controller = Robolectric.buildActivity(BaiShuaiDownloadManagerActivity.class);
 		shadowOf(controller.get()).setParent(container);
 		screen = controller.setup().get();
 	}
@@ -112,7 +116,8 @@ public class BaiShuaiDownloadManagerActivityTest {
 
 	private static void longPressAndConfirm(ListView list, String keyIdi, String message) {
 		int p = at(list, keyIdi);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, p, p);
+		// consumed: no item click follows the long press
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, p, p));
 		confirm(message);
 	}
 
@@ -154,6 +159,25 @@ public class BaiShuaiDownloadManagerActivityTest {
 		assertFalse(clip.getParentFile().exists());
 		container.isDownLoadPage = true;
 		Await.until(() -> at(loaded, "dm_done") < 0);
+	}
+
+	@Test
+	public void leavingTheScreenEndsItsRefreshThread() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		open();
+		Await.until(() -> screen.<ListView> findView(R.id.loaded_listview).getAdapter() != null);
+		List<Thread> refresh = new ArrayList<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (!before.contains(t.getKey()) && e.getClassName().startsWith(BaiShuaiDownloadManagerActivity.class.getName())) {
+					refresh.add(t.getKey());
+					break;
+				}
+			}
+		}
+		assertEquals(1, refresh.size());
+		controller.pause().stop().destroy();
+		Await.until(() -> !refresh.get(0).isAlive());
 	}
 
 	@Test
