@@ -1,5 +1,6 @@
 package com.pelnovia.media.levelone;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -194,7 +195,7 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 
 	public void getAppEntityAsynCallBack(Bundle bundle) {
 		// A null bundle opens nothing. Otherwise the "appurl" value is opened in the stock browser
-		// activity named explicitly, so the intent resolves only where that activity is installed.
+		// activity named explicitly, or in whatever opens it where that activity is not installed.
 		if (bundle != null) {
 			String appUrl = bundle.getString("appurl");
 			Intent intent = new Intent();
@@ -203,7 +204,12 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 			intent.setData(content_url);
 			intent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				intent.setComponent(null);
+				startActivity(intent);
+			}
 
 		}
 	}

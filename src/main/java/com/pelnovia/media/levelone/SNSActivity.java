@@ -102,7 +102,10 @@ public class SNSActivity extends BaseActivity<LevelOneControl> {
         	@Override
         	public void onPageFinished(final WebView view, final String url) {
         		Log.d("aaa", "onPageFinished");
-        		setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
+        		// A failed load also finishes: its failure view stays.
+        		if (loadingFailLayout.getVisibility() != View.VISIBLE) {
+        			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
+        		}
         	}
         	
         	@Override

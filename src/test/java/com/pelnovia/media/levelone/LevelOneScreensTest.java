@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -95,6 +96,17 @@ public class LevelOneScreensTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.sns_layout).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.loading_layout).getVisibility());
+	}
+
+	@Test
+	public void aForumPageThatFailsToLoadShowsTheFailureView() {
+		SNSActivity screen = Robolectric.buildActivity(SNSActivity.class).setup().get();
+		WebView web = screen.findViewById(R.id.web_view);
+		String url = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", url);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.loading_fail_layout).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.sns_layout).getVisibility());
 	}
 
 	private static void images(View v, List<ImageView> out) {

@@ -8,7 +8,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.pelnovia.media.Await;
 import com.pelnovia.media.BaifenshuaiApplication;
@@ -27,7 +32,10 @@ import com.pelnovia.media.R;
 import com.pelnovia.media.activity.ShuaiNewsDetailsActivity;
 import com.pelnovia.media.api.YueKuAppApi;
 import com.pelnovia.media.api.bean.LevelOneListEntity;
+import com.pelnovia.media.api.exception.YuekuappCredentialsException;
 import com.pelnovia.media.api.exception.YuekuappIOException;
+import com.pelnovia.media.api.exception.YuekuappJSONException;
+import com.pelnovia.media.api.exception.YuekuappOtherException;
 import com.pelnovia.media.levelone.shuai.ShuaiNewsActivity;
 import com.pelnovia.media.levelone.shuai.ShuaiVideoListActivity;
 import com.pelnovia.media.leveltwo.ActionContentActivity;
@@ -119,6 +127,25 @@ public class ListScreensTest {
 	}
 
 	@Test
+	public void withoutTheStockBrowserTheAppButtonOpensTheUrlInTheBrowserThereIs() throws Exception {
+		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+		IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
+		http.addCategory(Intent.CATEGORY_DEFAULT);
+		http.addDataScheme("http");
+		shadowOf(packages).addActivityIfNotPresent(browser);
+		shadowOf(packages).addIntentFilterForActivity(browser, http);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		List<LevelOneListEntity> apps = api().getChannelListFromNet("43", "", "");
+		AppRecommendActivity screen = start(AppRecommendActivity.class);
+		list(screen).getChildAt(0).findViewById(R.id.action_button).performClick();
+		Await.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent browse = shadowOf(screen).getNextStartedActivity();
+		assertEquals("http://app.example/app.apk?id=" + apps.get(0).getId(), browse.getDataString());
+		assertEquals(browser, browse.resolveActivity(packages));
+	}
+
+	@Test
 	public void shuaiNewsShowsAuthorCommentsAndPicturesPagesByIdAndOpensTheArticle() throws Exception {
 		List<LevelOneListEntity> news = api().getChannelListFromNet("12", "", "");
 		comment(ShuaiNewsDetailsActivity.getNewsURL("" + news.get(0).getId()));
@@ -188,6 +215,31 @@ public class ListScreensTest {
 		assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("" + videos.get(0).getId(), open.getStringExtra("key_news_id"));
 		assertEquals(videos.get(0).getCommentNum(), open.getStringExtra("key_news_coment_num"));
+	}
+
+	@Test
+	public void aFailedLoadMoreSaysSoAndAddsNoRows() throws Exception {
+		Field api = BaifenshuaiApplication.class.getDeclaredField("api");
+		api.setAccessible(true);
+		api.set(BaifenshuaiApplication.getInstance(), new YueKuAppApi("1", BaifenshuaiApplication.getInstance()) {
+			@Override
+			public List<LevelOneListEntity> getChannelListFromNet(String catid, String updatetime, int pageNum, String motion)
+					throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException, YuekuappOtherException {
+				if ("1".equals(motion)) {
+					throw new YuekuappIOException("offline");
+				}
+				return super.getChannelListFromNet(catid, updatetime, pageNum, motion);
+			}
+		});
+		ActionsActivity screen = start(ActionsActivity.class);
+		ListView list = list(screen);
+		int count = list.getCount();
+		list.setSelection(count - 1);
+		Await.until(() -> list.getLastVisiblePosition() == count - 1);
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(screen.getString(R.string.getDataFailed), ShadowToast.getTextOfLatestToast());
+		assertEquals(count, list.getCount());
 	}
 
 	@Test

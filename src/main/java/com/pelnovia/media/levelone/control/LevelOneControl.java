@@ -181,6 +181,7 @@ public class LevelOneControl extends BaseControl {
 				}
 			}
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 	@AsynMethod
@@ -211,6 +212,8 @@ public class LevelOneControl extends BaseControl {
 				listModel.setListEntities(api.getChannelListFromNet(
 						listModel.getCatid() + "", entity.getUpdatetime()+"", ListModel.getNum(), "1"));
 			}
+			sendMessage("getMoreListEntitiesAsynCallBack");
+			return;
 		} catch (YuekuappCredentialsException e) {
 			e.printStackTrace();
 		} catch (YuekuappIOException e) {
@@ -220,8 +223,8 @@ public class LevelOneControl extends BaseControl {
 		} catch (YuekuappOtherException e) {
 			e.printStackTrace();
 		}
-		// Sent whether or not the request succeeded. On failure the model keeps its previous list.
-		sendMessage("getMoreListEntitiesAsynCallBack");
+		// On failure the model keeps its previous list, which the screen already shows.
+		sendMessage("getMoreFavoriteListCallBackErro");
 	}
 
 	/**

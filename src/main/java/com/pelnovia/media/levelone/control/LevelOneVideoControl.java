@@ -181,6 +181,7 @@ public class LevelOneVideoControl extends BaseControl {
 				}
 			}
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -210,6 +211,8 @@ public class LevelOneVideoControl extends BaseControl {
 			listModel.setListEntities(api.getChannelListFromNet2(
 					listModel.getCatid() + "", entity.getUpdatetime() + "",
 					ListModel.getNum(), "1"));
+			sendMessage("getMoreListEntitiesAsynCallBack");
+			return;
 		} catch (YuekuappCredentialsException e) {
 			e.printStackTrace();
 		} catch (YuekuappIOException e) {
@@ -219,8 +222,8 @@ public class LevelOneVideoControl extends BaseControl {
 		} catch (YuekuappOtherException e) {
 			e.printStackTrace();
 		}
-		// Sent whether or not the request succeeded. On failure the model keeps its previous list.
-		sendMessage("getMoreListEntitiesAsynCallBack");
+		// On failure the model keeps its previous list, which the screen already shows.
+		sendMessage("getMoreFavoriteListCallBackErro");
 	}
 
 	/**
