@@ -276,6 +276,10 @@ public class DragGridView extends GridView {
 				onDrag(moveX, moveY); // 若手指拖动图标超出 GridView 范围后则计算结果可能有问题
 				checkWhetherReplace(moveX, moveY);
 				break;
+			case MotionEvent.ACTION_CANCEL: // 手势被取消时恢复被拖动的 item
+				applyReplacement();
+				stopDrag();
+				break;
 			case MotionEvent.ACTION_DOWN:
 			default:
 				break;

@@ -253,6 +253,8 @@ public class ChannelListActivityTest {
 				.getChannelListFromNet2("9", "" + news.get(news.size() - 1).getUpdatetime(), "1");
 		assertEquals(news.size() + older.size(), rows(list));
 		assertEquals(older.get(older.size() - 1).getId(), ((LevelOneListEntity) list.getItemAtPosition(rows(list))).getId());
+		// the loading row goes once the page is in
+		assertEquals(0, list.getFooterViewsCount());
 
 		until(() -> {
 			drag(160, 60, 160, 400);
@@ -363,6 +365,19 @@ public class ChannelListActivityTest {
 		// the pager follows: its second page now holds 图片 (catid 20)
 		until(() -> text(list(page((ViewGroup) screen.findViewById(R.id.vPager), 1)), 1, R.id.title).startsWith("图片·"));
 		until(() -> location(9) == 1 && location(channels.get(14).getCatid()) == 0);
+	}
+
+	@Test
+	public void aCancelledChoiceIsPutBack() throws Exception {
+		Activity screen = screen(openContainer());
+		until(() -> page(screen, 0) != null && tabs(screen).split(" ").length == 15);
+		String chosen = tabs(screen);
+		screen.findViewById(R.id.rl_edit).performClick();
+		cell(screen, 1).performClick();
+		screen.findViewById(R.id.channle_edit_cancle).performClick();
+		screen.findViewById(R.id.rl_edit).performClick();
+		screen.findViewById(R.id.channle_edit_confirm).performClick();
+		assertEquals(chosen, tabs(screen));
 	}
 
 	/** The stored choice of a 精选 channel (-1 when it is not stored). */

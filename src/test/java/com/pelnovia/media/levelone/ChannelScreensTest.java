@@ -1,5 +1,6 @@
 package com.pelnovia.media.levelone;
 
+import static com.pelnovia.media.levelone.ChannelListActivityTest.drag;
 import static com.pelnovia.media.levelone.ChannelListActivityTest.items;
 import static com.pelnovia.media.levelone.ChannelListActivityTest.list;
 import static com.pelnovia.media.levelone.ChannelListActivityTest.openContainer;
@@ -89,6 +90,13 @@ public class ChannelScreensTest {
 		list = choose(2, "19", R.id.tv_title_cover);
 		assertEquals(items.get(1).getTitle(), text(list, 1, R.id.tv_title_cover2));
 		tapOpens(list.getChildAt(1).findViewById(R.id.rl_item), ContentActivity.class);
+		// 风光 has an odd number of items: the last one has a row of its own
+		int scenery = items(22).size();
+		assertEquals(1, scenery % 2);
+		Activity pictures = screen(container);
+		drag(250, 300, 30, 300);
+		until(() -> page(pictures, 1) != null && rows(list(page(pictures, 1))) > 0);
+		assertEquals((scenery + 1) / 2, rows(list(page(pictures, 1))));
 
 		list = choose(3, "75", R.id.title);
 		tapOpens(list.getChildAt(1), VideoViewPortraitActivity.class);

@@ -162,13 +162,17 @@ public class ChannelListAdapter extends ChannelListBaseAdapter implements
 		convertView.setTag(R.id.tag_second, clickTag);
 		convertView.setOnClickListener(mClassItemOnclickListener);		 
 		
-		// Captured for the async callback, which sets the count once the topic info arrives.
+		// Captured for the async callback, which sets the count once the topic info arrives,
+		// unless the row has been bound to another entry since.
 		final TextView textView = viewholder.item_comment;
+		textView.setTag(clickTag);
 		CYUserDefinedApi.getTopicInfo(context, getURL(""+item.getId()), new CyanRequestListener<TopicLoadResp>() {
 			
 			@Override
 			public void onRequestSucceeded(TopicLoadResp response) {
-				textView.setText(response.cmt_sum+" 评论");
+				if (textView.getTag() == clickTag) {
+					textView.setText(response.cmt_sum+" 评论");
+				}
 			}
 			
 			@Override

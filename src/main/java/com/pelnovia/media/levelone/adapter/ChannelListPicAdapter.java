@@ -51,9 +51,9 @@ public class ChannelListPicAdapter extends ChannelListBaseAdapter implements
 
 	@Override
 	public int getCount() {
-		// Each row shows two entries; integer division drops an odd last one (5 entries give 2
-		// rows, entry 4 unshown).
-		return mData == null ? 0 : mData.size()/2;
+		// Each row shows two entries; an odd last one has a row of its own (5 entries give 3
+		// rows, entry 4 alone in the last).
+		return mData == null ? 0 : (mData.size() + 1)/2;
 	}
 
 	/**
@@ -108,8 +108,7 @@ public class ChannelListPicAdapter extends ChannelListBaseAdapter implements
 		// Row r shows entries 2r and 2r+1.
 		final LevelOneListEntity item = getItem(position*2);
 		LevelOneListEntity item2 = null;
-		// Since r < size/2, 2r+1 ≤ size−1, so this holds whenever the data has not changed since
-		// getCount().
+		// Fails only for the last row of an odd count, which shows one entry.
 		if (position*2+1 < mData.size()) {
 			item2 = getItem(position*2+1);
 		} 
@@ -160,6 +159,7 @@ public class ChannelListPicAdapter extends ChannelListBaseAdapter implements
 		holder.tvTitleCover.setText(item.getTitle());
 		// Placeholder first, replaced by the ImageFetcher load below.
 		ThemeSettingsHelper.setImageViewSrc(mContext, holder.imPicCover, R.drawable.advice_default);
+		holder.rlItem2.setVisibility(null != item2 ? View.VISIBLE : View.INVISIBLE);
 		if (null != item2) {
 			setImageViewScale(holder.imPicCover2);		
 			ThemeSettingsHelper.setViewBackgroud(mContext, holder.rlItem2, R.drawable.pic_channel_item_bg);
@@ -176,7 +176,7 @@ public class ChannelListPicAdapter extends ChannelListBaseAdapter implements
  			ImageFetcher.getInstance((FragmentActivity)mContext).loadImage(item.getThumb(), holder.imPicCover);		
 		}
 		
-		if(item2.getThumb() != null){
+		if(null != item2 && item2.getThumb() != null){
 			Log.d(TAG, "url="+item.getThumb());
 			ImageFetcher.getInstance((FragmentActivity)mContext).loadImage(item2.getThumb(), holder.imPicCover2);		
 		}
@@ -188,11 +188,13 @@ public class ChannelListPicAdapter extends ChannelListBaseAdapter implements
 		holder.rlItem.setTag(clickTag);
 		holder.rlItem.setOnClickListener(mClassItemOnclickListener);
 		
-		ClickTag clickTag2 = new ClickTag();
-		clickTag2.catid = ""+item2.getCatid();
-		clickTag2.id = ""+item2.getId();
-		holder.rlItem2.setTag(clickTag2);
-		holder.rlItem2.setOnClickListener(mClassItemOnclickListener);
+		if (null != item2) {
+			ClickTag clickTag2 = new ClickTag();
+			clickTag2.catid = ""+item2.getCatid();
+			clickTag2.id = ""+item2.getId();
+			holder.rlItem2.setTag(clickTag2);
+			holder.rlItem2.setOnClickListener(mClassItemOnclickListener);
+		}
 		
 		return convertView;
 	}

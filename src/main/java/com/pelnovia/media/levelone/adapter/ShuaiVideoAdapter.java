@@ -93,8 +93,9 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 		String image1 = list.get(position).getImage1();
 		String image2 = list.get(position).getImage2();
 		String image3 = list.get(position).getImage3();
-		// Three non-empty URLs use the strip, and a non-empty image1 alone uses the single view. A
-		// null URL counts as present because it does not equal "".
+		// Three non-empty URLs use the strip, and a non-empty image1 alone uses the single view;
+		// otherwise the thumb is loaded into the single view. A null URL counts as present because
+		// it does not equal "".
 		if (!"".equals(image1) && !"".equals(image2) && !"".equals(image3)) {
 			viewholder.imageSingleThumb.setVisibility(View.GONE);
 			viewholder.item_image_layout.setVisibility(View.VISIBLE);
@@ -118,9 +119,10 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 					.setImageResource(R.drawable.small_image_holder_listpage);
 			ImageFetcher.getInstance((FragmentActivity) context).loadImage(
 					image1, viewholder.imageSingleThumb);
+		} else {
+			ImageFetcher.getInstance((FragmentActivity) context).loadImage(
+					list.get(position).getThumb(), viewholder.imageSingleThumb);
 		}
-		ImageFetcher.getInstance((FragmentActivity) context).loadImage(
-				list.get(position).getThumb(), viewholder.imageSingleThumb);
 		ClickTag clickTag = new ClickTag();
 		clickTag.catid = ""+(list.get(position).getCatid());
 		clickTag.id = ""+(list.get(position).getId());

@@ -106,6 +106,8 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 
 	private ArrayList<ChannelEntity> channelMoreList = new ArrayList<>();
 	private ArrayList<ChannelEntity> channelEditList = new ArrayList<>();
+	/** Each channel's currentLocation when the edit panel opened, put back by cancel. */
+	private int[] locationsBeforeEdit;
 	
 	public HashMap<String, Object> channelDataCache = null;
 	public HashMap<String, List<ChannelListFocuseEntity>> focuesDataCache = new HashMap<>();
@@ -694,6 +696,10 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 				switch (v.getId()) {
 				case R.id.rl_edit:
 					isEditing = true;
+					locationsBeforeEdit = new int[channelList.size()];
+					for (int i = 0; i < locationsBeforeEdit.length; i++) {
+						locationsBeforeEdit[i] = channelList.get(i).getCurrentLocation();
+					}
 					llEdit.setVisibility(View.VISIBLE);
 					rlTransparentArea.setVisibility(View.VISIBLE);
 					break;
@@ -715,10 +721,23 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					setFocusChannel(channelEditList);
 					((LevelOneControl) mControl).saveChannelList(channelList);
 				// There is no break after the confirm case, so confirming also falls into this
-				// close branch and hides the panel once the new list has been saved.
+				// close branch and hides the panel once the new list has been saved. Cancelling
+				// puts back the choice the panel opened with.
 				case R.id.rl_black_back:
 				case R.id.channle_edit_cancle:
 					if (llEdit.getVisibility() == View.VISIBLE) {
+						if (v.getId() != R.id.channle_edit_confirm) {
+							channelEditList.clear();
+							for (int i = 0; i < locationsBeforeEdit.length; i++) {
+								channelList.get(i).setCurrentLocation(locationsBeforeEdit[i]);
+								if (locationsBeforeEdit[i] == 0 && channelEditList.size() < 15) {
+									channelEditList.add(channelList.get(i));
+								}
+							}
+							confirm.setText("选择频道（" + channelEditList.size() + "）");
+							llEditContainer.removeAllViews();
+							addChannleToEditContainer(llEditContainer);
+						}
 						isEditing  = false;
 						llEdit.setVisibility(View.GONE);
 						rlTransparentArea.setVisibility(View.GONE);
@@ -1337,6 +1356,9 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 				} else {
 					View v = dragGridViewMore.getChildAt(dragGridViewMore
 							.getCount() - 5);
+					if (v == null) {
+						return null;
+					}
 					v.getLocationInWindow(toLocation);
 					toX = toLocation[0];
 					toY = toLocation[1] + itemView.getHeight()

@@ -130,6 +130,7 @@ public class NewsViewBuilderBase {
             	
                 getfocuseData(mCatid); //轮播图片数据获取
                 isRefresh = false;
+                mPullRefreshListView.removeFooterView(mRefreshLayout); //加载更多完成 移除加载更多布局
                 newsAdapter.setData(mData); //绑定数据源
                 newsAdapter.notifyDataSetChanged(); //更新Adapter数据
                 // mShowedPage is 1 after a refresh or a channel change and 2 after load more, so
@@ -386,7 +387,7 @@ public class NewsViewBuilderBase {
     
     private void getChannelNewsData(final int catid, final boolean isRefresh, final boolean isTimeOutGetData) { //切换Tab或者刷新 判断数据 来源
         // Values in channelDataCache are cast to ArrayList. The lists stored here come from
-        // mergeNewsData with a null old list, which builds an ArrayList.
+        // mergeNewsData with a null or empty old list, which gives an ArrayList.
         ArrayList<LevelOneListEntity> chachelist = (ArrayList<LevelOneListEntity>) mActivity.channelDataCache.get(String.valueOf(catid)); //是否缓存里面有数据
         // A pull-down refresh bypasses the memory cache. Fresh cached data is posted and the
         // method ends; stale cached data is shown first and then reloaded below.
@@ -544,19 +545,25 @@ public class NewsViewBuilderBase {
     			// Removes the carousel items (posids 1) from list in place, so they are neither
     			// cached nor shown as ordinary rows.
     			checkMdata4focuseData(list,catid);  //分离出轮播数据
-                List<LevelOneListEntity> l = mergeNewsData(list,null);
+                // An empty old list keeps the result a list when every item was a carousel item.
+                List<LevelOneListEntity> l = mergeNewsData(list,new ArrayList<LevelOneListEntity>());
     			mActivity.channelDataCache.remove(String.valueOf(catid));  //清除缓存
     			mActivity.channelDataCache.put(String.valueOf(catid), l); //重新获取数据加入缓存
     			
-    			mData = l; //把缓存数据 应用到数据源
+    			// Only the channel still shown takes the result as its data source.
+    			if (catid == mCatid) {
+    				mData = l; //把缓存数据 应用到数据源
+    			}
     			asynStore2DB(l);
     			Log.d("ZZZ","刷新  mData.size()="+mData.size());
     		} else { //加载更多
 				mShowedPage = 2;
 				// mData is normally the same list object that the refresh or database path put
 				// into channelDataCache, so merging into it in place also grows the cached list
-				// for this channel.
-				mData = mergeNewsData(list,mData);
+				// for this channel. A page for a channel no longer shown is dropped.
+				if (catid == mCatid) {
+					mData = mergeNewsData(list,mData);
+				}
 				Log.d("ZZZ","更多  mData.size()="+mData.size());
 			}
     		// This runs on a worker thread. The result is cached for catid either way, but the
