@@ -48,9 +48,6 @@ public class SNSActivity extends BaseActivity<LevelOneControl> {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); 
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-        	mWebView.addJavascriptInterface(this, "mWebView");
-        }
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         

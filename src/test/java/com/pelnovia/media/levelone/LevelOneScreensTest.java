@@ -2,6 +2,7 @@ package com.pelnovia.media.levelone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -92,6 +93,7 @@ public class LevelOneScreensTest {
 		SNSActivity screen = Robolectric.buildActivity(SNSActivity.class).setup().get();
 		WebView web = screen.findViewById(R.id.web_view);
 		assertEquals("http://forum.example/forum.php?forumlist=1&mobile=2", shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(web).getJavascriptInterface("mWebView"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.loading_layout).getVisibility());
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.sns_layout).getVisibility());
