@@ -219,9 +219,7 @@ public class ListScreensTest {
 
 	@Test
 	public void aFailedLoadMoreSaysSoAndAddsNoRows() throws Exception {
-		Field api = BaifenshuaiApplication.class.getDeclaredField("api");
-		api.setAccessible(true);
-		api.set(BaifenshuaiApplication.getInstance(), new YueKuAppApi("1", BaifenshuaiApplication.getInstance()) {
+		useApi(new YueKuAppApi("1", BaifenshuaiApplication.getInstance()) {
 			@Override
 			public List<LevelOneListEntity> getChannelListFromNet(String catid, String updatetime, int pageNum, String motion)
 					throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException, YuekuappOtherException {
@@ -244,9 +242,7 @@ public class ListScreensTest {
 
 	@Test
 	public void failedFirstLoadShowsTheFailureView() throws Exception {
-		Field api = BaifenshuaiApplication.class.getDeclaredField("api");
-		api.setAccessible(true);
-		api.set(BaifenshuaiApplication.getInstance(), new YueKuAppApi("1", BaifenshuaiApplication.getInstance()) {
+		useApi(new YueKuAppApi("1", BaifenshuaiApplication.getInstance()) {
 			@Override
 			public List<LevelOneListEntity> getChannelListFromNet(String catid, String updatetime, String motion) throws YuekuappIOException {
 				throw new YuekuappIOException("offline");
@@ -255,5 +251,12 @@ public class ListScreensTest {
 		ShuaiNewsActivity screen = start(ShuaiNewsActivity.class);
 		Await.until(() -> screen.findViewById(R.id.loading_fail_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.findViewById(R.id.loading_layout).getVisibility());
+	}
+
+	/** Has the application answer through api from now on. */
+	private static void useApi(YueKuAppApi api) throws Exception {
+		Field field = BaifenshuaiApplication.class.getDeclaredField("api");
+		field.setAccessible(true);
+		field.set(BaifenshuaiApplication.getInstance(), api);
 	}
 }
