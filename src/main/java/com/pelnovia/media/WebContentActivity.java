@@ -45,7 +45,7 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 	private String commentNum;
 	private WebView mWebView;
 
-	private TextView imageView;
+	private TextView textViewShare;
 
 	private TextView textViewActionBarComment;
 
@@ -106,8 +106,8 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 				return false;
 			}
 		});
-		TextView textViewTieFollow = (TextView) findViewById(R.id.fav_text_layout);
-		textViewTieFollow.setOnClickListener(this);
+		TextView textViewFav = (TextView) findViewById(R.id.fav_text_layout);
+		textViewFav.setOnClickListener(this);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 		TextView textViewReply = (TextView) findViewById(R.id.reply_comment);
@@ -118,8 +118,8 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 		imageViewRely = (ImageView) findViewById(R.id.reply);
 		imageViewRely.setOnClickListener(this);
 
-		imageView = (TextView) findViewById(R.id.share_content);
-		imageView.setOnClickListener(this);
+		textViewShare = (TextView) findViewById(R.id.share_content);
+		textViewShare.setOnClickListener(this);
 		textViewTextSize = (TextView) findViewById(R.id.textsize_text);
 		textViewTextSize.setOnClickListener(this);
 		catId = getIntent().getStringExtra("key_cat_id");
