@@ -49,13 +49,13 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 
 	private TextView textViewActionBarComment;
 
-	private FrameLayout frameLayoutRely;
+	private FrameLayout frameLayoutReply;
 
 	private String catId;
 
-	private EditText editTextRely;
+	private EditText editTextReply;
 
-	private ImageView imageViewRely;
+	private ImageView imageViewReply;
 
 	public static int FONT_SIZE_XBIG = 0;
 	public static int FONT_SIZE_BIG = 1;
@@ -102,7 +102,7 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				contentOptionLayout.setVisibility(View.GONE);
-				frameLayoutRely.setVisibility(View.GONE);
+				frameLayoutReply.setVisibility(View.GONE);
 				return false;
 			}
 		});
@@ -112,11 +112,11 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 		TextView textViewReply = (TextView) findViewById(R.id.reply_comment);
 		textViewReply.setOnClickListener(this);
-		frameLayoutRely = (FrameLayout) findViewById(R.id.comment_reply_content);
-		frameLayoutRely.setOnClickListener(this);
-		editTextRely = (EditText) findViewById(R.id.reply_edit);
-		imageViewRely = (ImageView) findViewById(R.id.reply);
-		imageViewRely.setOnClickListener(this);
+		frameLayoutReply = (FrameLayout) findViewById(R.id.comment_reply_content);
+		frameLayoutReply.setOnClickListener(this);
+		editTextReply = (EditText) findViewById(R.id.reply_edit);
+		imageViewReply = (ImageView) findViewById(R.id.reply);
+		imageViewReply.setOnClickListener(this);
 
 		textViewShare = (TextView) findViewById(R.id.share_content);
 		textViewShare.setOnClickListener(this);
@@ -141,12 +141,12 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 	 * 评论回调
 	 */
 	public void postCallBack(Bundle bundle) {
-		frameLayoutRely.setVisibility(View.GONE);
+		frameLayoutReply.setVisibility(View.GONE);
 		Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
-		editTextRely.clearFocus();
+		editTextReply.clearFocus();
 		findViewById(R.id.mock_reply_edit).setVisibility(View.VISIBLE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(editTextRely.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editTextReply.getWindowToken(), 0);
 		try {
 			int incomment = Integer.valueOf(commentNum);
 			incomment++;
@@ -264,10 +264,10 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 			contentOptionLayout.setVisibility(View.GONE);
 			break;
 		case R.id.reply_comment:
-			if (frameLayoutRely.getVisibility() == View.VISIBLE) {
-				frameLayoutRely.setVisibility(View.GONE);
+			if (frameLayoutReply.getVisibility() == View.VISIBLE) {
+				frameLayoutReply.setVisibility(View.GONE);
 			} else {
-				frameLayoutRely.setVisibility(View.VISIBLE);
+				frameLayoutReply.setVisibility(View.VISIBLE);
 			}
 			if (contentOptionLayout.getVisibility() == View.VISIBLE) {
 				contentOptionLayout.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 			showReply();
 			break;
 		case R.id.reply:
-			String replyStr = editTextRely.getText().toString();
+			String replyStr = editTextReply.getText().toString();
 			mControl.postComment(catId, newsId, replyStr);
 			break;
 
@@ -351,8 +351,8 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 
 	private void showReply() {
 		findViewById(R.id.mock_reply_edit).setVisibility(View.GONE);
-		editTextRely.setVisibility(View.VISIBLE);
-		editTextRely.requestFocus();
+		editTextReply.setVisibility(View.VISIBLE);
+		editTextReply.requestFocus();
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
