@@ -193,29 +193,29 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 		String time = contentEntity.getInputTime();
 		String from = contentEntity.getFrom();
 
-		String kehuduan_tiezi = ContentTempManager.getManager().getTemplate(this, "template.htm");
+		String html = ContentTempManager.getManager().getTemplate(this, "template.htm");
 		
 		int fontLevel=yuekuappPreference.getInt("font_key", FONT_SIZE_NORMAL);
 		switch (fontLevel) {
 		case 0:
-			kehuduan_tiezi = kehuduan_tiezi.replace("{{font}}", "font1");
+			html = html.replace("{{font}}", "font1");
 			break;
 		case 1:
-			kehuduan_tiezi = kehuduan_tiezi.replace("{{font}}", "font2");
+			html = html.replace("{{font}}", "font2");
 			break;
 		case 2:
-			kehuduan_tiezi = kehuduan_tiezi.replace("{{font}}", "font3");
+			html = html.replace("{{font}}", "font3");
 			break;
 		case 3:
-			kehuduan_tiezi = kehuduan_tiezi.replace("{{font}}", "font4");
+			html = html.replace("{{font}}", "font4");
 			break;
 		default:
 			break;
 		}
-		kehuduan_tiezi = kehuduan_tiezi.replace("{{template_title}}", title).replace("{{template_time}}", time).replace("{{template_from}}", from)
+		html = html.replace("{{template_title}}", title).replace("{{template_time}}", time).replace("{{template_from}}", from)
 				.replace("{{template_content}}", body);
 
-		mWebView.loadDataWithBaseURL(null, kehuduan_tiezi, "text/html", "UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 	}
 
