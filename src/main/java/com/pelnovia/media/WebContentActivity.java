@@ -57,10 +57,10 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 
 	private ImageView imageViewReply;
 
-	public static int FONT_SIZE_XBIG = 0;
-	public static int FONT_SIZE_BIG = 1;
-	public static int FONT_SIZE_NORMAL = 2;
-	public static int FONT_SIZE_SMALL = 3;
+	public static final int FONT_SIZE_XBIG = 0;
+	public static final int FONT_SIZE_BIG = 1;
+	public static final int FONT_SIZE_NORMAL = 2;
+	public static final int FONT_SIZE_SMALL = 3;
 	ContentEntity contentEntity;
 	private TextView textViewTextSize;
 	private Intent intent;
@@ -197,16 +197,16 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 		
 		int fontLevel=yuekuappPreference.getInt("font_key", FONT_SIZE_NORMAL);
 		switch (fontLevel) {
-		case 0:
+		case FONT_SIZE_XBIG:
 			html = html.replace("{{font}}", "font1");
 			break;
-		case 1:
+		case FONT_SIZE_BIG:
 			html = html.replace("{{font}}", "font2");
 			break;
-		case 2:
+		case FONT_SIZE_NORMAL:
 			html = html.replace("{{font}}", "font3");
 			break;
-		case 3:
+		case FONT_SIZE_SMALL:
 			html = html.replace("{{font}}", "font4");
 			break;
 		default:
@@ -330,17 +330,17 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 	public void calculateFontSize() {
 		int fontLevel = yuekuappPreference.getInt("font_key", FONT_SIZE_NORMAL);
 		switch (fontLevel) {
-		case 0:
-			yuekuappPreference.putInt("font_key", 0);
+		case FONT_SIZE_XBIG:
+			yuekuappPreference.putInt("font_key", FONT_SIZE_XBIG);
 			break;
-		case 1:
-			yuekuappPreference.putInt("font_key", 1);
+		case FONT_SIZE_BIG:
+			yuekuappPreference.putInt("font_key", FONT_SIZE_BIG);
 			break;
-		case 2:
-			yuekuappPreference.putInt("font_key", 2);
+		case FONT_SIZE_NORMAL:
+			yuekuappPreference.putInt("font_key", FONT_SIZE_NORMAL);
 			break;
-		case 3:
-			yuekuappPreference.putInt("font_key", 3);
+		case FONT_SIZE_SMALL:
+			yuekuappPreference.putInt("font_key", FONT_SIZE_SMALL);
 			break;
 		default:
 			break;
