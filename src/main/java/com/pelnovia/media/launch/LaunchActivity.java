@@ -1,6 +1,7 @@
 package com.pelnovia.media.launch;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 				mpDialog.setTitle("下载完成");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setDataAndType(Uri.parse("file://" + (String) msg.obj), "application/vnd.android.package-archive");
+				intent.setDataAndType(Uri.parse("file://" + msg.obj), "application/vnd.android.package-archive");
 				startActivity(intent);
 				mpDialog.cancel();
 				finish();
@@ -99,7 +100,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 				break;
 			case MESSAGE_WHAT_SET_PROGRESS_DIALOG_PROGRESS:
 				mpDialog.setProgress(msg.arg1);
-				mpDialog.setMessage("当前速度:" + (String) msg.obj);
+				mpDialog.setMessage("当前速度:" + msg.obj);
 				break;
 			case MESSAGE_WHAT_SHOW_PROGRESS_DIALOG:
 				mpDialog.setMax(msg.arg1);
@@ -294,8 +295,8 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 	}
 
 	@Override
-	public void HandleCurrentNetAvailable(boolean vailable) {
-		if (vailable) {
+	public void HandleCurrentNetAvailable(boolean available) {
+		if (available) {
 			loginAsyn();
 		}
 	}
@@ -329,7 +330,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 	 */
 	private void initProgressDialog() {
 		mpDialog = new CustomerProgressDialog(this);
-		mpDialog.setProgressStyle(1);
+		mpDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mpDialog.setTitle("正在更新");
 		mpDialog.setIcon(R.drawable.icon);
 
