@@ -195,7 +195,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 		imageViewShare = (ImageButton) findViewById(R.id.launch_share_image);
 		imageViewShare.setOnClickListener(this);
 		loginAsyn();
-		mControl.initLauchEntity(LAUNCH_CATID);
+		mControl.initLaunchEntity(LAUNCH_CATID);
 		mControl.getWeatherInfo();
 		mControl.getUpgradeInfo();
 		EmNetMonitor.AddNetMonitorInterface(LaunchActivity.this);
@@ -233,8 +233,8 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 
 	}
 
-	public void initLauchEntityCallBack() {
-		LaunchEntity launchEntity = mControl.getLauchEntity();
+	public void initLaunchEntityCallBack() {
+		LaunchEntity launchEntity = mControl.getLaunchEntity();
 		Log.i("log", launchEntity.getTitle());
 		mImageFetcher.loadImage(launchEntity.getThumb(), recyclingImageView);
 	}

@@ -38,14 +38,14 @@ public class LaunchControl extends BaseControl {
 	 * 获取开始界面的封装信息
 	 */
 	@AsynMethod
-	public Message initLauchEntity(String catId) {
+	public Message initLaunchEntity(String catId) {
 		// An empty list from the server makes get(0) throw. The catch-all Throwable turns that,
 		// like any other failure, into the error message, so this method never lets an exception
 		// escape.
 		try {
 			model.setLaunchEntity(api.getLaunchEntityFromNet(catId, "", 1, "")
 					.get(0));
-			return getMessage("initLauchEntityCallBack");
+			return getMessage("initLaunchEntityCallBack");
 		} catch (YuekuappCredentialsException ex) {
 			ex.printStackTrace();
 		} catch (YuekuappJSONException ex) {
@@ -55,7 +55,7 @@ public class LaunchControl extends BaseControl {
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 		}
-		return getMessage("initLauchEntityCallBackErro");
+		return getMessage("initLaunchEntityCallBackErro");
 	}
 
 	@AsynMethod
@@ -108,14 +108,14 @@ public class LaunchControl extends BaseControl {
 		return model;
 	}
 
-	public LaunchEntity getLauchEntity() {
+	public LaunchEntity getLaunchEntity() {
 		return model.getLaunchEntity();
 	}
 
 	@AsynMethod
 	public Message getUpgradeInfo() {
 		// Fetching the upgrade entity needs the upgrade info fetched first. Unlike
-		// initLauchEntity, only the four Yuekuapp exceptions are caught, so other runtime
+		// initLaunchEntity, only the four Yuekuapp exceptions are caught, so other runtime
 		// exceptions leave the method.
 		try {
 			UpgradeInfo upgradeInfo = api.getUpgradeInfo();
