@@ -121,7 +121,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 					}
 					if (sdcardExists()) {
 						if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(updateUrl)) {
-							String currentVersion = getVersionCodeName();
+							String currentVersion = getVersionName();
 							if (!currentVersion.equals(version)) {
 								new AlertDialog.Builder(LaunchActivity.this).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									// 取消，进入主界面
@@ -306,12 +306,12 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 	}
 
 	/**
-	 * MethodName: getVersionCodeName <br>
+	 * MethodName: getVersionName <br>
 	 * Description: 获取版本号的名字 <br>
 	 * 
 	 * @return 版本号的名字
 	 */
-	private String getVersionCodeName() {
+	private String getVersionName() {
 		PackageManager pm = getPackageManager();
 		PackageInfo pi;
 		String versionName;
