@@ -23,7 +23,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 	}
 
 	/** A fling slower than this does not turn the page. */
-	public void setmMinimumVelocity(int velocity) {
+	public void setMinimumVelocity(int velocity) {
 		try {
 			Field field = android.support.v4.view.ViewPager.class.getDeclaredField("mMinimumVelocity");
 			field.setAccessible(true);

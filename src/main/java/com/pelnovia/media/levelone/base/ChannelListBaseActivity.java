@@ -178,7 +178,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 		ViewConfiguration vc = ViewConfiguration.get(this);
 
 		mViewPager = (com.pelnovia.media.launch.widget.ViewPager) findView(R.id.vPager);
-		mViewPager.setmMinimumVelocity(vc
+		mViewPager.setMinimumVelocity(vc
 				.getScaledMaximumFlingVelocity());
 		Log.d(TAG, "initViewPager() consume time=" + (System.currentTimeMillis() - time));
 	}
