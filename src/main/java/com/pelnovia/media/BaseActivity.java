@@ -97,26 +97,26 @@ public abstract class BaseActivity<T extends BaseControl> extends FragmentActivi
 		 */
 		private WeakReference<BaseActivity<BaseControl>> mReference;
 
-		MyHandler(BaseActivity acitivty) {
-			mReference = new WeakReference<BaseActivity<BaseControl>>(acitivty);
+		MyHandler(BaseActivity activity) {
+			mReference = new WeakReference<BaseActivity<BaseControl>>(activity);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			BaseActivity<BaseControl> acitivty = mReference.get();
-			if (acitivty != null) {
+			BaseActivity<BaseControl> activity = mReference.get();
+			if (activity != null) {
 				// Messages arriving while the activity finishes are dropped.
-				if (acitivty.isFinishing())
+				if (activity.isFinishing())
 					return;
 				Object obj = msg.obj;
 				int msgNum = msg.arg1;
 				// 1：弹出提示，2：按名称调用Activity的方法
 				switch (msgNum) {
 				case 1:
-					TipTool.onCreateToastDialog(acitivty, obj + "");
+					TipTool.onCreateToastDialog(activity, obj + "");
 					break;
 				case 2:
-					invokeMethod(acitivty, msg);
+					invokeMethod(activity, msg);
 					break;
 				default:
 					break;
@@ -128,25 +128,25 @@ public abstract class BaseActivity<T extends BaseControl> extends FragmentActivi
 		 * msg.obj is a public method name; a Bundle overload gets msg.getData(), else the no-arg
 		 * overload runs.
 		 */
-		private void invokeMethod(BaseActivity<BaseControl> acitivty, Message msg) {
+		private void invokeMethod(BaseActivity<BaseControl> activity, Message msg) {
 			try {
 				Method method;
 				try {
 					if (msg.obj instanceof String) {
 						try {
-							method = acitivty.getClass().getMethod(msg.obj + "", Bundle.class);
+							method = activity.getClass().getMethod(msg.obj + "", Bundle.class);
 							if (method == null) {
 								return;
 							}
 						} catch (NoSuchMethodException e) {
-							invokeNoArgMethod(acitivty, msg);
+							invokeNoArgMethod(activity, msg);
 							return;
 						}
 						method.setAccessible(true);
-						method.invoke(acitivty, msg.getData());
+						method.invoke(activity, msg.getData());
 					} else {
 						// A non-string obj only shows this toast.
-						TipTool.onCreateToastDialog(acitivty, "Method error:" + msg.obj);
+						TipTool.onCreateToastDialog(activity, "Method error:" + msg.obj);
 					}
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
@@ -159,17 +159,17 @@ public abstract class BaseActivity<T extends BaseControl> extends FragmentActivi
 			}
 		}
 
-		private void invokeNoArgMethod(BaseActivity<BaseControl> acitivty, Message msg)
+		private void invokeNoArgMethod(BaseActivity<BaseControl> activity, Message msg)
 				throws NoSuchMethodException, IllegalArgumentException, IllegalAccessException,
 				InvocationTargetException {
 			Method method;
 			// getMethod finds public methods only, including inherited ones.
-			method = acitivty.getClass().getMethod(msg.obj + "");
+			method = activity.getClass().getMethod(msg.obj + "");
 			if (method == null) {
 				throw new NoSuchMethodException(msg.obj + "");
 			}
 			method.setAccessible(true);
-			method.invoke(acitivty);
+			method.invoke(activity);
 		}
 	}
 
