@@ -198,7 +198,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 		mControl.initLaunchEntity(LAUNCH_CATID);
 		mControl.getWeatherInfo();
 		mControl.getUpgradeInfo();
-		EmNetMonitor.AddNetMonitorInterface(LaunchActivity.this);
+		EmNetMonitor.addNetMonitorInterface(LaunchActivity.this);
 		String mDeviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		SharedPreferences mSp = getSharedPreferences("DemoPushService", Context.MODE_PRIVATE);
@@ -295,7 +295,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 	}
 
 	@Override
-	public void HandleCurrentNetAvailable(boolean available) {
+	public void handleCurrentNetAvailable(boolean available) {
 		if (available) {
 			loginAsyn();
 		}

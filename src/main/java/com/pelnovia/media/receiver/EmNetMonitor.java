@@ -17,7 +17,7 @@ public class EmNetMonitor extends BroadcastReceiver {
 
 	private static final List<EmNetMonitorInterface> sInterfaces = new ArrayList<EmNetMonitorInterface>();
 
-	public static void AddNetMonitorInterface(EmNetMonitorInterface netMonitorInterface) {
+	public static void addNetMonitorInterface(EmNetMonitorInterface netMonitorInterface) {
 		sInterfaces.add(netMonitorInterface);
 	}
 
@@ -25,7 +25,7 @@ public class EmNetMonitor extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		boolean available = NetUtils.enableNetwork(context);
 		for (EmNetMonitorInterface netMonitorInterface : sInterfaces) {
-			netMonitorInterface.HandleCurrentNetAvailable(available);
+			netMonitorInterface.handleCurrentNetAvailable(available);
 		}
 	}
 }

@@ -2,5 +2,5 @@ package com.pelnovia.media.receiver;
 
 public interface EmNetMonitorInterface {
 
-	void HandleCurrentNetAvailable(boolean available);
+	void handleCurrentNetAvailable(boolean available);
 }
