@@ -2,7 +2,7 @@ package com.pelnovia.media;
 
 public class BasicConfig {
 	// 正式服务器的地址
-	public static final String FORMARL_SERVER_URL = "http://phpcmstest.example/index.php";
+	public static final String FORMAL_SERVER_URL = "http://phpcmstest.example/index.php";
 
 	/**
 	 * A folder name, not a full path.

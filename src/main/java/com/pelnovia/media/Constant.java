@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 public class Constant {
 	public static final int NEWS_CENTER_PAGE_NUM = 10;
 
-	public static final int NEWS_PULL_DOW_REFRESH = 0;
+	public static final int NEWS_PULL_DOWN_REFRESH = 0;
 
 	public static final int NEWS_PULL_UP_MORE = 1;
 
@@ -57,7 +57,7 @@ public class Constant {
 		public static final int PAPER_NEWS = 11;// 报纸新闻
 		public static final int VOTE_NEWS = 12;// 调查新闻
 		public static final int WEIBO_NEWS = 13;// 微博新闻
-		public static final int VEDIO_NEWS = 101;
+		public static final int VIDEO_NEWS = 101;
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class Constant {
 
 	public static final int ONCLICK_CHANNEL_CHANGE_NEWS = 15;
 
-	public static final int apply_CHANNEL_EDIT = 16;
+	public static final int APPLY_CHANNEL_EDIT = 16;
 
 	public static final int SET_FIRST_LAST_VISIBLE = 17;
 
