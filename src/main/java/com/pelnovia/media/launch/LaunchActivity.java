@@ -199,11 +199,11 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 		mControl.getWeatherInfo();
 		mControl.getUpgradeInfo();
 		EmNetMonitor.addNetMonitorInterface(LaunchActivity.this);
-		String mDeviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-		SharedPreferences mSp = getSharedPreferences("DemoPushService", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = mSp.edit();
-		editor.putString("deviceID", mDeviceID);
+		SharedPreferences pushPreferences = getSharedPreferences("DemoPushService", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = pushPreferences.edit();
+		editor.putString("deviceID", deviceId);
 		editor.commit();
 
 		PushService.actionStart(getApplicationContext());
@@ -215,8 +215,8 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 			public void run() {
 				try {
 					// 将下载中的任务置为暂停
-					List<VideoEntity> mVideoEntities = api.getVideoEntitiyDownloadNo();
-					for (VideoEntity videoEntity : mVideoEntities) {
+					List<VideoEntity> videoEntities = api.getVideoEntitiyDownloadNo();
+					for (VideoEntity videoEntity : videoEntities) {
 						if (videoEntity.getState() == 2) {
 							api.updateVideoEntitiyState(videoEntity.getKeyIdi(), 4);
 						}
