@@ -168,8 +168,8 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 				}
 
 				if (needJump) {
-					Intent intentLo = new Intent(LaunchActivity.this, SplashActivity.class);
-					startActivity(intentLo);
+					Intent intent = new Intent(LaunchActivity.this, SplashActivity.class);
+					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.no_anim);
 					finish();
 				}
