@@ -15,7 +15,7 @@ import com.pelnovia.media.R;
 
 @SuppressLint("ResourceAsColor")
 public class FailLoadingView extends RelativeLayout {
-	private LinearLayout father;
+	private LinearLayout contentView;
 	private Context context;
 	private ImageView netstate_icon;
 	private TextView net_state_text;
@@ -29,8 +29,8 @@ public class FailLoadingView extends RelativeLayout {
 		// params are given when it is added.
 		LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.global_loadfailed_layout, null);
 		addView(view,new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		this.father=view;
-		father.setVisibility(View.VISIBLE);
+		this.contentView=view;
+		contentView.setVisibility(View.VISIBLE);
 		// These lookups search this view's children, so they only succeed because the inflated
 		// layout was added just above.
 		netstate_icon = (ImageView) findViewById(R.id.netstate_icon);
