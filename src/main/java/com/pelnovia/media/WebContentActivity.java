@@ -148,9 +148,9 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(editTextReply.getWindowToken(), 0);
 		try {
-			int incomment = Integer.valueOf(commentNum);
-			incomment++;
-			textViewActionBarComment.setText(incomment + "跟帖");
+			int commentCount = Integer.valueOf(commentNum);
+			commentCount++;
+			textViewActionBarComment.setText(commentCount + "跟帖");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
