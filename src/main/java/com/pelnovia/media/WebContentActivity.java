@@ -45,22 +45,22 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 	private String commentNum;
 	private WebView mWebView;
 
-	private TextView imageView;
+	private TextView textViewShare;
 
 	private TextView textViewActionBarComment;
 
-	private FrameLayout frameLayoutRely;
+	private FrameLayout frameLayoutReply;
 
 	private String catId;
 
-	private EditText editTextRely;
+	private EditText editTextReply;
 
-	private ImageView imageViewRely;
+	private ImageView imageViewReply;
 
-	public static int FONT_SIZE_XBIG = 0;
-	public static int FONT_SIZE_BIG = 1;
-	public static int FONT_SIZE_NORMAL = 2;
-	public static int FONT_SIZE_SMALL = 3;
+	public static final int FONT_SIZE_XBIG = 0;
+	public static final int FONT_SIZE_BIG = 1;
+	public static final int FONT_SIZE_NORMAL = 2;
+	public static final int FONT_SIZE_SMALL = 3;
 	ContentEntity contentEntity;
 	private TextView textViewTextSize;
 	private Intent intent;
@@ -102,24 +102,24 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				contentOptionLayout.setVisibility(View.GONE);
-				frameLayoutRely.setVisibility(View.GONE);
+				frameLayoutReply.setVisibility(View.GONE);
 				return false;
 			}
 		});
-		TextView textViewTieFollow = (TextView) findViewById(R.id.fav_text_layout);
-		textViewTieFollow.setOnClickListener(this);
+		TextView textViewFav = (TextView) findViewById(R.id.fav_text_layout);
+		textViewFav.setOnClickListener(this);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.NARROW_COLUMNS);
 		TextView textViewReply = (TextView) findViewById(R.id.reply_comment);
 		textViewReply.setOnClickListener(this);
-		frameLayoutRely = (FrameLayout) findViewById(R.id.comment_reply_content);
-		frameLayoutRely.setOnClickListener(this);
-		editTextRely = (EditText) findViewById(R.id.reply_edit);
-		imageViewRely = (ImageView) findViewById(R.id.reply);
-		imageViewRely.setOnClickListener(this);
+		frameLayoutReply = (FrameLayout) findViewById(R.id.comment_reply_content);
+		frameLayoutReply.setOnClickListener(this);
+		editTextReply = (EditText) findViewById(R.id.reply_edit);
+		imageViewReply = (ImageView) findViewById(R.id.reply);
+		imageViewReply.setOnClickListener(this);
 
-		imageView = (TextView) findViewById(R.id.share_content);
-		imageView.setOnClickListener(this);
+		textViewShare = (TextView) findViewById(R.id.share_content);
+		textViewShare.setOnClickListener(this);
 		textViewTextSize = (TextView) findViewById(R.id.textsize_text);
 		textViewTextSize.setOnClickListener(this);
 		catId = getIntent().getStringExtra("key_cat_id");
@@ -141,16 +141,16 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 	 * 评论回调
 	 */
 	public void postCallBack(Bundle bundle) {
-		frameLayoutRely.setVisibility(View.GONE);
+		frameLayoutReply.setVisibility(View.GONE);
 		Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
-		editTextRely.clearFocus();
+		editTextReply.clearFocus();
 		findViewById(R.id.mock_reply_edit).setVisibility(View.VISIBLE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(editTextRely.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editTextReply.getWindowToken(), 0);
 		try {
-			int incomment = Integer.valueOf(commentNum);
-			incomment++;
-			textViewActionBarComment.setText(incomment + "跟帖");
+			int commentCount = Integer.valueOf(commentNum);
+			commentCount++;
+			textViewActionBarComment.setText(commentCount + "跟帖");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,29 +193,29 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 		String time = contentEntity.getInputTime();
 		String from = contentEntity.getFrom();
 
-		String kehuduan_tiezi = ContentTempManager.getManager().getTemplate(this, "template.htm");
+		String html = ContentTempManager.getManager().getTemplate(this, "template.htm");
 		
 		int fontLevel=yuekuappPreference.getInt("font_key", FONT_SIZE_NORMAL);
 		switch (fontLevel) {
-		case 0:
-			kehuduan_tiezi = kehuduan_tiezi.replace("{{font}}", "font1");
+		case FONT_SIZE_XBIG:
+			html = html.replace("{{font}}", "font1");
 			break;
-		case 1:
-			kehuduan_tiezi = kehuduan_tiezi.replace("{{font}}", "font2");
+		case FONT_SIZE_BIG:
+			html = html.replace("{{font}}", "font2");
 			break;
-		case 2:
-			kehuduan_tiezi = kehuduan_tiezi.replace("{{font}}", "font3");
+		case FONT_SIZE_NORMAL:
+			html = html.replace("{{font}}", "font3");
 			break;
-		case 3:
-			kehuduan_tiezi = kehuduan_tiezi.replace("{{font}}", "font4");
+		case FONT_SIZE_SMALL:
+			html = html.replace("{{font}}", "font4");
 			break;
 		default:
 			break;
 		}
-		kehuduan_tiezi = kehuduan_tiezi.replace("{{template_title}}", title).replace("{{template_time}}", time).replace("{{template_from}}", from)
+		html = html.replace("{{template_title}}", title).replace("{{template_time}}", time).replace("{{template_from}}", from)
 				.replace("{{template_content}}", body);
 
-		mWebView.loadDataWithBaseURL(null, kehuduan_tiezi, "text/html", "UTF-8", null);
+		mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 	}
 
@@ -264,10 +264,10 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 			contentOptionLayout.setVisibility(View.GONE);
 			break;
 		case R.id.reply_comment:
-			if (frameLayoutRely.getVisibility() == View.VISIBLE) {
-				frameLayoutRely.setVisibility(View.GONE);
+			if (frameLayoutReply.getVisibility() == View.VISIBLE) {
+				frameLayoutReply.setVisibility(View.GONE);
 			} else {
-				frameLayoutRely.setVisibility(View.VISIBLE);
+				frameLayoutReply.setVisibility(View.VISIBLE);
 			}
 			if (contentOptionLayout.getVisibility() == View.VISIBLE) {
 				contentOptionLayout.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 			showReply();
 			break;
 		case R.id.reply:
-			String replyStr = editTextRely.getText().toString();
+			String replyStr = editTextReply.getText().toString();
 			mControl.postComment(catId, newsId, replyStr);
 			break;
 
@@ -330,17 +330,17 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 	public void calculateFontSize() {
 		int fontLevel = yuekuappPreference.getInt("font_key", FONT_SIZE_NORMAL);
 		switch (fontLevel) {
-		case 0:
-			yuekuappPreference.putInt("font_key", 0);
+		case FONT_SIZE_XBIG:
+			yuekuappPreference.putInt("font_key", FONT_SIZE_XBIG);
 			break;
-		case 1:
-			yuekuappPreference.putInt("font_key", 1);
+		case FONT_SIZE_BIG:
+			yuekuappPreference.putInt("font_key", FONT_SIZE_BIG);
 			break;
-		case 2:
-			yuekuappPreference.putInt("font_key", 2);
+		case FONT_SIZE_NORMAL:
+			yuekuappPreference.putInt("font_key", FONT_SIZE_NORMAL);
 			break;
-		case 3:
-			yuekuappPreference.putInt("font_key", 3);
+		case FONT_SIZE_SMALL:
+			yuekuappPreference.putInt("font_key", FONT_SIZE_SMALL);
 			break;
 		default:
 			break;
@@ -351,8 +351,8 @@ public class WebContentActivity extends BaseActivity<LevelTwoControl> implements
 
 	private void showReply() {
 		findViewById(R.id.mock_reply_edit).setVisibility(View.GONE);
-		editTextRely.setVisibility(View.VISIBLE);
-		editTextRely.requestFocus();
+		editTextReply.setVisibility(View.VISIBLE);
+		editTextReply.requestFocus();
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

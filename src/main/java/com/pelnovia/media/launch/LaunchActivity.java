@@ -1,6 +1,7 @@
 package com.pelnovia.media.launch;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 				mpDialog.setTitle("下载完成");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.setDataAndType(Uri.parse("file://" + (String) msg.obj), "application/vnd.android.package-archive");
+				intent.setDataAndType(Uri.parse("file://" + msg.obj), "application/vnd.android.package-archive");
 				startActivity(intent);
 				mpDialog.cancel();
 				finish();
@@ -99,7 +100,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 				break;
 			case MESSAGE_WHAT_SET_PROGRESS_DIALOG_PROGRESS:
 				mpDialog.setProgress(msg.arg1);
-				mpDialog.setMessage("当前速度:" + (String) msg.obj);
+				mpDialog.setMessage("当前速度:" + msg.obj);
 				break;
 			case MESSAGE_WHAT_SHOW_PROGRESS_DIALOG:
 				mpDialog.setMax(msg.arg1);
@@ -120,7 +121,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 					}
 					if (sdcardExists()) {
 						if (!TextUtils.isEmpty(version) && !TextUtils.isEmpty(updateUrl)) {
-							String currentVersion = getVersionCodeName();
+							String currentVersion = getVersionName();
 							if (!currentVersion.equals(version)) {
 								new AlertDialog.Builder(LaunchActivity.this).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 									// 取消，进入主界面
@@ -167,8 +168,8 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 				}
 
 				if (needJump) {
-					Intent intentLo = new Intent(LaunchActivity.this, SplashActivity.class);
-					startActivity(intentLo);
+					Intent intent = new Intent(LaunchActivity.this, SplashActivity.class);
+					startActivity(intent);
 					overridePendingTransition(R.anim.in_from_right, R.anim.no_anim);
 					finish();
 				}
@@ -194,15 +195,15 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 		imageViewShare = (ImageButton) findViewById(R.id.launch_share_image);
 		imageViewShare.setOnClickListener(this);
 		loginAsyn();
-		mControl.initLauchEntity(LAUNCH_CATID);
+		mControl.initLaunchEntity(LAUNCH_CATID);
 		mControl.getWeatherInfo();
 		mControl.getUpgradeInfo();
-		EmNetMonitor.AddNetMonitorInterface(LaunchActivity.this);
-		String mDeviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		EmNetMonitor.addNetMonitorInterface(LaunchActivity.this);
+		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-		SharedPreferences mSp = getSharedPreferences("DemoPushService", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = mSp.edit();
-		editor.putString("deviceID", mDeviceID);
+		SharedPreferences pushPreferences = getSharedPreferences("DemoPushService", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = pushPreferences.edit();
+		editor.putString("deviceID", deviceId);
 		editor.commit();
 
 		PushService.actionStart(getApplicationContext());
@@ -214,8 +215,8 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 			public void run() {
 				try {
 					// 将下载中的任务置为暂停
-					List<VideoEntity> mVideoEntities = api.getVideoEntitiyDownloadNo();
-					for (VideoEntity videoEntity : mVideoEntities) {
+					List<VideoEntity> videoEntities = api.getVideoEntitiyDownloadNo();
+					for (VideoEntity videoEntity : videoEntities) {
 						if (videoEntity.getState() == 2) {
 							api.updateVideoEntitiyState(videoEntity.getKeyIdi(), 4);
 						}
@@ -232,8 +233,8 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 
 	}
 
-	public void initLauchEntityCallBack() {
-		LaunchEntity launchEntity = mControl.getLauchEntity();
+	public void initLaunchEntityCallBack() {
+		LaunchEntity launchEntity = mControl.getLaunchEntity();
 		Log.i("log", launchEntity.getTitle());
 		mImageFetcher.loadImage(launchEntity.getThumb(), recyclingImageView);
 	}
@@ -294,8 +295,8 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 	}
 
 	@Override
-	public void HandleCurrentNetAvailable(boolean vailable) {
-		if (vailable) {
+	public void handleCurrentNetAvailable(boolean available) {
+		if (available) {
 			loginAsyn();
 		}
 	}
@@ -305,12 +306,12 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 	}
 
 	/**
-	 * MethodName: getVersionCodeName <br>
+	 * MethodName: getVersionName <br>
 	 * Description: 获取版本号的名字 <br>
 	 * 
 	 * @return 版本号的名字
 	 */
-	private String getVersionCodeName() {
+	private String getVersionName() {
 		PackageManager pm = getPackageManager();
 		PackageInfo pi;
 		String versionName;
@@ -329,7 +330,7 @@ public class LaunchActivity extends BaseActivity<LaunchControl> implements View.
 	 */
 	private void initProgressDialog() {
 		mpDialog = new CustomerProgressDialog(this);
-		mpDialog.setProgressStyle(1);
+		mpDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mpDialog.setTitle("正在更新");
 		mpDialog.setIcon(R.drawable.icon);
 
