@@ -23,6 +23,7 @@ import com.pelnovia.media.leveltwo.model.ActionContentModel;
 import com.pelnovia.media.leveltwo.model.BaiShuaiModel;
 import com.pelnovia.media.leveltwo.model.ContentModel;
 import com.pelnovia.media.leveltwo.model.DownloadModel;
+import com.pelnovia.media.module.comment.CommentResult;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -210,14 +211,14 @@ public class LevelTwoControl extends BaseControl {
 			// Codes -3, -1, 0 (not logged in) and -2 show a toast. Any other value is passed on
 			// under "postResult".
 			switch (result) {
-			case -3:
-			case -1:
-			case 0:
-			case -2:
+			case CommentResult.CONTENT_NULL:
+			case CommentResult.CODE_ERROR:
+			case CommentResult.LOGIN_OUT:
+			case CommentResult.PARAMS_ERROR:
 				sendToastMessage("发送失败");
 				break;
 			default:
-				b.putInt("postResult", result);
+				b.putInt(CommentResult.CommentBundleParames.BUNDLE_SUBMIT_RESULT, result);
 				sendMessage("postCallBack", b);
 				break;
 			}

@@ -30,6 +30,7 @@ import com.pelnovia.media.R;
 import com.pelnovia.media.api.bean.CommentListEntity;
 import com.pelnovia.media.launch.widget.FailLoadingView;
 import com.pelnovia.media.launch.widget.LoadingView;
+import com.pelnovia.media.module.comment.control.CommentConfig;
 import com.pelnovia.media.module.comment.control.CommentControl;
 import com.pelnovia.media.module.comment.model.CommentEntity;
 import com.pelnovia.media.module.comment.widget.TipWindow;
@@ -155,17 +156,17 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		listView.removeFooterView(mRefreshLayout);
 	}
 	
-	public void supportCallBack(Bundle bun) {
+	public void supportCallBack(Bundle bundle) {
 		tipWindow.updateSupport();
-		adapter.updateSupport(bun.getInt("position"));
+		adapter.updateSupport(bundle.getInt(CommentConfig.POSITION));
 		adapter.notifyDataSetChanged();
 	}
 	
-	public void postCallBack(Bundle bun) {
-		if(bun != null && bun.getInt("postResult" ) > 0){
-			CustomToast.makeText(this, getString(R.string.submitCommentSuccess) + "积分+" + bun.getInt("postResult" ), 0).show();
+	public void postCallBack(Bundle bundle) {
+		if(bundle != null && bundle.getInt(CommentResult.CommentBundleParames.BUNDLE_SUBMIT_RESULT) > 0){
+			CustomToast.makeText(this, getString(R.string.submitCommentSuccess) + "积分+" + bundle.getInt(CommentResult.CommentBundleParames.BUNDLE_SUBMIT_RESULT), Toast.LENGTH_SHORT).show();
 		}else{
-			CustomToast.makeText(this, getString(R.string.submitCommentSuccess), 0).show();
+			CustomToast.makeText(this, getString(R.string.submitCommentSuccess), Toast.LENGTH_SHORT).show();
 		}
 		
 		btom_et.setText("");

@@ -4,5 +4,5 @@ public class CommentConfig {
 	/**
 	 * Bundle key that carries the list position of a comment whose support request succeeded.
 	 */
-	public static final String POSTION = "position";
+	public static final String POSITION = "position";
 }

@@ -54,7 +54,7 @@ public class CommentControl extends BaseControl {
 	}
 
 	@AsynMethod
-	public Message supportComment(String id, int positon) {
+	public Message supportComment(String id, int position) {
 		try {
 			// Only a result of 1 counts as success and returns the position, so the caller can
 			// update that row. A result of 0 and every other value show the same already-supported
@@ -66,7 +66,7 @@ public class CommentControl extends BaseControl {
 				return getToastMessage("你已经支持过了");
 			case 1:
 				bundle = new Bundle();
-				bundle.putInt(CommentConfig.POSTION, positon);
+				bundle.putInt(CommentConfig.POSITION, position);
 				return getDataMessage("supportCallBack", bundle);
 			default:
 				return getToastMessage("你已经支持过了");
