@@ -59,9 +59,9 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	private CommentAdapter adapter;
 	private TextView textViewActionBarTitle;
 	private ImageView imageViewBack;
-	private EditText btom_et;
-	private TextView btom_tv;
-	private ImageView btom_iv;
+	private EditText replyEdit;
+	private TextView mockReplyEdit;
+	private ImageView replyButton;
 	private TipWindow tipWindow;
 	
 	@Override
@@ -83,9 +83,9 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		mRefreshLayout = (RelativeLayout) mInflater.inflate(R.layout.pull_to_refresh_footer, null);
 		mPullRefreshListView.addFooterView(mRefreshLayout);
 		mPullRefreshTextView = (TextView) mRefreshLayout.findViewById(R.id.pull_to_refresh_text);
-		btom_tv = (TextView) findView(R.id.mock_reply_edit);
-		btom_et = (EditText) findView(R.id.reply_edit);
-		btom_iv = (ImageView) findView(R.id.reply);
+		mockReplyEdit = (TextView) findView(R.id.mock_reply_edit);
+		replyEdit = (EditText) findView(R.id.reply_edit);
+		replyButton = (ImageView) findView(R.id.reply);
 		tipWindow =  new TipWindow(this);
 		getWindow().addContentView(tipWindow.getRootView(), tipWindow.getLayoutParams());
 		textViewActionBarTitle = (TextView)findViewById(R.id.base_action_bar_title);
@@ -99,9 +99,9 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		mPullRefreshListView.setOnRefreshListener(this);
 		mPullRefreshListView.setOnRootViewTouchEventListener(this);
 		listView.setOnScrollListener(this);
-		btom_tv.setOnClickListener(this);
-		btom_iv.setOnClickListener(this);
-		btom_et.addTextChangedListener(this);
+		mockReplyEdit.setOnClickListener(this);
+		replyButton.setOnClickListener(this);
+		replyEdit.addTextChangedListener(this);
 		tipWindow.setTipWinClickListener(this);
 	}
 
@@ -115,7 +115,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		adapter.setmContentClick(this);
 		mRefreshLayout.setVisibility(View.GONE);
 		
-		btom_iv.setEnabled(false);
+		replyButton.setEnabled(false);
 		setVisiable(Constant.VISIABLE_CONST.LOADING_SHOW);
 		mControl.initData(getIntent().getExtras());
 	}
@@ -169,16 +169,16 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 			CustomToast.makeText(this, getString(R.string.submitCommentSuccess), Toast.LENGTH_SHORT).show();
 		}
 		
-		btom_et.setText("");
-		btom_iv.setTag("0");
-		backBottom();
+		replyEdit.setText("");
+		replyButton.setTag("0");
+		hideReply();
 	}
 	
-	private void backBottom(){
+	private void hideReply(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE );
-		imm.hideSoftInputFromWindow( btom_et.getWindowToken(), 0 );
-		btom_tv.setVisibility(View.VISIBLE );
-		btom_et.setVisibility(View.GONE );
+		imm.hideSoftInputFromWindow( replyEdit.getWindowToken(), 0 );
+		mockReplyEdit.setVisibility(View.VISIBLE );
+		replyEdit.setVisibility(View.GONE );
 	}
 
 	// 获取更多
@@ -215,10 +215,10 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	}
 
 	private void showReply(String id) {
-		btom_iv.setTag(id);
-		btom_tv.setVisibility(View.GONE );
-		btom_et.setVisibility(View.VISIBLE );
-		btom_et.requestFocus();
+		replyButton.setTag(id);
+		mockReplyEdit.setVisibility(View.GONE );
+		replyEdit.setVisibility(View.VISIBLE );
+		replyEdit.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE );
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -282,10 +282,10 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	
 	@Override
 	public void onBackPressed() {
-		if(btom_et.getVisibility() != View.GONE){
-			btom_et.setVisibility(View.GONE);
-			btom_tv.setVisibility(View.VISIBLE);
-			btom_iv.setTag("0");
+		if(replyEdit.getVisibility() != View.GONE){
+			replyEdit.setVisibility(View.GONE);
+			mockReplyEdit.setVisibility(View.VISIBLE);
+			replyButton.setTag("0");
 		}else{
 			super.onBackPressed();
 		}
@@ -298,7 +298,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 			showReply("0");
 			break;
 		case R.id.reply:
-			mControl.postComment(btom_et.getText().toString(),""+btom_iv.getTag());
+			mControl.postComment(replyEdit.getText().toString(),""+replyButton.getTag());
 			break;
 		case R.id.base_action_bar_back:
 			finish();
@@ -319,15 +319,15 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if(s.length() > 0){
-			btom_iv.setEnabled(true);	
+			replyButton.setEnabled(true);	
 		}else{
-			btom_iv.setEnabled(false);	
+			replyButton.setEnabled(false);	
 		}
 	}
 
 	@Override
 	public void onBeforeRootViewTouch(MotionEvent ev) {
-		backBottom();
+		hideReply();
 	}
 
 	@Override
