@@ -61,8 +61,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnTouchListener,
 			convertView = LayoutInflater.from(context).inflate(R.layout.comment_list_item, null);
 			holder.layout = (LinearLayout) convertView.findViewById(R.id.main_linearLayout);
 			holder.textView = (TextView) convertView.findViewById(R.id.last_floor_content);
-			holder.lastFoorData = (TextView) convertView.findViewById(R.id.last_floor_date);
-			holder.lastFoorName = (TextView) convertView.findViewById(R.id.last_floor_username);
+			holder.lastFloorDate = (TextView) convertView.findViewById(R.id.last_floor_date);
+			holder.lastFloorName = (TextView) convertView.findViewById(R.id.last_floor_username);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -72,19 +72,19 @@ public class CommentAdapter extends BaseAdapter implements View.OnTouchListener,
 		holder.textView.setTag(new CommentEntity(entity.getId(), entity.getSupport(), entity.getContent(), position));
 		holder.textView.setOnTouchListener(this);
 		holder.textView.setOnClickListener(this);
-		holder.lastFoorData.setText(SimpleDataFormater.convertTimeToShow(entity.getCreat_at() * 1000l, System.currentTimeMillis()));
-		holder.lastFoorName.setText(entity.getUsername());
+		holder.lastFloorDate.setText(SimpleDataFormater.convertTimeToShow(entity.getCreat_at() * 1000l, System.currentTimeMillis()));
+		holder.lastFloorName.setText(entity.getUsername());
 		List<CommentListEntity.Floor> floors = list.get(position).getFloors();
 		holder.layout.removeAllViews();
 		if (floors.size() > 0) {
-			holder.layout.addView(add(context, floors.size() - 1, pad, floors, new CommentEntity(entity.getId(), entity
+			holder.layout.addView(buildFloorView(context, floors.size() - 1, pad, floors, new CommentEntity(entity.getId(), entity
 					.getSupport(), entity.getContent(), position)));
 		}
 		return convertView;
 	}
 
 	// 递归嵌套生成楼层视图，最早的楼层在最里层
-	private LinearLayout add(Context context, int index, int pad, List<CommentListEntity.Floor> floors, CommentEntity entity) {
+	private LinearLayout buildFloorView(Context context, int index, int pad, List<CommentListEntity.Floor> floors, CommentEntity entity) {
 		LinearLayout layout1 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.add, null);
 		TextView name = (TextView) layout1.findViewById(R.id.add_textView01);
 		TextView page = (TextView) layout1.findViewById(R.id.add_textView02);
@@ -100,7 +100,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnTouchListener,
 		layout.setBackgroundResource(R.drawable.biz_tie_comment_floor_bg);
 		layout.setPadding(pad, pad, pad, pad);
 		if (index != 0) {
-			layout.addView(add(context, index - 1, pad, floors, entity));
+			layout.addView(buildFloorView(context, index - 1, pad, floors, entity));
 		}
 		layout.addView(layout1);
 		return layout;
@@ -109,8 +109,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnTouchListener,
 	private class ViewHolder {
 		public LinearLayout layout;
 		public TextView textView;
-		public TextView lastFoorData;
-		public TextView lastFoorName;
+		public TextView lastFloorDate;
+		public TextView lastFloorName;
 	}
 
 	public static interface OnTextViewItemClickListener {

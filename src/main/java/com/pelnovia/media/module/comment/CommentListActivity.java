@@ -126,7 +126,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 
 	public void getCommentListCallBack() {
 		setVisiable(Constant.VISIABLE_CONST.LISTVIEW_SHOW);
-		List<CommentListEntity> commentListNet = mControl.getCommentLis();
+		List<CommentListEntity> commentListNet = mControl.getComments();
 		adapter.getData().clear();
 		adapter.getData().addAll(commentListNet);
 		adapter.notifyDataSetChanged();
@@ -144,7 +144,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	}
 
 	public void getMoreCommentListCallBack() {
-		List<CommentListEntity> commentListNet = mControl.getCommentLis();
+		List<CommentListEntity> commentListNet = mControl.getComments();
 		adapter.getData().addAll(commentListNet);
 		mRefreshLayout.setVisibility(View.GONE);
 		adapter.notifyDataSetChanged();
@@ -372,7 +372,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		
 		Rect rect = new Rect();
 		tipWindow.getRootView().getGlobalVisibleRect(rect);
-		if(rect.contains(Float.valueOf(ev.getRawX()).intValue(), Float.valueOf(ev.getRawY()).intValue())){
+		if(rect.contains((int) ev.getRawX(), (int) ev.getRawY())){
 			return super.dispatchTouchEvent(ev);   
 		}else{
 			tipWindow.hide();

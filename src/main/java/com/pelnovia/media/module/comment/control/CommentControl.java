@@ -26,8 +26,8 @@ public class CommentControl extends BaseControl {
 		this.commentModel.setUrl(bundle.getString("key_news_url"));
 	}
 
-	public List<CommentListEntity> getCommentLis() {
-		return commentModel.getChannelEntities();
+	public List<CommentListEntity> getComments() {
+		return commentModel.getCommentList();
 	}
 
 	public String getUrl() {
@@ -45,7 +45,7 @@ public class CommentControl extends BaseControl {
 					this.commentModel.getNextPage(), 10);
 			if (commentList == null || commentList.size() <= 0)
 				return getMessage("getMoreCommentListErrorCallBack");
-			commentModel.setCommentListEntity(commentList);
+			commentModel.setCommentList(commentList);
 
 		} catch (Exception e) {
 			return getMessage("getMoreCommentListErrorCallBack");
@@ -83,7 +83,7 @@ public class CommentControl extends BaseControl {
 					this.commentModel.initPage(), 10);
 			// The list is stored even when it is empty, and an empty page still sends the normal
 			// message. A null list throws on size and ends in the error callback.
-			commentModel.setCommentListEntity(commentList);
+			commentModel.setCommentList(commentList);
 			if (commentList.size() <= 0)
 				return getMessage();
 		} catch (Exception e) {

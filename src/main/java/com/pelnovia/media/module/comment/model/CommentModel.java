@@ -42,11 +42,11 @@ public class CommentModel {
 		this.url = url;
 	}
 
-	public List<CommentListEntity> getChannelEntities() {
+	public List<CommentListEntity> getCommentList() {
 		return commentList;
 	}
 
-	public void setCommentListEntity(List<CommentListEntity> commentList) {
+	public void setCommentList(List<CommentListEntity> commentList) {
 		this.commentList = commentList;
 	}
 

@@ -35,7 +35,7 @@ public class TipWindow implements View.OnClickListener, Animation.AnimationListe
 		support = (TextView) rootView.findViewById(R.id.support_comment);
 		initListener();
 		initLayoutParam();
-		intViewData(context);
+		initViewData(context);
 	}
 
 	private void initListener() {
@@ -45,7 +45,7 @@ public class TipWindow implements View.OnClickListener, Animation.AnimationListe
 		rootView.findViewById(R.id.copy_comment).setOnClickListener(this);
 	}
 
-	private void intViewData(Context context) {
+	private void initViewData(Context context) {
 		// Measured once with unspecified specs, so updateDataAndShow can lift the popup by its
 		// full height.
 		rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -96,7 +96,7 @@ public class TipWindow implements View.OnClickListener, Animation.AnimationListe
 		support.setText(entity.getSupport() + "顶");
 		// The top margin places the popup's bottom OFFSETY pixels above the comment. For example,
 		// y 500 and height 120 give a margin of 500 - 120 - 40 = 340.
-		layoutParams.setMargins(0, Float.valueOf(entity.getY() - height - OFFSETY).intValue(), 0, 0);
+		layoutParams.setMargins(0, (int) (entity.getY() - height - OFFSETY), 0, 0);
 		rootView.setVisibility(View.VISIBLE);
 		rootView.requestLayout();
 		Log.i("anim", "begin in anim:" + rootView.getVisibility());
