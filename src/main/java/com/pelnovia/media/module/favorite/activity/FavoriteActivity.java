@@ -76,9 +76,9 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 	 * 异步回调方法
 	 */
 	public void getFavoriteListCallBack() {
-		List<Favorite> favotiteEntities = ((FavoriteControl) mControl).getFavoriteList();
+		List<Favorite> favorites = mControl.getFavoriteList();
 		favotiteAdapter.getData().clear();
-		favotiteAdapter.getData().addAll(favotiteEntities);
+		favotiteAdapter.getData().addAll(favorites);
 		favotiteAdapter.notifyDataSetChanged();
 		if (pullToRefreshListView.isRefreshing())
 			pullToRefreshListView.onRefreshComplete();
@@ -88,8 +88,8 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 	 * Appends the next page and hides the footer, which allows the next load-more.
 	 */
 	public void getMoreFavoriteListCallBack() {
-		List<Favorite> favotiteEntities = ((FavoriteControl) mControl).getFavoriteList();
-		favotiteAdapter.getData().addAll(favotiteEntities);
+		List<Favorite> favorites = mControl.getFavoriteList();
+		favotiteAdapter.getData().addAll(favorites);
 		favotiteAdapter.notifyDataSetChanged();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
@@ -125,11 +125,11 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 			// A visible footer means a request is already running, so repeated scroll-state
 			// changes do not start a second one.
 			if (!mRefreshLayout.isShown())
-				getMoreComments();
+				getMoreFavorites();
 		}
 	}
 
-	private void getMoreComments() {
+	private void getMoreFavorites() {
 		// When offline, only a toast is shown and the footer stays hidden.
 		if (ConnectionUtil.isConnected(this)) {
 			mRefreshLayout.setVisibility(View.VISIBLE);

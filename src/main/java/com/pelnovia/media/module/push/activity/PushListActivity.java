@@ -78,9 +78,9 @@ public class PushListActivity extends BaseActivity<PushControl> implements
 	 * this same list object.
 	 */
 	public void getPushListCallBack(){
-		List<PushMsg> favotiteEntities = mControl.getPushList();
+		List<PushMsg> pushMsgs = mControl.getPushList();
 		pushAdapter.getData().clear();
-		pushAdapter.getData().addAll(favotiteEntities);
+		pushAdapter.getData().addAll(pushMsgs);
 		pushAdapter.notifyDataSetChanged();
 		// The first load also arrives here, when no pull-down is running, so the refresh is only
 		// completed if one is in progress.
