@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity<UserControl> implements View.OnC
 		ImageView back = (ImageView) findViewById(R.id.base_action_bar_back);
 		back.setImageResource(R.drawable.base_action_bar_back_normal);
 		back.setOnClickListener(this);
-		View rightMenu = (View)findViewById(R.id.base_action_bar_right_option);
+		View rightMenu = findViewById(R.id.base_action_bar_right_option);
 		rightMenu.setVisibility(View.GONE);
 
 		View image = findViewById(R.id.base_action_bar_icon);

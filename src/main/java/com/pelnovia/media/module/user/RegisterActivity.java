@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity<UserControl> implements View.
 		back.setBackgroundResource(R.drawable.base_action_bar_back_normal);
 		back.setOnClickListener(this);
 		
-		View rightMenu = (View)findViewById(R.id.base_action_bar_right_option);
+		View rightMenu = findViewById(R.id.base_action_bar_right_option);
 		rightMenu.setVisibility(View.GONE);
 
 		View image = findViewById(R.id.base_action_bar_icon);

@@ -41,8 +41,8 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 	private ImageView confirm;
 	private View rightMenu;
 	private ViewGroup contentOptionLayout;
-	String nichNameS;
-	String imgS;
+	String nickName;
+	String imgUrl;
 	
 	String point;
 	String groupName;
@@ -87,8 +87,8 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 
 		accountNickname = (TextView) findViewById(R.id.account_nickname);
 		
-		nichNameS = yuekuappPreference.getString("nickname", "");
-		imgS = yuekuappPreference.getString("img", "");
+		nickName = yuekuappPreference.getString("nickname", "");
+		imgUrl = yuekuappPreference.getString("img", "");
 		point = yuekuappPreference.getString("point", "");
 		groupName = yuekuappPreference.getString("groupname", "");
 		
@@ -101,13 +101,13 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 		levelnum = (TextView) findViewById(R.id.level);
 		levelnum.setText("用户组:" + groupName);
 		
-		if (nichNameS != null && !nichNameS.equals("")) {
-			accountNickname.setText(nichNameS);
+		if (nickName != null && !nickName.equals("")) {
+			accountNickname.setText(nickName);
 			accountNickname.setVisibility(View.VISIBLE);
 		}
 
 		
-		if(imgS != null && !imgS.equals("")){
+		if(imgUrl != null && !imgUrl.equals("")){
 			mControl.getUserPhotoFromNet();
 		}
 		
@@ -150,13 +150,13 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 			showPicDialog();
 			break;
 		case R.id.tabrow_nickname:
-			editeNickName();
+			editNickName();
 			break;
 		case R.id.biz_pc_account_update_confirm_new:
 			mControl.updateNickName(updateNickname.getText().toString());
 			break;
 		case R.id.edite_nickname:
-			editeNickName();
+			editNickName();
 			break;
 		case R.id.logout:
 			mControl.loginOut();
@@ -184,13 +184,13 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 		}
 	}
 
-	private void editeNickName() {
+	private void editNickName() {
 		if (contentOptionLayout.getVisibility() == View.VISIBLE) {
 			contentOptionLayout.setVisibility(View.GONE);
 		}
 		modifyNickNameContent.setVisibility(View.VISIBLE);
 		accountNickname.setVisibility(View.GONE);
-		updateNickname.setText(nichNameS);
+		updateNickname.setText(nickName);
 		updateNickname.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.showSoftInput(updateNickname, InputMethodManager.SHOW_FORCED);
@@ -214,7 +214,7 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 	}
 
 	public void updateNickNameCallBack(){
-		nichNameS = yuekuappPreference.getString("nickname", "");
+		nickName = yuekuappPreference.getString("nickname", "");
 		modifyNickNameContent.setVisibility(View.GONE);
 		accountNickname.setVisibility(View.VISIBLE);
 		accountNickname.setText(updateNickname.getText().toString());
@@ -248,19 +248,19 @@ public class UserInfoActivity extends BaseActivity<UserControl> implements View.
 
 	public void startPicCut(Uri uri) {
 		/** 剪裁图片 **/
-		Intent intentCarema = new Intent("com.android.camera.action.CROP");
-		intentCarema.setDataAndType(uri, "image/*");
+		Intent cropIntent = new Intent("com.android.camera.action.CROP");
+		cropIntent.setDataAndType(uri, "image/*");
 		/** 设置可以剪裁 **/
-		intentCarema.putExtra("crop", true);
+		cropIntent.putExtra("crop", true);
 		/** 设置宽高比例 **/
-		intentCarema.putExtra("aspectX", 1);
-		intentCarema.putExtra("aspectY", 1);
+		cropIntent.putExtra("aspectX", 1);
+		cropIntent.putExtra("aspectY", 1);
 		/** 设置剪裁图片宽高 **/
-		intentCarema.putExtra("outputX", 350);
-		intentCarema.putExtra("outputY", 350);
+		cropIntent.putExtra("outputX", 350);
+		cropIntent.putExtra("outputY", 350);
 
-		intentCarema.putExtra("return-data", true);
-		startActivityForResult(intentCarema, 3);
+		cropIntent.putExtra("return-data", true);
+		startActivityForResult(cropIntent, 3);
 	}
 
 	/** 结果 **/

@@ -65,20 +65,20 @@ public class UserControl extends BaseControl {
 	@AsynMethod
 	public Message register(String username, String password, String email, String nickName) {
 		try {
-			String bReult = api.userRegister(username, nickName, email, password);
-			if("1".equals(bReult.trim())) {
+			String result = api.userRegister(username, nickName, email, password);
+			if("1".equals(result.trim())) {
 				return getMessage("registerAsynCallBack");
-			}else if("0".equals(bReult.trim())) {
+			}else if("0".equals(result.trim())) {
 				return getToastMessage("注册失败");
-			}else if("-3".equals(bReult.trim())) {
+			}else if("-3".equals(result.trim())) {
 				return getToastMessage("手机验证码错误");
-			}else if("-4".equals(bReult.trim())) {
+			}else if("-4".equals(result.trim())) {
 				return getToastMessage("未收检测到正确的手机号");
-			}else if("-5".equals(bReult.trim())) {
+			}else if("-5".equals(result.trim())) {
 				return getToastMessage("请输入正确的手机号码");
-			}else if("-1".equals(bReult.trim())) {
+			}else if("-1".equals(result.trim())) {
 				return getToastMessage("不允许注册");
-			}else if("-2".equals(bReult.trim())) {
+			}else if("-2".equals(result.trim())) {
 				return getToastMessage("验证码错误");
 			}
 		} catch (YuekuappCredentialsException e) {
