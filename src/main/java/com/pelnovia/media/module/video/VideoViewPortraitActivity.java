@@ -392,20 +392,20 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		// Saved state overrides the intent values. -1 stands for "not saved", so a stored -1 is
 		// ignored.
 		if (icicle != null) {
-			long seekToo = icicle.getLong(BUNDLER_KEY_POSITION, -1);
-			int childindexx = icicle.getInt(BUNDLER_KEY_CHILD_INDEX, -1);
-			int oldindexx = icicle.getInt(BUNDLER_KEY_OLD_INDEX, -1);
+			long savedPosition = icicle.getLong(BUNDLER_KEY_POSITION, -1);
+			int savedChildIndex = icicle.getInt(BUNDLER_KEY_CHILD_INDEX, -1);
+			int savedOldIndex = icicle.getInt(BUNDLER_KEY_OLD_INDEX, -1);
 			
-			if (oldindexx != -1) {
-				oldIndex = oldindexx;
+			if (savedOldIndex != -1) {
+				oldIndex = savedOldIndex;
 			} 
 			
-			if (seekToo != -1) {
-				second = seekToo;
+			if (savedPosition != -1) {
+				second = savedPosition;
 			} 
 			
-			if (childindexx != -1) {
-				childIndex = childindexx;
+			if (savedChildIndex != -1) {
+				childIndex = savedChildIndex;
 			}
 		}
 		videoEntitiyDao = BaifenshuaiApplication.getInstance().getAPI().getDaoManager().getVideoEntitiyDao();
@@ -518,9 +518,9 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 
 	private void initView() {
 		lltBottom = (LinearLayout) findViewById(R.id.llt_videoview_portrait_bottom);
-		InitViewPager();
+		initViewPager();
 
-		InitTextView();
+		initTextView();
 
 		//缺片
 		ImageView textNoVideo = (ImageView) findViewById(R.id.text_no_video);
@@ -530,7 +530,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		}
 	}
 
-	private void InitViewPager() {
+	private void initViewPager() {
 		mPager = (ViewPager) findViewById(R.id.vPager);
 		listViews = new ArrayList<View>();
 
@@ -543,7 +543,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	/**
 	 * 初始化headers
 	 */
-	private void InitTextView() {
+	private void initTextView() {
 		tvDesc = (TextView) findViewById(R.id.tv_video_portrait_desc);
 
 		tvComment = (TextView) findViewById(R.id.tv_video_portrait_comment);
@@ -939,7 +939,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.comment_send_1:
-			sendCommect();
+			sendComment();
 			break;
 		case R.id.tv_video_portrait_back:
 			finish();
@@ -1072,7 +1072,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 			@Override
 			public void onRefresh() {
 				pListView.setPullLoadEnable(true);
-				getcomment();
+				loadComments();
 			}
 
 			@Override
@@ -1112,7 +1112,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 						boolean isAuthorize = CYUserDefinedApi.postSupport(VideoViewPortraitActivity.this, topic_id, comment_id, CommentActionType.DING, new CyanRequestListener<CommentActionResp>() {
 								@Override
 								public void onRequestFailed(CyanException arg0) {
-									Toast.makeText(VideoViewPortraitActivity.this, arg0.error_msg, 0).show();
+									Toast.makeText(VideoViewPortraitActivity.this, arg0.error_msg, Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
@@ -1162,13 +1162,13 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		};
 		pListView.setAdapter(pListViewAdapter);
 
-		getcomment();
+		loadComments();
 
 		return comment;
 	}
 
-	private void getcomment() {
-		// topic_id stays -1 until getTopicInfo succeeds, and sendCommect refuses to post while it
+	private void loadComments() {
+		// topic_id stays -1 until getTopicInfo succeeds, and sendComment refuses to post while it
 		// is negative. Counters also go back to page 1 so a refresh reloads from the start.
 		topic_id = -1;
 		comment_num.setText("共" + 0 + "条评论");
@@ -1210,7 +1210,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 
 				@Override
 				public void onRequestSucceeded(TopicCommentsResp arg0) {
-					// Each page is appended; getcomment clears the list before page 1 comes in
+					// Each page is appended; loadComments clears the list before page 1 comes in
 					// again.
 					comments.addAll(arg0.comments);
 					pListView.stopRefresh();
@@ -1228,7 +1228,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		});
 	}
 
-	public void sendCommect() {
+	public void sendComment() {
 		// isCommentSending blocks a second post while one is in flight. It is cleared on success,
 		// on failure, and when postComment reports no authorization.
 		if (!isCommentSending && topic_id >= 0) {
@@ -1236,18 +1236,18 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 			// first.
 			String com_content = comment_text.getText().toString();
 			if ("".equals(com_content.trim())) {
-				Toast.makeText(VideoViewPortraitActivity.this, "请输入评论内容", 1).show();
+				Toast.makeText(VideoViewPortraitActivity.this, "请输入评论内容", Toast.LENGTH_LONG).show();
 			} else {
 				isCommentSending = true;
 				boolean isAuthorize = CYUserDefinedApi.postComment(VideoViewPortraitActivity.this, topic_id, com_content, new CyanRequestListener<SubmitResp>() {
 							@Override
 							public void onRequestSucceeded(SubmitResp arg0) {
-								Toast.makeText(VideoViewPortraitActivity.this, "评论成功", 1).show();
+								Toast.makeText(VideoViewPortraitActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 								comment_text.setText("");
 								isCommentSending = false;
 								// After posting, the topic and the first page reload, so the new
 								// count and comment show.
-								getcomment();
+								loadComments();
 							}
 
 							@Override
@@ -1285,8 +1285,8 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		String[] seqs = contentEntity.getSeq().split("\\|");
 		List<UrlItem> listUrlItems = contentEntity.getUrlItems();
 		
-		String downedPrex = "";
-		String downingPrex = "";
+		String doneEpisodes = "";
+		String queuedEpisodes = "";
 		
 		YueKuAppApi api = BaifenshuaiApplication.getInstance().getAPI();
 		for (int k = 0; k < list.size(); k++) {
@@ -1357,26 +1357,26 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					
 					// Builds a comma list of 1-based episode numbers such as "1,3". An episode
 					// only counts as queued if add did not throw.
-					downingPrex = downingPrex + (downingPrex.length() == 0 ? "" : ",") + (i + 1);
+					queuedEpisodes = queuedEpisodes + (queuedEpisodes.length() == 0 ? "" : ",") + (i + 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				downedPrex = downedPrex + (downedPrex.length() == 0 ? "" : ",") + (i + 1);
+				doneEpisodes = doneEpisodes + (doneEpisodes.length() == 0 ? "" : ",") + (i + 1);
 			}
 		}
 		
 		if (list.size() > 0) {
 			String showString = "";
-			if (downedPrex.length() != 0) {
-				showString = "第" + downedPrex + "集已经下载完成";
+			if (doneEpisodes.length() != 0) {
+				showString = "第" + doneEpisodes + "集已经下载完成";
 			}
 			
 			// Finished and newly queued episodes go on separate lines. A toast appears only when
 			// at least one episode was ticked.
-			showString = showString + (showString.length() > 0 ? "\n" : "")+ (downingPrex.length() == 0 ? "" : "第" + downingPrex + "集已经加入到下载列表");
+			showString = showString + (showString.length() > 0 ? "\n" : "")+ (queuedEpisodes.length() == 0 ? "" : "第" + queuedEpisodes + "集已经加入到下载列表");
 			
-			Toast.makeText(this, showString, 0).show();
+			Toast.makeText(this, showString, Toast.LENGTH_SHORT).show();
 		}
 	}
 
