@@ -14,14 +14,14 @@ public class TipActivity extends BaseActivity<TipControl> implements
 		View.OnClickListener {
 
 	private EditText editTextTipTitle;
-	private EditText editTextTipeContent;
+	private EditText editTextTipContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tip_layout);
 		editTextTipTitle = (EditText) findViewById(R.id.tip_title);
-		editTextTipeContent = (EditText) findViewById(R.id.tip_content);
+		editTextTipContent = (EditText) findViewById(R.id.tip_content);
 		Button sendBtn = (Button) findViewById(R.id.send_btn);
 		sendBtn.setOnClickListener(this);
 		Button cancelBtn = (Button) findViewById(R.id.cancel_btn);
@@ -49,7 +49,7 @@ public class TipActivity extends BaseActivity<TipControl> implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			Toast.makeText(this, "爆料成功,积分+" + pointadd, 0).show();
+			Toast.makeText(this, "爆料成功,积分+" + pointadd, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -63,12 +63,12 @@ public class TipActivity extends BaseActivity<TipControl> implements
 			break;
 		case R.id.send_btn:
 			String title = editTextTipTitle.getText().toString();
-			String content = editTextTipeContent.getText().toString();
+			String content = editTextTipContent.getText().toString();
 			mControl.submitTip(title, content);
 			break;
 		case R.id.cancel_btn:
 			editTextTipTitle.setText("");
-			editTextTipeContent.setText("");
+			editTextTipContent.setText("");
 			break;
 		default:
 			break;
