@@ -148,7 +148,7 @@ public class SelectCityActivity extends BaseActivity<WeatherControl> implements 
         // Text made only of spaces still takes this branch and searches with an empty trimmed key.
         if (s.toString().length() > 0) {
             // The query goes through PinYin and is lowercased before matching.
-            List<CityEntity> searchList = mControl.searchCitys(PinYin.getPinYin(s.toString().trim()).toLowerCase());
+            List<CityEntity> searchList = mControl.searchCities(PinYin.getPinYin(s.toString().trim()).toLowerCase());
             if (searchList == null) {
                 searchList = new ArrayList<CityEntity>();
             }

@@ -33,10 +33,10 @@ public class WeatherControl extends BaseControl {
 	public Message getCityList(String fileName) {
 		try {
 			mModel.setList(WeatherUtils.getFromAssets(fileName));
-			// Sorting must come before foreachList, because a header is flagged on the first city
+			// Sorting must come before markHeaders, because a header is flagged on the first city
 			// of each letter in list order. Unsorted input would scatter the headers.
 			Collections.sort(mModel.getList(), new PinyinComparator());
-			foreachList(mModel.getList());
+			markHeaders(mModel.getList());
 		} catch (Exception e) {
 			// Any failure while loading, sorting or flagging gives the exception callback, not a
 			// partial success.
@@ -71,7 +71,7 @@ public class WeatherControl extends BaseControl {
 		return mModel.getList();
 	}
 
-	public List<CityEntity> searchCitys(String searchString) {
+	public List<CityEntity> searchCities(String searchString) {
 		List<CityEntity> list = null;
 		try {
 			List<CityEntity> cities = mModel.getList();
@@ -92,7 +92,7 @@ public class WeatherControl extends BaseControl {
 		}
 	}
 
-	public void foreachList(List<CityEntity> list) {
+	public void markHeaders(List<CityEntity> list) {
 		// 新建map集合
 		Map<String, String> keys = new HashMap<String, String>();
 		// Only the first city for each trimmed header gets setShowHeader(true); later ones keep
