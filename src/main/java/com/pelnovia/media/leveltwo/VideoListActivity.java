@@ -1,5 +1,6 @@
 package com.pelnovia.media.leveltwo;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -49,7 +50,7 @@ public class VideoListActivity extends BaseActivity<LevelTwoControl> {
 
 		// 内容的展示
 		list = (ListView) findView(R.id.list);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 
 		adapter = new ChannelListAdapter(VideoListActivity.this);
 		adapter.setIsTopActivity(true);

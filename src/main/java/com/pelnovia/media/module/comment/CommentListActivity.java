@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -110,7 +111,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		mPullRefreshTextView.setTextColor(getResources().getColor(R.color.home_allsub_child_topnews));
 		adapter = new CommentAdapter(getApplicationContext(), new ArrayList<CommentListEntity>());
 		listView.setAdapter(adapter);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setItemsCanFocus(true);
 		adapter.setmContentClick(this);
 		mRefreshLayout.setVisibility(View.GONE);

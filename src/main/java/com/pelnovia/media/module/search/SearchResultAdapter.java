@@ -1,6 +1,7 @@
 package com.pelnovia.media.module.search;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,8 +115,7 @@ public class SearchResultAdapter extends BaseAdapter {
         SpannableStringBuilder ssb = new SpannableStringBuilder(title);
         for (Rect rect : rects) {
             Log.d("AAA","rect.start="+rect.start+",rect.end="+rect.end);
-            // 0xffff0000 is opaque red in ARGB.
-            ssb = TextStyleUtils.setColor(ssb, rect.start, rect.end, 0xffff0000);
+            ssb = TextStyleUtils.setColor(ssb, rect.start, rect.end, Color.RED);
         }
         return ssb;
     }

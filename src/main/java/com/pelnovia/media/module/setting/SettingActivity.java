@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity<SettingControl> implements Vie
 		
 		
         DecimalFormat df = new DecimalFormat("0.00");
-        cacheSize.setText(String.valueOf(df.format(totalSize4MB))+"MB");
+        cacheSize.setText(df.format(totalSize4MB)+"MB");
         Log.d(TAG, "size= "+size);
 	}
 	

@@ -667,7 +667,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	
 					WebView wv = (WebView) view.findViewById(R.id.wv_video_portrait);
 					wv.getSettings().setJavaScriptEnabled(true);		//是否执行JS
-					wv.setBackgroundColor(0xffffffff);					//背景
+					wv.setBackgroundColor(Color.WHITE);					//背景
 					wv.getSettings().setDefaultTextEncodingName("UTF-8");	//默认编码
 					wv.getSettings().setSupportZoom(false);			//不支持缩放
 					wv.getSettings().setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
@@ -735,7 +735,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					// spreads the rest. A 720 px screen gives 102 px columns.
 					gvPlay.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth() / 7);
 					gvPlay.setNumColumns(6);
-					gvPlay.setSelector(new ColorDrawable(0));
+					gvPlay.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					gvPlay.setHorizontalSpacing(3);
 					gvPlay.setVerticalSpacing(2);
 					gvPlay.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -766,7 +766,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 							VideoViewPortraitActivity.this, listMovie, 1);
 					gvDownload.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth() / 7);
 					gvDownload.setNumColumns(6);
-					gvDownload.setSelector(new ColorDrawable(0));
+					gvDownload.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					gvDownload.setHorizontalSpacing(3);
 					gvDownload.setVerticalSpacing(2);
 					gvDownload.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -824,7 +824,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 				}
 			} else if (position == 2) {
 				ListView list = new ListView(VideoViewPortraitActivity.this);
-				list.setCacheColorHint(0);
+				list.setCacheColorHint(Color.TRANSPARENT);
 				interestAdapter = new ChannelListAdapter(VideoViewPortraitActivity.this);
 				interestAdapter.setIsTopActivity(true);
 				Log.d("aaa", "start load data");
