@@ -43,7 +43,7 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 	private TextView textViewActionBarComment;
 	private TextView textViewTextSize;
 	private LinearLayout contentOptionLayout;
-	private TextView imageView;
+	private TextView textViewShare;
 	private Intent intent;
 	private ImageView imageViewRely;
 	private EditText editTextRely;
@@ -121,8 +121,8 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 		editTextRely = (EditText) findViewById(R.id.reply_edit);
 		imageViewRely = (ImageView) findViewById(R.id.reply);
 		imageViewRely.setOnClickListener(this);
-		imageView = (TextView) findViewById(R.id.share_content);
-		imageView.setOnClickListener(this);
+		textViewShare = (TextView) findViewById(R.id.share_content);
+		textViewShare.setOnClickListener(this);
 		textViewTextSize = (TextView) findViewById(R.id.textsize_text);
 		textViewTextSize.setOnClickListener(this);
 		getData();
@@ -167,7 +167,7 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			addImageClickListner();
+			addImageClickListener();
 		}
 
 		@Override
@@ -266,8 +266,8 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.base_action_bar_back:
 			finish();
 			overridePendingTransition(R.anim.no_anim, R.anim.base_slide_right_out);
@@ -376,7 +376,7 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
     	imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	private void addImageClickListner() {
+	private void addImageClickListener() {
 		// 这段js函数的功能就是，遍历所有的img几点，并添加onclick函数，在还是执行的时候调用本地接口传递url过去
 		mWebView.loadUrl("javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
