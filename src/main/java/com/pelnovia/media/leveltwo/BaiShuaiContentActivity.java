@@ -355,7 +355,7 @@ public class BaiShuaiContentActivity extends BaseActivity<LevelTwoControl> imple
 	 * Builds a local-playback entity from stored file paths in index order and opens the landscape
 	 * player at the first one.
 	 */
-	private void kan() {
+	private void playDownloaded() {
 
 		try {
 			List<FilePath> files = BaifenshuaiApplication.getInstance().getAPI().getDaoManager().getFilePathDao().getAllOrderByIndex(contentEntity.getKeyId());

@@ -89,7 +89,7 @@ public class BaiShuaiDownloadActivity extends BaseActivity<LevelTwoControl> impl
 	public void getDownloadLocationCallBack() {
 		final String url = mControl.getLocation();
 		int index = mControl.getIndex();
-		if(mControl.isFileExit(url)){
+		if(mControl.isFileExist(url)){
 			Toast.makeText(this, "已经添加到下载队列", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();

@@ -457,7 +457,7 @@ public class LevelTwoControl extends BaseControl {
 		}
 	}
 
-	public boolean isFileExit(String urlString) {
+	public boolean isFileExist(String urlString) {
 		return api.getFileEntity(urlString) != null;
 	}
 
