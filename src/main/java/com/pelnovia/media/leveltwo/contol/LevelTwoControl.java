@@ -387,18 +387,18 @@ public class LevelTwoControl extends BaseControl {
 		try {
 			List<LevelOneListEntity> result = api.getInterestFromNet();
 			interest = result;
-			sendMessage("getInteretCallBack");
+			sendMessage("getInterestCallBack");
 		} catch (YuekuappCredentialsException e) {
-			sendMessage("getInteretCallBackError");
+			sendMessage("getInterestCallBackError");
 			e.printStackTrace();
 		} catch (YuekuappJSONException e) {
-			sendMessage("getInteretCallBackError");
+			sendMessage("getInterestCallBackError");
 			e.printStackTrace();
 		} catch (YuekuappOtherException e) {
-			sendMessage("getInteretCallBackError");
+			sendMessage("getInterestCallBackError");
 			e.printStackTrace();
 		} catch (Throwable e) {
-			sendMessage("getInteretCallBackError");
+			sendMessage("getInterestCallBackError");
 			e.printStackTrace();
 		}
 	}

@@ -233,14 +233,14 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		finish();
 	}
 
-	public void getInteretCallBack() {
-		Log.d("aaa", "getInteretCallBack");
+	public void getInterestCallBack() {
+		Log.d("aaa", "getInterestCallBack");
 		interestAdapter.setData(mControl.getInterest());
 		interestAdapter.notifyDataSetChanged();
 	}
 
-	public void getInteretCallBackError() {
-		Log.d("aaa", "getInteretCallBackError");
+	public void getInterestCallBackError() {
+		Log.d("aaa", "getInterestCallBackError");
 	}
 
 	private void initVideo() {
@@ -828,7 +828,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 				interestAdapter = new ChannelListAdapter(VideoViewPortraitActivity.this);
 				interestAdapter.setIsTopActivity(true);
 				Log.d("aaa", "start load data");
-				// The list is filled asynchronously by getInteretCallBack, which needs
+				// The list is filled asynchronously by getInterestCallBack, which needs
 				// interestAdapter created here.
 				mControl.getInterestContent();
 				list.setAdapter(interestAdapter);
