@@ -248,8 +248,7 @@ public class LevelTwoControl extends BaseControl {
 	}
 
 	public boolean ifBaiShuaiFavorite(String keyId) {
-		boolean isFav = api.isSaveBaiShuaiContentEntity(keyId);
-		return isFav;
+		return api.isSaveBaiShuaiContentEntity(keyId);
 	}
 
 	@AsynMethod
@@ -385,8 +384,7 @@ public class LevelTwoControl extends BaseControl {
 	@AsynMethod
 	public void getInterestContent() {
 		try {
-			List<LevelOneListEntity> result = api.getInterestFromNet();
-			interest = result;
+			interest = api.getInterestFromNet();
 			sendMessage("getInterestCallBack");
 		} catch (YuekuappCredentialsException e) {
 			sendMessage("getInterestCallBackError");
@@ -411,9 +409,8 @@ public class LevelTwoControl extends BaseControl {
 	public void getVideoList(String specialId, int pageNum, String direction,
 			String id) {
 		try {
-			List<LevelOneListEntity> result = api
+			videoList = api
 					.getSpecialListFromNet(specialId, pageNum, direction, id);
-			videoList = result;
 			sendMessage("getVideoListCallBack");
 		} catch (YuekuappCredentialsException e) {
 			sendMessage("getVideoListCallBackError");
