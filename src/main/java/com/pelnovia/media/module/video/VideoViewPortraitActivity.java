@@ -115,7 +115,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	private LinearLayout lltComment, comment_layout;
 	private TextView comment_num;
 	private EditText comment_text;
-	private EditText comment_text_yuan;
+	private EditText commentTextInline;
 	private EditText edtCommentText;
 	private ImageButton comment_send;
 	private TextView comment_send_1;
@@ -300,9 +300,9 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 							List<String> listStrings = new ArrayList<String>();
 							List<String> listSecond = new ArrayList<String>();
 							for (int i = start; i < start + len; i++) {
-								UrlItem entitiy = listUrlItems.get(i);
-								listStrings.add(entitiy.getUrl());
-								listSecond.add(entitiy.getSec());
+								UrlItem urlItem = listUrlItems.get(i);
+								listStrings.add(urlItem.getUrl());
+								listSecond.add(urlItem.getSec());
 							}
 							Movie movie = new Movie(m + "", listStrings, listSecond, names[m]);
 							listMovie.add(movie);
@@ -952,8 +952,8 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		}
 	}
 	
-	private void openShare(BaiShuaiContentEntitiy entitiy) {
-		String text = entitiy.getTitle(); 
+	private void openShare(BaiShuaiContentEntitiy entity) {
+		String text = entity.getTitle(); 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
@@ -1032,12 +1032,12 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		comment_layout = (LinearLayout) comment.findViewById(R.id.comment_layout);
 		comment_send = (ImageButton) comment.findViewById(R.id.comment_send);
 		comment_send_1 = (TextView) comment.findViewById(R.id.comment_send_1);
-		comment_text_yuan = (EditText) comment.findViewById(R.id.comment_text);
+		commentTextInline = (EditText) comment.findViewById(R.id.comment_text);
 
 		// Focus goes to the bar first, so the EditText does not take it at start and open the
 		// popup.
 		lltComment.requestFocus();
-		comment_text_yuan.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		commentTextInline.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Focusing the inline field pauses playback, hides the bar, and opens the popup
@@ -1089,13 +1089,13 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		});
 		pListViewAdapter = new BaseAdapter() {
 			@Override
-			public View getView(int postion, View convertView, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup arg2) {
 				// Rows are reused, so the like handler is set again on every bind with this row's
 				// comment_id.
 				if (convertView == null) {
 					convertView = LayoutInflater.from(VideoViewPortraitActivity.this).inflate(R.layout.item_list_comment, null);
 				}
-				final Comment cyComment = comments.get(postion);
+				final Comment cyComment = comments.get(position);
 				final long comment_id = cyComment.comment_id;
 
 				TextView name = (TextView) convertView.findViewById(R.id.comment_name);
@@ -1234,12 +1234,12 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		if (!isCommentSending && topic_id >= 0) {
 			// comment_text is the popup's EditText, so sending needs initPopWindow to have run
 			// first.
-			String com_content = comment_text.getText().toString();
-			if ("".equals(com_content.trim())) {
+			String content = comment_text.getText().toString();
+			if ("".equals(content.trim())) {
 				Toast.makeText(VideoViewPortraitActivity.this, "请输入评论内容", Toast.LENGTH_LONG).show();
 			} else {
 				isCommentSending = true;
-				boolean isAuthorize = CYUserDefinedApi.postComment(VideoViewPortraitActivity.this, topic_id, com_content, new CyanRequestListener<SubmitResp>() {
+				boolean isAuthorize = CYUserDefinedApi.postComment(VideoViewPortraitActivity.this, topic_id, content, new CyanRequestListener<SubmitResp>() {
 							@Override
 							public void onRequestSucceeded(SubmitResp arg0) {
 								Toast.makeText(VideoViewPortraitActivity.this, "评论成功", Toast.LENGTH_LONG).show();
