@@ -39,9 +39,9 @@ public class ActionContentActivity extends BaseActivity<LevelTwoControl> impleme
 	private TextView textViewActionBarComment;
 	private LinearLayout contentOptionLayout;
 
-	private TextView actiondetail; // 活动内容
+	private TextView textViewDetail; // 活动内容
 	private ImageView imageViewActionImage;
-	private TextView actionadress;
+	private TextView textViewAddress;
 	private TextView textViewStopTime;
 	
 	private RelativeLayout actionSignUpBtn; // 报名按钮
@@ -101,8 +101,8 @@ public class ActionContentActivity extends BaseActivity<LevelTwoControl> impleme
 		actionSignUpBtn = (RelativeLayout) findViewById(R.id.action_sign_up_btn);
 		actionSignUpBtn.setOnClickListener(this);
 
-		actiondetail = (TextView) findViewById(R.id.action_description_detail);
-		actionadress = (TextView) findViewById(R.id.action_adress_detail);
+		textViewDetail = (TextView) findViewById(R.id.action_description_detail);
+		textViewAddress = (TextView) findViewById(R.id.action_adress_detail);
 		textViewStopTime = (TextView) findViewById(R.id.action_sign_time);
 
 	}
@@ -110,19 +110,19 @@ public class ActionContentActivity extends BaseActivity<LevelTwoControl> impleme
 	
 	//得到活动的详情
 	public void getActionContentAsynCallBack(){
-		ActionContentEntity actionCotentEntity = mControl.getActionContentEntity();
+		ActionContentEntity actionContentEntity = mControl.getActionContentEntity();
 		// 首次加载失败时还没有活动内容
-		if (actionCotentEntity == null) {
+		if (actionContentEntity == null) {
 			return;
 		}
-		Toast.makeText(this, actionCotentEntity.getTitle(), Toast.LENGTH_LONG).show();
-		actiondetail.setText(actionCotentEntity.getDesciption());
-		actionadress.setText(actionCotentEntity.getAdress());
+		Toast.makeText(this, actionContentEntity.getTitle(), Toast.LENGTH_LONG).show();
+		textViewDetail.setText(actionContentEntity.getDesciption());
+		textViewAddress.setText(actionContentEntity.getAdress());
 		// The stop time is shown as received after a fixed label, with no date formatting.
-		textViewStopTime.setText("截止日期:"+actionCotentEntity.getStopTime());
+		textViewStopTime.setText("截止日期:"+actionContentEntity.getStopTime());
 		
 		 ImageFetcher mImageWorker = ImageFetcher.getInstance(this);
-		 mImageWorker.loadImage( actionCotentEntity.getImage() ,imageViewActionImage);
+		 mImageWorker.loadImage( actionContentEntity.getImage() ,imageViewActionImage);
 	}
 
 	public void onClick(View v) {
