@@ -33,7 +33,7 @@ import java.util.List;
 public class SearchActivity extends BaseActivity<SearchControl> implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private static final String TAG = SearchActivity.class.getSimpleName();
-    EditText ed_words;
+    EditText editTextWords;
 
     PullToRefreshListView searchListview;
     ListView mListView;
@@ -90,11 +90,11 @@ public class SearchActivity extends BaseActivity<SearchControl> implements View.
         });
 
         final ImageView im_del = (ImageView) findViewById(R.id.im_del);
-        ed_words = (EditText) findViewById(R.id.ed_words);
+        editTextWords = (EditText) findViewById(R.id.ed_words);
         im_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ed_words.setText("");
+                editTextWords.setText("");
             }
         });
         
@@ -116,10 +116,10 @@ public class SearchActivity extends BaseActivity<SearchControl> implements View.
 
                 // Re-run the search only when words are entered and the type really changed.
                 // Otherwise just remember the type for the next search.
-                if (ed_words.getText().length() > 0 && currentType != -1 &&
+                if (editTextWords.getText().length() > 0 && currentType != -1 &&
                         type != currentType) {
                     currentType = type;
-                    mControl.getSearchList(currentType, ed_words.getText().toString());
+                    mControl.getSearchList(currentType, editTextWords.getText().toString());
                 } else {
                     currentType = type;
                 }
@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity<SearchControl> implements View.
             public void onPullUpToRefresh() {
                 // The next page uses the current type and whatever text is in the box now, even if
                 // it was edited after the first page loaded.
-                mControl.getMoreSearchList(currentType, ed_words.getText().toString());
+                mControl.getMoreSearchList(currentType, editTextWords.getText().toString());
             }
         });
         mListView = searchListview.getRefreshableView();
@@ -162,9 +162,9 @@ public class SearchActivity extends BaseActivity<SearchControl> implements View.
         switch (v.getId()) {
             case R.id.tv_search:// 搜索
                 // With an empty box no request is made.
-                if (ed_words.getText().length() > 0 && currentType != -1) {
-                    Log.d(TAG, "currentType=" + currentType + ",ed_words.getText().toString()=" + ed_words.getText().toString());
-                    mControl.getSearchList(currentType, ed_words.getText().toString());
+                if (editTextWords.getText().length() > 0 && currentType != -1) {
+                    Log.d(TAG, "currentType=" + currentType + ",editTextWords.getText().toString()=" + editTextWords.getText().toString());
+                    mControl.getSearchList(currentType, editTextWords.getText().toString());
                 }
                 break;
             case R.id.base_action_bar_back:// 返回
