@@ -48,15 +48,15 @@ public class GvVideoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View convertView0 = null ;
+		View itemView = null ;
 		
 		if (contentView.get(position) == null ) {
-			convertView0 = inflater.inflate(R.layout.gv_item_video_portrait, null);
-			contentView.append(position, convertView0);
+			itemView = inflater.inflate(R.layout.gv_item_video_portrait, null);
+			contentView.append(position, itemView);
 		} else {
-			convertView0 = contentView.get(position);
+			itemView = contentView.get(position);
 		}
-		final TextView video = (TextView) convertView0.findViewById(R.id.tv_video_portrait_gv_item);
+		final TextView video = (TextView) itemView.findViewById(R.id.tv_video_portrait_gv_item);
 		final Movie movie = listMovie.get(position);
 		video.setText(movie.getName());
 		
