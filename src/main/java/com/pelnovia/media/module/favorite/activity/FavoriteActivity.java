@@ -35,7 +35,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 	private ListView listView;
 	private TextView textViewActionBarTitle;
 	private ImageView imageViewBack;
-	private FavotiteAdapter favotiteAdapter;
+	private FavotiteAdapter favoriteAdapter;
 	private RelativeLayout mRefreshLayout;
 	private LayoutInflater mInflater;
 
@@ -61,8 +61,8 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 
 	private void initViewData() {
 		listView.setFooterDividersEnabled(true);
-		favotiteAdapter = new FavotiteAdapter(this, new ArrayList<Favorite>());
-		listView.setAdapter(favotiteAdapter);
+		favoriteAdapter = new FavotiteAdapter(this, new ArrayList<Favorite>());
+		listView.setAdapter(favoriteAdapter);
 		// The footer starts hidden. While it is visible, a load-more request is in flight.
 		mRefreshLayout.setVisibility(View.GONE);
 		pullToRefreshListView.addFooterView(mRefreshLayout);
@@ -77,9 +77,9 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 	 */
 	public void getFavoriteListCallBack() {
 		List<Favorite> favorites = mControl.getFavoriteList();
-		favotiteAdapter.getData().clear();
-		favotiteAdapter.getData().addAll(favorites);
-		favotiteAdapter.notifyDataSetChanged();
+		favoriteAdapter.getData().clear();
+		favoriteAdapter.getData().addAll(favorites);
+		favoriteAdapter.notifyDataSetChanged();
 		if (pullToRefreshListView.isRefreshing())
 			pullToRefreshListView.onRefreshComplete();
 	}
@@ -89,8 +89,8 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 	 */
 	public void getMoreFavoriteListCallBack() {
 		List<Favorite> favorites = mControl.getFavoriteList();
-		favotiteAdapter.getData().addAll(favorites);
-		favotiteAdapter.notifyDataSetChanged();
+		favoriteAdapter.getData().addAll(favorites);
+		favoriteAdapter.notifyDataSetChanged();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
@@ -121,7 +121,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 		// The last visible position equals the data size, or the size plus one, only when the
 		// trailing non-data rows are on screen, which means the end of the list.
 		int position = listView.getLastVisiblePosition();
-		if (position == favotiteAdapter.getData().size() || position == favotiteAdapter.getData().size() + 1) {
+		if (position == favoriteAdapter.getData().size() || position == favoriteAdapter.getData().size() + 1) {
 			// A visible footer means a request is already running, so repeated scroll-state
 			// changes do not start a second one.
 			if (!mRefreshLayout.isShown())
