@@ -45,12 +45,12 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 	private LinearLayout contentOptionLayout;
 	private TextView textViewShare;
 	private Intent intent;
-	private ImageView imageViewRely;
-	private EditText editTextRely;
+	private ImageView imageViewReply;
+	private EditText editTextReply;
 	private String catId;
 	private String newsId;
 	private String commentNum;
-	private FrameLayout frameLayoutRely;
+	private FrameLayout frameLayoutReply;
 	private String from;
 	
 	public static final int REQUEST_CODE_FONT = 1;
@@ -104,7 +104,7 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				contentOptionLayout.setVisibility(View.GONE);
-				frameLayoutRely.setVisibility(View.GONE);
+				frameLayoutReply.setVisibility(View.GONE);
 				return false;
 			}
 		});
@@ -116,11 +116,11 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 				.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		TextView textViewReply = (TextView) findViewById(R.id.reply_comment);
 		textViewReply.setOnClickListener(this);
-		frameLayoutRely = (FrameLayout) findViewById(R.id.comment_reply_content);
-		frameLayoutRely.setOnClickListener(this);
-		editTextRely = (EditText) findViewById(R.id.reply_edit);
-		imageViewRely = (ImageView) findViewById(R.id.reply);
-		imageViewRely.setOnClickListener(this);
+		frameLayoutReply = (FrameLayout) findViewById(R.id.comment_reply_content);
+		frameLayoutReply.setOnClickListener(this);
+		editTextReply = (EditText) findViewById(R.id.reply_edit);
+		imageViewReply = (ImageView) findViewById(R.id.reply);
+		imageViewReply.setOnClickListener(this);
 		textViewShare = (TextView) findViewById(R.id.share_content);
 		textViewShare.setOnClickListener(this);
 		textViewTextSize = (TextView) findViewById(R.id.textsize_text);
@@ -142,12 +142,12 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 	}
 	
 	public void postCallBack(Bundle bundle){
-		frameLayoutRely.setVisibility(View.GONE);
+		frameLayoutReply.setVisibility(View.GONE);
 		Toast.makeText(ContentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-		editTextRely.clearFocus();
+		editTextReply.clearFocus();
 		findViewById(R.id.mock_reply_edit).setVisibility(View.VISIBLE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    	imm.hideSoftInputFromWindow(editTextRely.getWindowToken(), 0);
+    	imm.hideSoftInputFromWindow(editTextReply.getWindowToken(), 0);
     	try{
     		int incomment = Integer.valueOf(commentNum);
         	incomment++;
@@ -298,10 +298,10 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 			mControl.saveFav();
 			break;
 		case R.id.reply_comment:
-			if(frameLayoutRely.getVisibility() == View.VISIBLE){
-				frameLayoutRely.setVisibility(View.GONE);
+			if(frameLayoutReply.getVisibility() == View.VISIBLE){
+				frameLayoutReply.setVisibility(View.GONE);
 			}else {
-				frameLayoutRely.setVisibility(View.VISIBLE);
+				frameLayoutReply.setVisibility(View.VISIBLE);
 			}
 			if(contentOptionLayout.getVisibility() == View.VISIBLE){
 				contentOptionLayout.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 			showReply();
 			break;
 		case R.id.reply:
-			String replyStr = editTextRely.getText().toString();
+			String replyStr = editTextReply.getText().toString();
 			mControl.postComment(catId, newsId, replyStr);
 			break;
 		case R.id.share_content:
@@ -370,8 +370,8 @@ public class ContentActivity extends BaseActivity<LevelTwoControl>
 	
 	private void showReply(){
 		findViewById(R.id.mock_reply_edit).setVisibility(View.GONE);
-		editTextRely.setVisibility(View.VISIBLE);
-		editTextRely.requestFocus();
+		editTextReply.setVisibility(View.VISIBLE);
+		editTextReply.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     	imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 	}
