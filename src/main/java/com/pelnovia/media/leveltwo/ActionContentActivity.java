@@ -62,7 +62,7 @@ public class ActionContentActivity extends BaseActivity<LevelTwoControl> impleme
 		// as data arrives.
 		initView();
 
-		mControl.iniControl(catId, id);
+		mControl.initControl(catId, id);
 		mControl.getActionContentAsyn();
 
 	}

@@ -71,7 +71,7 @@ public class LevelTwoControl extends BaseControl {
 	 * This must run before getActionContentAsyn, which reads these two ids back from
 	 * actionContentModel.
 	 */
-	public void iniControl(String catId, String contentId) {
+	public void initControl(String catId, String contentId) {
 		actionContentModel.setCatId(catId);
 		actionContentModel.setContentId(contentId);
 	}
