@@ -586,8 +586,8 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				tvDesc.setBackgroundResource(R.drawable.detail_btn_high);
 				tvComment.setBackgroundDrawable(null);
@@ -744,17 +744,17 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					gvPlay.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+								int index, long arg3) {
 							// Tapping the episode already playing does nothing. Otherwise the
 							// player switches, both flags update and history is saved.
-							if (oldIndex != arg2) {
-								mVideoView.setVideoIndex(arg2);
-								listMovie.get(arg2).setPlaying(true);
-								listMovie.get(arg2).setPlayed(true);
+							if (oldIndex != index) {
+								mVideoView.setVideoIndex(index);
+								listMovie.get(index).setPlaying(true);
+								listMovie.get(index).setPlayed(true);
 								listMovie.get(oldIndex).setPlayed(true);
 								listMovie.get(oldIndex).setPlaying(false);
 								adapterPlay.notifyDataSetChanged();
-								oldIndex = arg2;
+								oldIndex = index;
 								historyUtil.savePlayedHistory(keyId, listMovie);
 							}
 						}
@@ -775,13 +775,13 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					gvDownload.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+								int index, long arg3) {
 							// In the download grid, isDownloaded marks an episode as ticked for
 							// download. download() reads these flags.
-							if (listMovie.get(arg2).isDownloaded()) {
-								listMovie.get(arg2).setDownloaded(false);
+							if (listMovie.get(index).isDownloaded()) {
+								listMovie.get(index).setDownloaded(false);
 							} else {
-								listMovie.get(arg2).setDownloaded(true);
+								listMovie.get(index).setDownloaded(true);
 							}
 							adapterDownload.notifyDataSetChanged();
 						}
