@@ -187,7 +187,7 @@ public class PushListActivity extends BaseActivity<PushControl> implements
 	}
 
 	@Override
-	public void onItemclick(int position) {
+	public void onItemClick(int position) {
 		PushMsg pushMsg = pushAdapter.getItem(position);
 		// The item is marked read on the local object before the update is sent. The adapter calls
 		// this just before it opens the detail screen.

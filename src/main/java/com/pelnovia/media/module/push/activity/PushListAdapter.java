@@ -130,7 +130,7 @@ public class PushListAdapter extends BaseAdapter {
 			intent.putExtra("key_news_id", clickTag.id);
 			intent.putExtra("key_news_coment_num", clickTag.commentNum);
 			// The item is marked read before the next screen starts.
-			context.onItemclick(clickTag.position);
+			context.onItemClick(clickTag.position);
 			context.startActivity(intent);
 			context.overridePendingTransition(R.anim.in_from_right, R.anim.no_anim);
 		}
@@ -149,6 +149,6 @@ public class PushListAdapter extends BaseAdapter {
 	 * field.
 	 */
 	public interface CallBack {
-		public void onItemclick(int position);
+		public void onItemClick(int position);
 	}
 }
