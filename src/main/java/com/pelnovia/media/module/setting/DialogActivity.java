@@ -49,16 +49,16 @@ public class DialogActivity extends BaseActivity<SettingControl> implements Comp
 		if(type != null && type.equals("font")){
 			// The RadioButtons sit inside row views, not directly in the RadioGroup, so the group
 			// does not keep them exclusive; onCheckedChanged does that instead.
-			RadioGroup ll = (RadioGroup) ((ViewGroup) findViewById(R.id.dialog_content_container)).getChildAt(0);
+			RadioGroup fontGroup = (RadioGroup) ((ViewGroup) findViewById(R.id.dialog_content_container)).getChildAt(0);
 			findViewById(R.id.dialog_content_container).setVisibility(View.VISIBLE);
-			((TextView) ll.getChildAt(FONT_SIZE_XBIG).findViewById(R.id.text1)).setText("特大字号");
-			((TextView) ll.getChildAt(FONT_SIZE_BIG).findViewById(R.id.text1)).setText("大字号");
-			((TextView) ll.getChildAt(FONT_SIZE_NORMAL).findViewById(R.id.text1)).setText("中字号");
-			((TextView) ll.getChildAt(FONT_SIZE_SMALL).findViewById(R.id.text1)).setText("小字号");
-			r1 = (RadioButton) ll.getChildAt(FONT_SIZE_XBIG).findViewById(R.id.radiobutton);
-			r2 = (RadioButton) ll.getChildAt(FONT_SIZE_BIG).findViewById(R.id.radiobutton);
-			r3 = (RadioButton) ll.getChildAt(FONT_SIZE_NORMAL).findViewById(R.id.radiobutton);
-			r4 = (RadioButton) ll.getChildAt(FONT_SIZE_SMALL).findViewById(R.id.radiobutton);
+			((TextView) fontGroup.getChildAt(FONT_SIZE_XBIG).findViewById(R.id.text1)).setText("特大字号");
+			((TextView) fontGroup.getChildAt(FONT_SIZE_BIG).findViewById(R.id.text1)).setText("大字号");
+			((TextView) fontGroup.getChildAt(FONT_SIZE_NORMAL).findViewById(R.id.text1)).setText("中字号");
+			((TextView) fontGroup.getChildAt(FONT_SIZE_SMALL).findViewById(R.id.text1)).setText("小字号");
+			r1 = (RadioButton) fontGroup.getChildAt(FONT_SIZE_XBIG).findViewById(R.id.radiobutton);
+			r2 = (RadioButton) fontGroup.getChildAt(FONT_SIZE_BIG).findViewById(R.id.radiobutton);
+			r3 = (RadioButton) fontGroup.getChildAt(FONT_SIZE_NORMAL).findViewById(R.id.radiobutton);
+			r4 = (RadioButton) fontGroup.getChildAt(FONT_SIZE_SMALL).findViewById(R.id.radiobutton);
 			r1.setOnCheckedChangeListener(this);
 			r2.setOnCheckedChangeListener(this);
 			r3.setOnCheckedChangeListener(this);
