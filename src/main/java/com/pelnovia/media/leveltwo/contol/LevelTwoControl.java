@@ -23,6 +23,7 @@ import com.pelnovia.media.leveltwo.model.ActionContentModel;
 import com.pelnovia.media.leveltwo.model.BaiShuaiModel;
 import com.pelnovia.media.leveltwo.model.ContentModel;
 import com.pelnovia.media.leveltwo.model.DownloadModel;
+import com.pelnovia.media.module.comment.CommentResult;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class LevelTwoControl extends BaseControl {
 	 * This must run before getActionContentAsyn, which reads these two ids back from
 	 * actionContentModel.
 	 */
-	public void iniControl(String catId, String contentId) {
+	public void initControl(String catId, String contentId) {
 		actionContentModel.setCatId(catId);
 		actionContentModel.setContentId(contentId);
 	}
@@ -210,14 +211,14 @@ public class LevelTwoControl extends BaseControl {
 			// Codes -3, -1, 0 (not logged in) and -2 show a toast. Any other value is passed on
 			// under "postResult".
 			switch (result) {
-			case -3:
-			case -1:
-			case 0:
-			case -2:
+			case CommentResult.CONTENT_NULL:
+			case CommentResult.CODE_ERROR:
+			case CommentResult.LOGIN_OUT:
+			case CommentResult.PARAMS_ERROR:
 				sendToastMessage("发送失败");
 				break;
 			default:
-				b.putInt("postResult", result);
+				b.putInt(CommentResult.CommentBundleParames.BUNDLE_SUBMIT_RESULT, result);
 				sendMessage("postCallBack", b);
 				break;
 			}
@@ -247,8 +248,7 @@ public class LevelTwoControl extends BaseControl {
 	}
 
 	public boolean ifBaiShuaiFavorite(String keyId) {
-		boolean isFav = api.isSaveBaiShuaiContentEntity(keyId);
-		return isFav;
+		return api.isSaveBaiShuaiContentEntity(keyId);
 	}
 
 	@AsynMethod
@@ -384,20 +384,19 @@ public class LevelTwoControl extends BaseControl {
 	@AsynMethod
 	public void getInterestContent() {
 		try {
-			List<LevelOneListEntity> result = api.getInterestFromNet();
-			interest = result;
-			sendMessage("getInteretCallBack");
+			interest = api.getInterestFromNet();
+			sendMessage("getInterestCallBack");
 		} catch (YuekuappCredentialsException e) {
-			sendMessage("getInteretCallBackError");
+			sendMessage("getInterestCallBackError");
 			e.printStackTrace();
 		} catch (YuekuappJSONException e) {
-			sendMessage("getInteretCallBackError");
+			sendMessage("getInterestCallBackError");
 			e.printStackTrace();
 		} catch (YuekuappOtherException e) {
-			sendMessage("getInteretCallBackError");
+			sendMessage("getInterestCallBackError");
 			e.printStackTrace();
 		} catch (Throwable e) {
-			sendMessage("getInteretCallBackError");
+			sendMessage("getInterestCallBackError");
 			e.printStackTrace();
 		}
 	}
@@ -410,9 +409,8 @@ public class LevelTwoControl extends BaseControl {
 	public void getVideoList(String specialId, int pageNum, String direction,
 			String id) {
 		try {
-			List<LevelOneListEntity> result = api
+			videoList = api
 					.getSpecialListFromNet(specialId, pageNum, direction, id);
-			videoList = result;
 			sendMessage("getVideoListCallBack");
 		} catch (YuekuappCredentialsException e) {
 			sendMessage("getVideoListCallBackError");
@@ -456,7 +454,7 @@ public class LevelTwoControl extends BaseControl {
 		}
 	}
 
-	public boolean isFileExit(String urlString) {
+	public boolean isFileExist(String urlString) {
 		return api.getFileEntity(urlString) != null;
 	}
 

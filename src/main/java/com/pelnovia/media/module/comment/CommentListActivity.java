@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -30,6 +31,7 @@ import com.pelnovia.media.R;
 import com.pelnovia.media.api.bean.CommentListEntity;
 import com.pelnovia.media.launch.widget.FailLoadingView;
 import com.pelnovia.media.launch.widget.LoadingView;
+import com.pelnovia.media.module.comment.control.CommentConfig;
 import com.pelnovia.media.module.comment.control.CommentControl;
 import com.pelnovia.media.module.comment.model.CommentEntity;
 import com.pelnovia.media.module.comment.widget.TipWindow;
@@ -58,9 +60,9 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	private CommentAdapter adapter;
 	private TextView textViewActionBarTitle;
 	private ImageView imageViewBack;
-	private EditText btom_et;
-	private TextView btom_tv;
-	private ImageView btom_iv;
+	private EditText replyEdit;
+	private TextView mockReplyEdit;
+	private ImageView replyButton;
 	private TipWindow tipWindow;
 	
 	@Override
@@ -82,9 +84,9 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		mRefreshLayout = (RelativeLayout) mInflater.inflate(R.layout.pull_to_refresh_footer, null);
 		mPullRefreshListView.addFooterView(mRefreshLayout);
 		mPullRefreshTextView = (TextView) mRefreshLayout.findViewById(R.id.pull_to_refresh_text);
-		btom_tv = (TextView) findView(R.id.mock_reply_edit);
-		btom_et = (EditText) findView(R.id.reply_edit);
-		btom_iv = (ImageView) findView(R.id.reply);
+		mockReplyEdit = (TextView) findView(R.id.mock_reply_edit);
+		replyEdit = (EditText) findView(R.id.reply_edit);
+		replyButton = (ImageView) findView(R.id.reply);
 		tipWindow =  new TipWindow(this);
 		getWindow().addContentView(tipWindow.getRootView(), tipWindow.getLayoutParams());
 		textViewActionBarTitle = (TextView)findViewById(R.id.base_action_bar_title);
@@ -98,9 +100,9 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		mPullRefreshListView.setOnRefreshListener(this);
 		mPullRefreshListView.setOnRootViewTouchEventListener(this);
 		listView.setOnScrollListener(this);
-		btom_tv.setOnClickListener(this);
-		btom_iv.setOnClickListener(this);
-		btom_et.addTextChangedListener(this);
+		mockReplyEdit.setOnClickListener(this);
+		replyButton.setOnClickListener(this);
+		replyEdit.addTextChangedListener(this);
 		tipWindow.setTipWinClickListener(this);
 	}
 
@@ -109,12 +111,12 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		mPullRefreshTextView.setTextColor(getResources().getColor(R.color.home_allsub_child_topnews));
 		adapter = new CommentAdapter(getApplicationContext(), new ArrayList<CommentListEntity>());
 		listView.setAdapter(adapter);
-		listView.setSelector(new ColorDrawable(0));
+		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setItemsCanFocus(true);
 		adapter.setmContentClick(this);
 		mRefreshLayout.setVisibility(View.GONE);
 		
-		btom_iv.setEnabled(false);
+		replyButton.setEnabled(false);
 		setVisiable(Constant.VISIABLE_CONST.LOADING_SHOW);
 		mControl.initData(getIntent().getExtras());
 	}
@@ -125,7 +127,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 
 	public void getCommentListCallBack() {
 		setVisiable(Constant.VISIABLE_CONST.LISTVIEW_SHOW);
-		List<CommentListEntity> commentListNet = mControl.getCommentLis();
+		List<CommentListEntity> commentListNet = mControl.getComments();
 		adapter.getData().clear();
 		adapter.getData().addAll(commentListNet);
 		adapter.notifyDataSetChanged();
@@ -143,7 +145,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	}
 
 	public void getMoreCommentListCallBack() {
-		List<CommentListEntity> commentListNet = mControl.getCommentLis();
+		List<CommentListEntity> commentListNet = mControl.getComments();
 		adapter.getData().addAll(commentListNet);
 		mRefreshLayout.setVisibility(View.GONE);
 		adapter.notifyDataSetChanged();
@@ -155,29 +157,29 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		listView.removeFooterView(mRefreshLayout);
 	}
 	
-	public void supportCallBack(Bundle bun) {
+	public void supportCallBack(Bundle bundle) {
 		tipWindow.updateSupport();
-		adapter.updateSupport(bun.getInt("position"));
+		adapter.updateSupport(bundle.getInt(CommentConfig.POSITION));
 		adapter.notifyDataSetChanged();
 	}
 	
-	public void postCallBack(Bundle bun) {
-		if(bun != null && bun.getInt("postResult" ) > 0){
-			CustomToast.makeText(this, getString(R.string.submitCommentSuccess) + "积分+" + bun.getInt("postResult" ), 0).show();
+	public void postCallBack(Bundle bundle) {
+		if(bundle != null && bundle.getInt(CommentResult.CommentBundleParames.BUNDLE_SUBMIT_RESULT) > 0){
+			CustomToast.makeText(this, getString(R.string.submitCommentSuccess) + "积分+" + bundle.getInt(CommentResult.CommentBundleParames.BUNDLE_SUBMIT_RESULT), Toast.LENGTH_SHORT).show();
 		}else{
-			CustomToast.makeText(this, getString(R.string.submitCommentSuccess), 0).show();
+			CustomToast.makeText(this, getString(R.string.submitCommentSuccess), Toast.LENGTH_SHORT).show();
 		}
 		
-		btom_et.setText("");
-		btom_iv.setTag("0");
-		backBottom();
+		replyEdit.setText("");
+		replyButton.setTag("0");
+		hideReply();
 	}
 	
-	private void backBottom(){
+	private void hideReply(){
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE );
-		imm.hideSoftInputFromWindow( btom_et.getWindowToken(), 0 );
-		btom_tv.setVisibility(View.VISIBLE );
-		btom_et.setVisibility(View.GONE );
+		imm.hideSoftInputFromWindow( replyEdit.getWindowToken(), 0 );
+		mockReplyEdit.setVisibility(View.VISIBLE );
+		replyEdit.setVisibility(View.GONE );
 	}
 
 	// 获取更多
@@ -214,10 +216,10 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	}
 
 	private void showReply(String id) {
-		btom_iv.setTag(id);
-		btom_tv.setVisibility(View.GONE );
-		btom_et.setVisibility(View.VISIBLE );
-		btom_et.requestFocus();
+		replyButton.setTag(id);
+		mockReplyEdit.setVisibility(View.GONE );
+		replyEdit.setVisibility(View.VISIBLE );
+		replyEdit.requestFocus();
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE );
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
@@ -281,10 +283,10 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	
 	@Override
 	public void onBackPressed() {
-		if(btom_et.getVisibility() != View.GONE){
-			btom_et.setVisibility(View.GONE);
-			btom_tv.setVisibility(View.VISIBLE);
-			btom_iv.setTag("0");
+		if(replyEdit.getVisibility() != View.GONE){
+			replyEdit.setVisibility(View.GONE);
+			mockReplyEdit.setVisibility(View.VISIBLE);
+			replyButton.setTag("0");
 		}else{
 			super.onBackPressed();
 		}
@@ -297,7 +299,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 			showReply("0");
 			break;
 		case R.id.reply:
-			mControl.postComment(btom_et.getText().toString(),""+btom_iv.getTag());
+			mControl.postComment(replyEdit.getText().toString(),""+replyButton.getTag());
 			break;
 		case R.id.base_action_bar_back:
 			finish();
@@ -318,15 +320,15 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if(s.length() > 0){
-			btom_iv.setEnabled(true);	
+			replyButton.setEnabled(true);	
 		}else{
-			btom_iv.setEnabled(false);	
+			replyButton.setEnabled(false);	
 		}
 	}
 
 	@Override
 	public void onBeforeRootViewTouch(MotionEvent ev) {
-		backBottom();
+		hideReply();
 	}
 
 	@Override
@@ -371,7 +373,7 @@ public class CommentListActivity extends BaseActivity<CommentControl> implements
 		
 		Rect rect = new Rect();
 		tipWindow.getRootView().getGlobalVisibleRect(rect);
-		if(rect.contains(Float.valueOf(ev.getRawX()).intValue(), Float.valueOf(ev.getRawY()).intValue())){
+		if(rect.contains((int) ev.getRawX(), (int) ev.getRawY())){
 			return super.dispatchTouchEvent(ev);   
 		}else{
 			tipWindow.hide();

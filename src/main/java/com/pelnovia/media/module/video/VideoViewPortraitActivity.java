@@ -115,7 +115,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	private LinearLayout lltComment, comment_layout;
 	private TextView comment_num;
 	private EditText comment_text;
-	private EditText comment_text_yuan;
+	private EditText commentTextInline;
 	private EditText edtCommentText;
 	private ImageButton comment_send;
 	private TextView comment_send_1;
@@ -233,14 +233,14 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		finish();
 	}
 
-	public void getInteretCallBack() {
-		Log.d("aaa", "getInteretCallBack");
+	public void getInterestCallBack() {
+		Log.d("aaa", "getInterestCallBack");
 		interestAdapter.setData(mControl.getInterest());
 		interestAdapter.notifyDataSetChanged();
 	}
 
-	public void getInteretCallBackError() {
-		Log.d("aaa", "getInteretCallBackError");
+	public void getInterestCallBackError() {
+		Log.d("aaa", "getInterestCallBackError");
 	}
 
 	private void initVideo() {
@@ -300,9 +300,9 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 							List<String> listStrings = new ArrayList<String>();
 							List<String> listSecond = new ArrayList<String>();
 							for (int i = start; i < start + len; i++) {
-								UrlItem entitiy = listUrlItems.get(i);
-								listStrings.add(entitiy.getUrl());
-								listSecond.add(entitiy.getSec());
+								UrlItem urlItem = listUrlItems.get(i);
+								listStrings.add(urlItem.getUrl());
+								listSecond.add(urlItem.getSec());
 							}
 							Movie movie = new Movie(m + "", listStrings, listSecond, names[m]);
 							listMovie.add(movie);
@@ -392,20 +392,20 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		// Saved state overrides the intent values. -1 stands for "not saved", so a stored -1 is
 		// ignored.
 		if (icicle != null) {
-			long seekToo = icicle.getLong(BUNDLER_KEY_POSITION, -1);
-			int childindexx = icicle.getInt(BUNDLER_KEY_CHILD_INDEX, -1);
-			int oldindexx = icicle.getInt(BUNDLER_KEY_OLD_INDEX, -1);
+			long savedPosition = icicle.getLong(BUNDLER_KEY_POSITION, -1);
+			int savedChildIndex = icicle.getInt(BUNDLER_KEY_CHILD_INDEX, -1);
+			int savedOldIndex = icicle.getInt(BUNDLER_KEY_OLD_INDEX, -1);
 			
-			if (oldindexx != -1) {
-				oldIndex = oldindexx;
+			if (savedOldIndex != -1) {
+				oldIndex = savedOldIndex;
 			} 
 			
-			if (seekToo != -1) {
-				second = seekToo;
+			if (savedPosition != -1) {
+				second = savedPosition;
 			} 
 			
-			if (childindexx != -1) {
-				childIndex = childindexx;
+			if (savedChildIndex != -1) {
+				childIndex = savedChildIndex;
 			}
 		}
 		videoEntitiyDao = BaifenshuaiApplication.getInstance().getAPI().getDaoManager().getVideoEntitiyDao();
@@ -518,9 +518,9 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 
 	private void initView() {
 		lltBottom = (LinearLayout) findViewById(R.id.llt_videoview_portrait_bottom);
-		InitViewPager();
+		initViewPager();
 
-		InitTextView();
+		initTextView();
 
 		//缺片
 		ImageView textNoVideo = (ImageView) findViewById(R.id.text_no_video);
@@ -530,7 +530,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		}
 	}
 
-	private void InitViewPager() {
+	private void initViewPager() {
 		mPager = (ViewPager) findViewById(R.id.vPager);
 		listViews = new ArrayList<View>();
 
@@ -543,7 +543,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	/**
 	 * 初始化headers
 	 */
-	private void InitTextView() {
+	private void initTextView() {
 		tvDesc = (TextView) findViewById(R.id.tv_video_portrait_desc);
 
 		tvComment = (TextView) findViewById(R.id.tv_video_portrait_comment);
@@ -586,8 +586,8 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				tvDesc.setBackgroundResource(R.drawable.detail_btn_high);
 				tvComment.setBackgroundDrawable(null);
@@ -667,7 +667,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	
 					WebView wv = (WebView) view.findViewById(R.id.wv_video_portrait);
 					wv.getSettings().setJavaScriptEnabled(true);		//是否执行JS
-					wv.setBackgroundColor(0xffffffff);					//背景
+					wv.setBackgroundColor(Color.WHITE);					//背景
 					wv.getSettings().setDefaultTextEncodingName("UTF-8");	//默认编码
 					wv.getSettings().setSupportZoom(false);			//不支持缩放
 					wv.getSettings().setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
@@ -735,7 +735,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					// spreads the rest. A 720 px screen gives 102 px columns.
 					gvPlay.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth() / 7);
 					gvPlay.setNumColumns(6);
-					gvPlay.setSelector(new ColorDrawable(0));
+					gvPlay.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					gvPlay.setHorizontalSpacing(3);
 					gvPlay.setVerticalSpacing(2);
 					gvPlay.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -744,17 +744,17 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					gvPlay.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+								int index, long arg3) {
 							// Tapping the episode already playing does nothing. Otherwise the
 							// player switches, both flags update and history is saved.
-							if (oldIndex != arg2) {
-								mVideoView.setVideoIndex(arg2);
-								listMovie.get(arg2).setPlaying(true);
-								listMovie.get(arg2).setPlayed(true);
+							if (oldIndex != index) {
+								mVideoView.setVideoIndex(index);
+								listMovie.get(index).setPlaying(true);
+								listMovie.get(index).setPlayed(true);
 								listMovie.get(oldIndex).setPlayed(true);
 								listMovie.get(oldIndex).setPlaying(false);
 								adapterPlay.notifyDataSetChanged();
-								oldIndex = arg2;
+								oldIndex = index;
 								historyUtil.savePlayedHistory(keyId, listMovie);
 							}
 						}
@@ -766,7 +766,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 							VideoViewPortraitActivity.this, listMovie, 1);
 					gvDownload.setColumnWidth(getWindowManager().getDefaultDisplay().getWidth() / 7);
 					gvDownload.setNumColumns(6);
-					gvDownload.setSelector(new ColorDrawable(0));
+					gvDownload.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					gvDownload.setHorizontalSpacing(3);
 					gvDownload.setVerticalSpacing(2);
 					gvDownload.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -775,13 +775,13 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					gvDownload.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+								int index, long arg3) {
 							// In the download grid, isDownloaded marks an episode as ticked for
 							// download. download() reads these flags.
-							if (listMovie.get(arg2).isDownloaded()) {
-								listMovie.get(arg2).setDownloaded(false);
+							if (listMovie.get(index).isDownloaded()) {
+								listMovie.get(index).setDownloaded(false);
 							} else {
-								listMovie.get(arg2).setDownloaded(true);
+								listMovie.get(index).setDownloaded(true);
 							}
 							adapterDownload.notifyDataSetChanged();
 						}
@@ -824,11 +824,11 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 				}
 			} else if (position == 2) {
 				ListView list = new ListView(VideoViewPortraitActivity.this);
-				list.setCacheColorHint(0);
+				list.setCacheColorHint(Color.TRANSPARENT);
 				interestAdapter = new ChannelListAdapter(VideoViewPortraitActivity.this);
 				interestAdapter.setIsTopActivity(true);
 				Log.d("aaa", "start load data");
-				// The list is filled asynchronously by getInteretCallBack, which needs
+				// The list is filled asynchronously by getInterestCallBack, which needs
 				// interestAdapter created here.
 				mControl.getInterestContent();
 				list.setAdapter(interestAdapter);
@@ -939,7 +939,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.comment_send_1:
-			sendCommect();
+			sendComment();
 			break;
 		case R.id.tv_video_portrait_back:
 			finish();
@@ -952,8 +952,8 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		}
 	}
 	
-	private void openShare(BaiShuaiContentEntitiy entitiy) {
-		String text = entitiy.getTitle(); 
+	private void openShare(BaiShuaiContentEntitiy entity) {
+		String text = entity.getTitle(); 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
@@ -1032,12 +1032,12 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		comment_layout = (LinearLayout) comment.findViewById(R.id.comment_layout);
 		comment_send = (ImageButton) comment.findViewById(R.id.comment_send);
 		comment_send_1 = (TextView) comment.findViewById(R.id.comment_send_1);
-		comment_text_yuan = (EditText) comment.findViewById(R.id.comment_text);
+		commentTextInline = (EditText) comment.findViewById(R.id.comment_text);
 
 		// Focus goes to the bar first, so the EditText does not take it at start and open the
 		// popup.
 		lltComment.requestFocus();
-		comment_text_yuan.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		commentTextInline.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// Focusing the inline field pauses playback, hides the bar, and opens the popup
@@ -1072,7 +1072,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 			@Override
 			public void onRefresh() {
 				pListView.setPullLoadEnable(true);
-				getcomment();
+				loadComments();
 			}
 
 			@Override
@@ -1089,13 +1089,13 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		});
 		pListViewAdapter = new BaseAdapter() {
 			@Override
-			public View getView(int postion, View convertView, ViewGroup arg2) {
+			public View getView(int position, View convertView, ViewGroup arg2) {
 				// Rows are reused, so the like handler is set again on every bind with this row's
 				// comment_id.
 				if (convertView == null) {
 					convertView = LayoutInflater.from(VideoViewPortraitActivity.this).inflate(R.layout.item_list_comment, null);
 				}
-				final Comment cyComment = comments.get(postion);
+				final Comment cyComment = comments.get(position);
 				final long comment_id = cyComment.comment_id;
 
 				TextView name = (TextView) convertView.findViewById(R.id.comment_name);
@@ -1112,7 +1112,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 						boolean isAuthorize = CYUserDefinedApi.postSupport(VideoViewPortraitActivity.this, topic_id, comment_id, CommentActionType.DING, new CyanRequestListener<CommentActionResp>() {
 								@Override
 								public void onRequestFailed(CyanException arg0) {
-									Toast.makeText(VideoViewPortraitActivity.this, arg0.error_msg, 0).show();
+									Toast.makeText(VideoViewPortraitActivity.this, arg0.error_msg, Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
@@ -1162,13 +1162,13 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		};
 		pListView.setAdapter(pListViewAdapter);
 
-		getcomment();
+		loadComments();
 
 		return comment;
 	}
 
-	private void getcomment() {
-		// topic_id stays -1 until getTopicInfo succeeds, and sendCommect refuses to post while it
+	private void loadComments() {
+		// topic_id stays -1 until getTopicInfo succeeds, and sendComment refuses to post while it
 		// is negative. Counters also go back to page 1 so a refresh reloads from the start.
 		topic_id = -1;
 		comment_num.setText("共" + 0 + "条评论");
@@ -1210,7 +1210,7 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 
 				@Override
 				public void onRequestSucceeded(TopicCommentsResp arg0) {
-					// Each page is appended; getcomment clears the list before page 1 comes in
+					// Each page is appended; loadComments clears the list before page 1 comes in
 					// again.
 					comments.addAll(arg0.comments);
 					pListView.stopRefresh();
@@ -1228,26 +1228,26 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		});
 	}
 
-	public void sendCommect() {
+	public void sendComment() {
 		// isCommentSending blocks a second post while one is in flight. It is cleared on success,
 		// on failure, and when postComment reports no authorization.
 		if (!isCommentSending && topic_id >= 0) {
 			// comment_text is the popup's EditText, so sending needs initPopWindow to have run
 			// first.
-			String com_content = comment_text.getText().toString();
-			if ("".equals(com_content.trim())) {
-				Toast.makeText(VideoViewPortraitActivity.this, "请输入评论内容", 1).show();
+			String content = comment_text.getText().toString();
+			if ("".equals(content.trim())) {
+				Toast.makeText(VideoViewPortraitActivity.this, "请输入评论内容", Toast.LENGTH_LONG).show();
 			} else {
 				isCommentSending = true;
-				boolean isAuthorize = CYUserDefinedApi.postComment(VideoViewPortraitActivity.this, topic_id, com_content, new CyanRequestListener<SubmitResp>() {
+				boolean isAuthorize = CYUserDefinedApi.postComment(VideoViewPortraitActivity.this, topic_id, content, new CyanRequestListener<SubmitResp>() {
 							@Override
 							public void onRequestSucceeded(SubmitResp arg0) {
-								Toast.makeText(VideoViewPortraitActivity.this, "评论成功", 1).show();
+								Toast.makeText(VideoViewPortraitActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 								comment_text.setText("");
 								isCommentSending = false;
 								// After posting, the topic and the first page reload, so the new
 								// count and comment show.
-								getcomment();
+								loadComments();
 							}
 
 							@Override
@@ -1285,8 +1285,8 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 		String[] seqs = contentEntity.getSeq().split("\\|");
 		List<UrlItem> listUrlItems = contentEntity.getUrlItems();
 		
-		String downedPrex = "";
-		String downingPrex = "";
+		String doneEpisodes = "";
+		String queuedEpisodes = "";
 		
 		YueKuAppApi api = BaifenshuaiApplication.getInstance().getAPI();
 		for (int k = 0; k < list.size(); k++) {
@@ -1357,26 +1357,26 @@ public class VideoViewPortraitActivity extends BaseActivity<LevelTwoControl> imp
 					
 					// Builds a comma list of 1-based episode numbers such as "1,3". An episode
 					// only counts as queued if add did not throw.
-					downingPrex = downingPrex + (downingPrex.length() == 0 ? "" : ",") + (i + 1);
+					queuedEpisodes = queuedEpisodes + (queuedEpisodes.length() == 0 ? "" : ",") + (i + 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				downedPrex = downedPrex + (downedPrex.length() == 0 ? "" : ",") + (i + 1);
+				doneEpisodes = doneEpisodes + (doneEpisodes.length() == 0 ? "" : ",") + (i + 1);
 			}
 		}
 		
 		if (list.size() > 0) {
 			String showString = "";
-			if (downedPrex.length() != 0) {
-				showString = "第" + downedPrex + "集已经下载完成";
+			if (doneEpisodes.length() != 0) {
+				showString = "第" + doneEpisodes + "集已经下载完成";
 			}
 			
 			// Finished and newly queued episodes go on separate lines. A toast appears only when
 			// at least one episode was ticked.
-			showString = showString + (showString.length() > 0 ? "\n" : "")+ (downingPrex.length() == 0 ? "" : "第" + downingPrex + "集已经加入到下载列表");
+			showString = showString + (showString.length() > 0 ? "\n" : "")+ (queuedEpisodes.length() == 0 ? "" : "第" + queuedEpisodes + "集已经加入到下载列表");
 			
-			Toast.makeText(this, showString, 0).show();
+			Toast.makeText(this, showString, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -26,8 +26,8 @@ public class CommentControl extends BaseControl {
 		this.commentModel.setUrl(bundle.getString("key_news_url"));
 	}
 
-	public List<CommentListEntity> getCommentLis() {
-		return commentModel.getChannelEntities();
+	public List<CommentListEntity> getComments() {
+		return commentModel.getCommentList();
 	}
 
 	public String getUrl() {
@@ -45,7 +45,7 @@ public class CommentControl extends BaseControl {
 					this.commentModel.getNextPage(), 10);
 			if (commentList == null || commentList.size() <= 0)
 				return getMessage("getMoreCommentListErrorCallBack");
-			commentModel.setCommentListEntity(commentList);
+			commentModel.setCommentList(commentList);
 
 		} catch (Exception e) {
 			return getMessage("getMoreCommentListErrorCallBack");
@@ -54,7 +54,7 @@ public class CommentControl extends BaseControl {
 	}
 
 	@AsynMethod
-	public Message supportComment(String id, int positon) {
+	public Message supportComment(String id, int position) {
 		try {
 			// Only a result of 1 counts as success and returns the position, so the caller can
 			// update that row. A result of 0 and every other value show the same already-supported
@@ -66,7 +66,7 @@ public class CommentControl extends BaseControl {
 				return getToastMessage("你已经支持过了");
 			case 1:
 				bundle = new Bundle();
-				bundle.putInt(CommentConfig.POSTION, positon);
+				bundle.putInt(CommentConfig.POSITION, position);
 				return getDataMessage("supportCallBack", bundle);
 			default:
 				return getToastMessage("你已经支持过了");
@@ -83,7 +83,7 @@ public class CommentControl extends BaseControl {
 					this.commentModel.initPage(), 10);
 			// The list is stored even when it is empty, and an empty page still sends the normal
 			// message. A null list throws on size and ends in the error callback.
-			commentModel.setCommentListEntity(commentList);
+			commentModel.setCommentList(commentList);
 			if (commentList.size() <= 0)
 				return getMessage();
 		} catch (Exception e) {

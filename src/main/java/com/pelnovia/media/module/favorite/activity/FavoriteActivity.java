@@ -35,7 +35,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 	private ListView listView;
 	private TextView textViewActionBarTitle;
 	private ImageView imageViewBack;
-	private FavotiteAdapter favotiteAdapter;
+	private FavotiteAdapter favoriteAdapter;
 	private RelativeLayout mRefreshLayout;
 	private LayoutInflater mInflater;
 
@@ -61,8 +61,8 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 
 	private void initViewData() {
 		listView.setFooterDividersEnabled(true);
-		favotiteAdapter = new FavotiteAdapter(this, new ArrayList<Favorite>());
-		listView.setAdapter(favotiteAdapter);
+		favoriteAdapter = new FavotiteAdapter(this, new ArrayList<Favorite>());
+		listView.setAdapter(favoriteAdapter);
 		// The footer starts hidden. While it is visible, a load-more request is in flight.
 		mRefreshLayout.setVisibility(View.GONE);
 		pullToRefreshListView.addFooterView(mRefreshLayout);
@@ -76,10 +76,10 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 	 * 异步回调方法
 	 */
 	public void getFavoriteListCallBack() {
-		List<Favorite> favotiteEntities = ((FavoriteControl) mControl).getFavoriteList();
-		favotiteAdapter.getData().clear();
-		favotiteAdapter.getData().addAll(favotiteEntities);
-		favotiteAdapter.notifyDataSetChanged();
+		List<Favorite> favorites = mControl.getFavoriteList();
+		favoriteAdapter.getData().clear();
+		favoriteAdapter.getData().addAll(favorites);
+		favoriteAdapter.notifyDataSetChanged();
 		if (pullToRefreshListView.isRefreshing())
 			pullToRefreshListView.onRefreshComplete();
 	}
@@ -88,9 +88,9 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 	 * Appends the next page and hides the footer, which allows the next load-more.
 	 */
 	public void getMoreFavoriteListCallBack() {
-		List<Favorite> favotiteEntities = ((FavoriteControl) mControl).getFavoriteList();
-		favotiteAdapter.getData().addAll(favotiteEntities);
-		favotiteAdapter.notifyDataSetChanged();
+		List<Favorite> favorites = mControl.getFavoriteList();
+		favoriteAdapter.getData().addAll(favorites);
+		favoriteAdapter.notifyDataSetChanged();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
@@ -121,15 +121,15 @@ public class FavoriteActivity extends BaseActivity<FavoriteControl> implements P
 		// The last visible position equals the data size, or the size plus one, only when the
 		// trailing non-data rows are on screen, which means the end of the list.
 		int position = listView.getLastVisiblePosition();
-		if (position == favotiteAdapter.getData().size() || position == favotiteAdapter.getData().size() + 1) {
+		if (position == favoriteAdapter.getData().size() || position == favoriteAdapter.getData().size() + 1) {
 			// A visible footer means a request is already running, so repeated scroll-state
 			// changes do not start a second one.
 			if (!mRefreshLayout.isShown())
-				getMoreComments();
+				getMoreFavorites();
 		}
 	}
 
-	private void getMoreComments() {
+	private void getMoreFavorites() {
 		// When offline, only a toast is shown and the footer stays hidden.
 		if (ConnectionUtil.isConnected(this)) {
 			mRefreshLayout.setVisibility(View.VISIBLE);

@@ -78,9 +78,9 @@ public class PushListActivity extends BaseActivity<PushControl> implements
 	 * this same list object.
 	 */
 	public void getPushListCallBack(){
-		List<PushMsg> favotiteEntities = mControl.getPushList();
+		List<PushMsg> pushMsgs = mControl.getPushList();
 		pushAdapter.getData().clear();
-		pushAdapter.getData().addAll(favotiteEntities);
+		pushAdapter.getData().addAll(pushMsgs);
 		pushAdapter.notifyDataSetChanged();
 		// The first load also arrives here, when no pull-down is running, so the refresh is only
 		// completed if one is in progress.
@@ -187,7 +187,7 @@ public class PushListActivity extends BaseActivity<PushControl> implements
 	}
 
 	@Override
-	public void onItemclick(int position) {
+	public void onItemClick(int position) {
 		PushMsg pushMsg = pushAdapter.getItem(position);
 		// The item is marked read on the local object before the update is sent. The adapter calls
 		// this just before it opens the detail screen.
