@@ -403,7 +403,7 @@ public class YueKuAppApi {
 		
 		
 		// Http请求
-		return (ActionContentEntity) mHttpApi.doHttpRequestObject(httpGet, new ActionContentEntityBuilder());
+		return mHttpApi.doHttpRequestObject(httpGet, new ActionContentEntityBuilder());
 	};
 	
 	/**********************************跳转网站的互动**********************************/
@@ -447,7 +447,7 @@ public class YueKuAppApi {
 								contentId));
 		
 		// Http请求
-		return (AppEntity) mHttpApi.doHttpRequestObject(httpGet, new AppEntityBuilder());
+		return mHttpApi.doHttpRequestObject(httpGet, new AppEntityBuilder());
 	}
 
 	
@@ -475,7 +475,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair( CONTENT_HTTP_PARAM_KEY_CONTENTID, contentId));
 
 		// Http请求
-		return ( ContentEntity ) mHttpApi.doHttpRequestObject( httpGet, new ContentEntityBuilder());
+		return mHttpApi.doHttpRequestObject( httpGet, new ContentEntityBuilder());
 	}
 	
 	public void saveChannelForDb(List<ChannelEntity> channelEntities)throws Exception{
@@ -938,7 +938,7 @@ public class YueKuAppApi {
 								upgradeInfo.getId()));
 
 		// Http请求
-		return (UpgradeEntity) mHttpApi.doHttpRequestObject( httpGet, new UpgradeEntityBuilder());
+		return mHttpApi.doHttpRequestObject( httpGet, new UpgradeEntityBuilder());
 	}
 	
 	public static final String USER_PHOTO_HTTP_PARAM_VALUE_M = "api";
@@ -1102,7 +1102,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair( SHUAI_CONTENT_HTTP_PARAM_KEY_CONTENTID, contentId));
 
 		// Http请求
-		return (BaiShuaiContentEntitiy) mHttpApi.doHttpRequestObject( httpGet, new BaiShuaiContentEntityBuilder());
+		return mHttpApi.doHttpRequestObject( httpGet, new BaiShuaiContentEntityBuilder());
 	}
 	
 	public BaiShuaiContentEntitiy getBaiShuaiContentVideoFromNet( String catId, String contentId) throws YuekuappCredentialsException, Throwable,
@@ -1117,7 +1117,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair( SHUAI_CONTENT_HTTP_PARAM_KEY_CONTENTID, contentId));
 
 		// Http请求
-		return (BaiShuaiContentEntitiy) mHttpApi.doHttpRequestObject( httpGet, new BaiShuaiContentVideoEntityBuilder());
+		return mHttpApi.doHttpRequestObject( httpGet, new BaiShuaiContentVideoEntityBuilder());
 	}
 	
 	public BaiShuaiContentEntitiy getBaiShuaiContentContentFromNet( String catId, String contentId) throws YuekuappCredentialsException, Throwable,
@@ -1132,7 +1132,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair( SHUAI_CONTENT_HTTP_PARAM_KEY_CONTENTID, contentId));
 
 		// Http请求
-		return (BaiShuaiContentEntitiy) mHttpApi.doHttpRequestObject(httpGet, new BaiShuaiContentContentEntityBuilder());
+		return mHttpApi.doHttpRequestObject(httpGet, new BaiShuaiContentContentEntityBuilder());
 	}
 
 	public void saveBaiShuaiContentEntity(BaiShuaiContentEntitiy baiShuaiContentEntitiy) throws SQLException{
