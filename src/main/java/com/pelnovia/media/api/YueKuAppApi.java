@@ -693,14 +693,14 @@ public class YueKuAppApi {
 			YuekuappOtherException {
 
 		// 创建HttpPost请求
-		HttpPost httpGet = mHttpApi.createHttpPost(DOMAIN ,
+		HttpPost httpPost = mHttpApi.createHttpPost(DOMAIN ,
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_M, "api"),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_C, "usercenter"),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_A, "account_manage_info"),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_NICKNAME, nickName));
 
 		// Http返回实体
-		String responseCode= mHttpApi.doHttpRequestString( httpGet);
+		String responseCode= mHttpApi.doHttpRequestString( httpPost);
 		return responseCode;
 	}
 	
@@ -953,11 +953,11 @@ public class YueKuAppApi {
 	 * @throws YuekuappIOException 
 	 */
 	public String getUploadPhotoUrl() throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException, YuekuappOtherException{
-		HttpPost httpGet = mHttpApi.createHttpPost(DOMAIN ,
+		HttpPost httpPost = mHttpApi.createHttpPost(DOMAIN ,
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_M, USER_PHOTO_HTTP_PARAM_VALUE_M),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_C, USER_PHOTO_HTTP_PARAM_VALUE_C),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_A, USER_PHOTO_HTTP_PARAM_VALUE_A));
-		return mHttpApi.doHttpRequestString(httpGet);
+		return mHttpApi.doHttpRequestString(httpPost);
 	}
 	
 	public List<WeatherInfo> getWeatherInfo() throws YuekuappCredentialsException, YuekuappIOException,
