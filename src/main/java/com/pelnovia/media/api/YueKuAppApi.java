@@ -613,8 +613,7 @@ public class YueKuAppApi {
 						new BasicNameValuePair(USER__HTTP_PARAM_KEY_EMAIL,email));
 
 		// Http请求
-		String responseCode= mHttpApi.doHttpRequestString( httpPost);
-		return responseCode;
+		return mHttpApi.doHttpRequestString( httpPost);
 	
 	}
 	/**
@@ -671,8 +670,7 @@ public class YueKuAppApi {
 						new BasicNameValuePair(LOGOUT_GET_HTTP_PARAM_KEY_A,LOGOUT_GET_HTTP_PARAM_VALUE_A));
 
 		// Http请求
-		String responseCode= mHttpApi.doHttpRequestString( httpGet);
-		return responseCode;
+		return mHttpApi.doHttpRequestString( httpGet);
 	}
 	
 	/**********************************修改昵称**********************************/
@@ -700,8 +698,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_NICKNAME, nickName));
 
 		// Http返回实体
-		String responseCode= mHttpApi.doHttpRequestString( httpPost);
-		return responseCode;
+		return mHttpApi.doHttpRequestString( httpPost);
 	}
 	
 	/**********************************评论相关**********************************/
