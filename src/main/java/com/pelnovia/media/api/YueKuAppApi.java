@@ -487,9 +487,9 @@ public class YueKuAppApi {
 	}
 	
 	public List<ChannelEntity> getChannelsFromDb(String typeId)throws SQLException{
-		LinkedHashMap<String, Boolean> orderBuy = new LinkedHashMap<String, Boolean>();
-		orderBuy.put("cIdx", true);
-		List<ChannelEntity> daoEntity = getDaoManager().getChannelEntityDao().getScrollData(new String[]{CHANNEL_COLOUM_KEY_TYPEID}, new Object[]{typeId}, orderBuy);
+		LinkedHashMap<String, Boolean> orderBy = new LinkedHashMap<String, Boolean>();
+		orderBy.put("cIdx", true);
+		List<ChannelEntity> daoEntity = getDaoManager().getChannelEntityDao().getScrollData(new String[]{CHANNEL_COLOUM_KEY_TYPEID}, new Object[]{typeId}, orderBy);
 		if( daoEntity!=null && daoEntity.size()>0 && typeId.equals( "13" )){
 			ChannelEntity newChannelEntity = new ChannelEntity( Integer.MAX_VALUE, "最新");
 			daoEntity.add(0,newChannelEntity);
