@@ -962,9 +962,9 @@ public class YueKuAppApi {
 		SharePreferenceWrap wrap = new SharePreferenceWrap();
 		String url = wrap.getString("weather_url", WEATHER_CITY_DEFAULT);
 		HttpGet httpGet = mHttpApi.createHttpGet( WEATHER_DOMAIN + url + ".html" );
-		List<WeatherInfo> o = mHttpApi.doHttpRequestObject( httpGet, new WeatherBuilder() );
+		List<WeatherInfo> weatherInfos = mHttpApi.doHttpRequestObject( httpGet, new WeatherBuilder() );
 		Log.d(TAG, "url=" + httpGet.getURI().toString());
-		return o;
+		return weatherInfos;
 	}
 	
 	//------------------------------下载---------------------------
@@ -1151,10 +1151,10 @@ public class YueKuAppApi {
 		Log.d("download2", "statusCode = " + statusCode);
 		response.getLocale();
 		Log.d("download2", "location = "+response.containsHeader("Location"));
-		Header h = response.getFirstHeader("Location");
-		Log.d("download2", "name = " + h.getName()+",value = "+h.getValue());
+		Header location = response.getFirstHeader("Location");
+		Log.d("download2", "name = " + location.getName()+",value = "+location.getValue());
 		
-		return h.getValue();
+		return location.getValue();
 	}
 	
 	
