@@ -231,7 +231,7 @@ public class YueKuAppApi {
 	//专区
 		public List<LevelOneListEntity> getChannelListFromNet2(String catid, String updatetime, String motion)
 				throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException, YuekuappOtherException {
-			return getChannelListFromNet2(catid,updatetime,10,motion);
+			return getChannelListFromNet2(catid,updatetime,(int) PAGE_ITEM_COUNT,motion);
 		}
 	
 	public List<LaunchEntity> getLaunchEntityFromNet(String catid,
@@ -286,7 +286,7 @@ public class YueKuAppApi {
 			String updatetime, String motion) throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException,
 			YuekuappOtherException {
 		
-		return getChannelListFromNet(catid,updatetime,10,motion);
+		return getChannelListFromNet(catid,updatetime,(int) PAGE_ITEM_COUNT,motion);
 	}
 	
 	/**********************************投票列表：不知道是否有分页**********************************/
