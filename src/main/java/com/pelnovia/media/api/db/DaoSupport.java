@@ -11,7 +11,6 @@ import java.io.Serializable;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,7 +41,7 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 		tClass = (Class<T>) p.getActualTypeArguments()[0];
 		try {
 			// If getDao fails, the error is only printed and ormliteDao stays null.
-			ormliteDao = (Dao<T, Object>) dbHelper.getDao(tClass);
+			ormliteDao = dbHelper.getDao(tClass);
 		} catch (SQLException e) {
 			e.printStackTrace();
 
@@ -192,10 +191,9 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 		if (orderby != null) {
 			Iterator<Map.Entry<String, Boolean>> i = orderby.entrySet().iterator();
 			while (i.hasNext()) {
-				Map.Entry<String, Boolean> entry = (Map.Entry<String, Boolean>) i
-						.next();
-				String key = (String) entry.getKey();
-				boolean value = (Boolean) entry.getValue();
+				Map.Entry<String, Boolean> entry = i.next();
+				String key = entry.getKey();
+				boolean value = entry.getValue();
 				// true sorts ascending and false descending. Keys apply in map insertion order, so
 				// earlier keys take precedence.
 				queryBuilder.orderBy(key, value);
@@ -218,10 +216,9 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 		if (orderby != null) {
 			Iterator<Map.Entry<String, Boolean>> i = orderby.entrySet().iterator();
 			while (i.hasNext()) {
-				Map.Entry<String, Boolean> entry = (Map.Entry<String, Boolean>) i
-						.next();
-				String key = (String) entry.getKey();
-				boolean value = (Boolean) entry.getValue();
+				Map.Entry<String, Boolean> entry = i.next();
+				String key = entry.getKey();
+				boolean value = entry.getValue();
 				queryBuilder.orderBy(key, value);
 			}
 		}
@@ -239,7 +236,7 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 		}
 		QueryResult<T> queryResult = new QueryResult<>();
 		PreparedQuery<T> pq = queryBuilder.prepare();
-		ArrayList<T> resultlist = (ArrayList<T>) ormliteDao.query(pq);
+		List<T> resultlist = ormliteDao.query(pq);
 		queryResult.setResultlist(resultlist);
 		// totalrecord is the size of this page, not the table size. For example, the last page of
 		// 45 rows at size 20 gives 5.
