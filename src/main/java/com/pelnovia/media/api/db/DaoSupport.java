@@ -169,8 +169,7 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 			}
 		}
 		PreparedQuery<T> pq = queryBuilder.prepare();
-		List<T> countList = ormliteDao.query(pq);
-		return countList;
+		return ormliteDao.query(pq);
 	}
 
 	@Override
@@ -200,8 +199,7 @@ public abstract class DaoSupport<T> implements BaseDao<T> {
 			}
 		}
 		PreparedQuery<T> pq = queryBuilder.prepare();
-		List<T> countList = ormliteDao.query(pq);
-		return countList;
+		return ormliteDao.query(pq);
 	}
 
 	@Override

@@ -90,8 +90,7 @@ public class VideoEntitiyDao extends DaoSupport<VideoEntity> {
 	public List<VideoEntity> getDownloaded() throws SQLException {
 		// Rows with state 0 go here, and getDownloadNo takes state above 0. A row with a negative
 		// state appears in neither list.
-		List<VideoEntity> list = getScrollData(new String[]{"state"}, new String[]{"0"});
-		return list;
+		return getScrollData(new String[]{"state"}, new String[]{"0"});
 	}
 
 	/**
