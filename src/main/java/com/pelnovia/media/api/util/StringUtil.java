@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 import org.apache.http.client.methods.HttpRequestBase;
 
 public class StringUtil {
-	private static int temp = 0;
+	private static int nextFileNumber = 0;
 
     /**
      * Non-hierarchical URIs get a counter name ("0", "1", ...) that restarts each process. Others
@@ -22,22 +22,22 @@ public class StringUtil {
         String fileName = "";
         Uri uri = Uri.parse(httpBase.getURI().toString());
         if(!uri.isHierarchical()) {
-            fileName += temp ++;
+            fileName += nextFileNumber ++;
             return fileName;
         }
         return Md5Util.md5(uri.toString());
     }
     /**
      *
-     * @param hs
+     * @param inputStream
      * @return content
      */
-    public static String convertStreamToString(InputStream hs) throws YuekuappIOException {
+    public static String convertStreamToString(InputStream inputStream) throws YuekuappIOException {
         StringBuilder sb = new StringBuilder();
         String line = null;
         try {
             // Bytes are decoded as GBK. Every line, the last included, gets a "\n".
-            BufferedReader reader = new BufferedReader(new InputStreamReader(hs,"GBK"));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"GBK"));
             while ((line = reader.readLine()) != null) {
                 sb.append(line + "\n" );
             }
@@ -45,7 +45,7 @@ public class StringUtil {
             throw new YuekuappIOException(e);
         } finally {
             try {
-                hs.close();
+                inputStream.close();
             } catch (IOException e) {
                 throw new YuekuappIOException(e);
             }
