@@ -9,11 +9,11 @@ public class UpgradeInfoBuilder extends AbstractJSONBuilder<UpgradeInfo> {
 
 	@Override
 	protected UpgradeInfo builder(JSONObject jsonObject) throws JSONException {
-		UpgradeInfo updrade = new UpgradeInfo();
-		updrade.setCatid(jsonObject.getString("catid"));
+		UpgradeInfo upgradeInfo = new UpgradeInfo();
+		upgradeInfo.setCatid(jsonObject.getString("catid"));
 		// The id is read from "newsid". Both values stay strings.
-		updrade.setId(jsonObject.getString("newsid"));
-		return updrade;
+		upgradeInfo.setId(jsonObject.getString("newsid"));
+		return upgradeInfo;
 	}
 
 }
