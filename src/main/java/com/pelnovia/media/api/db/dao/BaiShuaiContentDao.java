@@ -20,16 +20,16 @@ public class BaiShuaiContentDao extends DaoSupport<BaiShuaiContentEntitiy> {
 	 * True only when a row with this id exists. An SQLException is printed and also yields false.
 	 */
 	public boolean isExite(String keyId) {
-		boolean flasg = false;
+		boolean exists = false;
 		try {
 			BaiShuaiContentEntitiy data = this.ormliteDao.queryForId(keyId);
 			if (data != null) {
-				flasg = true;
+				exists = true;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return flasg;
+		return exists;
 	}
 
 	

@@ -17,16 +17,16 @@ public class FavEntityDao extends DaoSupport<Favorite> {
 	 * a favorite.
 	 */
 	public boolean isFavorate(String keyId) {
-		boolean flasg = false;
+		boolean exists = false;
 		try {
 			Favorite data = this.ormliteDao.queryForId(keyId);
 			if (data != null) {
-				flasg = true;
+				exists = true;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return flasg;
+		return exists;
 	}
 
 	
