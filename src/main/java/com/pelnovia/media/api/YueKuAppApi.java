@@ -208,13 +208,13 @@ public class YueKuAppApi {
 	public List<LevelOneListEntity> getChannelListFromNet2(String catid, String updatetime, int pageNum, String motion)
 			throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException, YuekuappOtherException {
 		HttpGet httpGet = mHttpApi.createHttpGet(DOMAIN,
-				new BasicNameValuePair("m", "api"),
-				new BasicNameValuePair("c", "index"),
-				new BasicNameValuePair("a", "videolists_2014"),
-				new BasicNameValuePair("catid", catid),
-				new BasicNameValuePair("pagenum", String.valueOf(pageNum)),
-				new BasicNameValuePair("updatetime", updatetime == null ? "" : updatetime),
-				new BasicNameValuePair("motion", motion));
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_M, LIST_HTTP_PARAM_VALUE_M),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_C, LIST_HTTP_PARAM_VALUE_C),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_A, LIST_HTTP_PARAM_VALUE_A2),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_CATID, catid),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_PAGENUM, String.valueOf(pageNum)),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_UPDATETIME, updatetime == null ? "" : updatetime),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_MOTION, motion));
 		try {
 			httpGet.getURI().toURL().toString();
 		} catch (MalformedURLException e) {
