@@ -15,7 +15,7 @@ public class UrlManager {
 	/**
 	 * 登录地址
 	 */
-	private static final String  logUrl = "login.action";
+	private static final String  loginUrl = "login.action";
 
 	//获取基本地址
 	public static String getBaseUrl() {
@@ -23,7 +23,7 @@ public class UrlManager {
 	}
 	
 	//获取登录地址
-	public static String getLogUrl() {
-		return logUrl;
+	public static String getLoginUrl() {
+		return loginUrl;
 	}
 }
