@@ -36,7 +36,7 @@ public class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
 	private static final String DATABASE_NAME = "yuekuapp.db";
 
-	private RuntimeExceptionDao<ChannelEntity, Integer> simpleRuntimeDao = null;
+	private RuntimeExceptionDao<ChannelEntity, Integer> channelEntityRuntimeDao = null;
 
 	public DbOpenHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -84,12 +84,12 @@ public class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 	 * for the ChannelEntity class. It will create it or just give the cached
 	 * value. RuntimeExceptionDao only throws RuntimeExceptions.
 	 */
-	public RuntimeExceptionDao<ChannelEntity, Integer> getSimpleDataDao() {
+	public RuntimeExceptionDao<ChannelEntity, Integer> getChannelEntityRuntimeDao() {
 		// Created on the first call and reused afterwards.
-		if (simpleRuntimeDao == null) {
-			simpleRuntimeDao = getRuntimeExceptionDao(ChannelEntity.class);
+		if (channelEntityRuntimeDao == null) {
+			channelEntityRuntimeDao = getRuntimeExceptionDao(ChannelEntity.class);
 		}
-		return simpleRuntimeDao;
+		return channelEntityRuntimeDao;
 	}
 
 	@Override
