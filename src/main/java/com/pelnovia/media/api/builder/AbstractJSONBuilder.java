@@ -55,10 +55,10 @@ public abstract class AbstractJSONBuilder<T> implements JSONBuilder<T> {
 		try {
 			// The text must be a JSON array of objects. Items are added one at a time, so a
 			// failure at index n leaves the first n items in results.
-			JSONArray mArray = new JSONArray(jsonString);
-			int count = mArray.length();
+			JSONArray jsonArray = new JSONArray(jsonString);
+			int count = jsonArray.length();
 			for (int index = 0; index < count; index++) {
-				results.add(build(mArray.getJSONObject(index)));
+				results.add(build(jsonArray.getJSONObject(index)));
 			}
 		} catch (JSONException e) {
 			throw new YuekuappJSONException(e);

@@ -55,8 +55,8 @@ public class BaiShuaiContentEntityBuilder extends
 		// size stay unset.
 		if (jsonObject.has("urls")) {
 			List<BaiShuaiContentEntitiy.UrlItem> items = new ArrayList<BaiShuaiContentEntitiy.UrlItem>();
-			String mUrlsArray = jsonObject.getString("urls");// 得到urls内容
-			JSONArray jsonArray = new JSONArray(mUrlsArray);
+			String urlsJson = jsonObject.getString("urls");// 得到urls内容
+			JSONArray jsonArray = new JSONArray(urlsJson);
 			int size = jsonArray.length();
 			long fileSize = 0;
 			// strArray mirrors items by position: strArray[i] is the url of the item whose index

@@ -20,8 +20,8 @@ public class BaiShuaiContentVideoEntityBuilder extends
 		baiShuaiContentEntitiy.setSeq(jsonObject.getString("seq"));
 		if (jsonObject.has("urls")) {
 			List<BaiShuaiContentEntitiy.UrlItem> items = new ArrayList<BaiShuaiContentEntitiy.UrlItem>();
-			String mUrlsArray = jsonObject.getString("urls");// 得到urls内容
-			JSONArray jsonArray = new JSONArray(mUrlsArray);
+			String urlsJson = jsonObject.getString("urls");// 得到urls内容
+			JSONArray jsonArray = new JSONArray(urlsJson);
 			int size = jsonArray.length();
 			long fileSize = 0;
 			String strArray[] = new String[size];

@@ -33,9 +33,9 @@ public class CommentListEntityBuilder extends
 		// Nested floors come from "array". A parse error there is swallowed, and the comment still
 		// builds with whatever floors were added before the failure, possibly none.
 		if (jsonObject.has("array")) {
-			FloorEntityBuilder mFloorEntityBuilder = new FloorEntityBuilder();
+			FloorEntityBuilder floorEntityBuilder = new FloorEntityBuilder();
 			try {
-				mFloorEntityBuilder.buildList(jsonObject.getString("array"),
+				floorEntityBuilder.buildList(jsonObject.getString("array"),
 						floor);
 			} catch (YuekuappJSONException e) {
 
