@@ -510,19 +510,19 @@ public class YueKuAppApi {
 	//保存，删除，批量查询，查询是否收藏过
 	
 	public void saveFavorite(Favorite favorite)throws SQLException{
-		getDaoManager().getFavlEntityDao().save(favorite);
+		getDaoManager().getFavEntityDao().save(favorite);
 	}
 	
 	public void deleteFavorite(Favorite favorite)throws SQLException{
-		getDaoManager().getFavlEntityDao().delete(favorite);
+		getDaoManager().getFavEntityDao().delete(favorite);
 	}
 	
 	public boolean ifSaveFavorite(String keyId){
-		return getDaoManager().getFavlEntityDao().isFavorate( keyId );
+		return getDaoManager().getFavEntityDao().isFavorate( keyId );
 	}
 	
 	public QueryResult<Favorite> getFavorite(int page, int pageSize) throws SQLException{
-		return getDaoManager().getFavlEntityDao().getScrollData(page, pageSize);
+		return getDaoManager().getFavEntityDao().getScrollData(page, pageSize);
 	}
 
 	/**********************************文章列表**********************************/

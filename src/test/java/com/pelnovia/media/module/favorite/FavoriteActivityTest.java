@@ -44,7 +44,7 @@ public class FavoriteActivityTest {
 	public void setUp() throws Exception {
 		StubServer.start();
 		api = BaifenshuaiApplication.getInstance().getAPI();
-		FavEntityDao dao = api.getDaoManager().getFavlEntityDao();
+		FavEntityDao dao = api.getDaoManager().getFavEntityDao();
 		dao.delete(dao.getScrollData());
 	}
 

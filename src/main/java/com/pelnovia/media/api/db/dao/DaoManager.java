@@ -17,7 +17,7 @@ public class DaoManager {
     private ChannelListEntityDao channelListEntityDao = null;
     private ChannelListFocuseEntityDao channelListFocuseEntityDao = null;
     private ContentEntityDao contentEntityDao = null;
-    private FavEntityDao favlEntityDao = null;
+    private FavEntityDao favEntityDao = null;
     private PushEntityDao pushEntityDao = null;
     private FileEntityDao fileEntityDao = null;
     private ThreadFileDownLogDao threadFileDownLogDao = null;
@@ -93,11 +93,11 @@ public class DaoManager {
      * 
      * @return
      */
-    public FavEntityDao getFavlEntityDao() {
-        if (favlEntityDao == null) {
-            favlEntityDao = new FavEntityDao(this.databaseHelper);
+    public FavEntityDao getFavEntityDao() {
+        if (favEntityDao == null) {
+            favEntityDao = new FavEntityDao(this.databaseHelper);
         }
-        return favlEntityDao;
+        return favEntityDao;
     }
 
     /**
