@@ -53,7 +53,6 @@ import com.pelnovia.media.download.bean.ThreadFileDownLog;
 import com.pelnovia.media.download.bean2.VideoEntity;
 
 import java.io.UnsupportedEncodingException;
-import java.net.MalformedURLException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -192,11 +191,6 @@ public class YueKuAppApi {
 								updatetime==null ? "" : updatetime),
 						new BasicNameValuePair(LIST_HTTP_PARAM_KEY_MOTION,
 								motion==null ? "" : motion));
-		try {
-			httpGet.getURI().toURL().toString();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
 		// Http返回实体
 		List<LevelOneListEntity> channelListEntities = new ArrayList<LevelOneListEntity>();
 		// Http请求
@@ -215,11 +209,6 @@ public class YueKuAppApi {
 				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_PAGENUM, String.valueOf(pageNum)),
 				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_UPDATETIME, updatetime == null ? "" : updatetime),
 				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_MOTION, motion));
-		try {
-			httpGet.getURI().toURL().toString();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
 		// Http返回实体
 		List<LevelOneListEntity> channelListEntities = new ArrayList<>();
 		// Http请求
@@ -256,11 +245,6 @@ public class YueKuAppApi {
 								updatetime==null ? "" : updatetime),
 						new BasicNameValuePair(LIST_HTTP_PARAM_KEY_MOTION,
 								motion==null ? "" : motion));
-		try {
-			httpGet.getURI().toURL().toString();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
 		// Http返回实体
 		List<LaunchEntity> channelListEntities = new ArrayList<LaunchEntity>();
 		// Http请求
@@ -320,11 +304,6 @@ public class YueKuAppApi {
 								VOTE_LIST_HTTP_PARAM_VALUE_C),
 						new BasicNameValuePair(VOTE_LIST_HTTP_PARAM_KEY_A,
 								VOTE_LIST_HTTP_PARAM_VALUE_A));
-		try {
-			httpGet.getURI().toURL().toString();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
 
 		// Http返回实体
 		List<VoteEntity> voteEntities = new ArrayList<VoteEntity>();
@@ -1149,7 +1128,6 @@ public class YueKuAppApi {
 		HttpResponse response = mHttpApi.doHttpRequestResponse(httpGet);
 		int statusCode = response.getStatusLine().getStatusCode();
 		Log.d("download2", "statusCode = " + statusCode);
-		response.getLocale();
 		Log.d("download2", "location = "+response.containsHeader("Location"));
 		Header location = response.getFirstHeader("Location");
 		Log.d("download2", "name = " + location.getName()+",value = "+location.getValue());
