@@ -246,11 +246,11 @@ public class YueKuAppApi {
 						new BasicNameValuePair(LIST_HTTP_PARAM_KEY_MOTION,
 								motion==null ? "" : motion));
 		// Http返回实体
-		List<LaunchEntity> channelListEntities = new ArrayList<LaunchEntity>();
+		List<LaunchEntity> launchEntities = new ArrayList<LaunchEntity>();
 		// Http请求
-		mHttpApi.doHttpRequestList(httpGet, new LaunchEntityBuilder(), channelListEntities);
+		mHttpApi.doHttpRequestList(httpGet, new LaunchEntityBuilder(), launchEntities);
 
-		return channelListEntities;
+		return launchEntities;
 	}
 	
 	/**
@@ -1193,11 +1193,11 @@ public class YueKuAppApi {
 				new BasicNameValuePair( LIST_HTTP_PARAM_KEY_MOTION, motion==null ? "" : motion ));
 
 		// Http返回实体
-		List<LevelOneListEntity> interestEntities = new ArrayList<LevelOneListEntity>();
+		List<LevelOneListEntity> specialListEntities = new ArrayList<LevelOneListEntity>();
 		// Http请求
-		mHttpApi.doHttpRequestList( httpGet, new ChannelListEntitiyBuilder(), interestEntities);
+		mHttpApi.doHttpRequestList( httpGet, new ChannelListEntitiyBuilder(), specialListEntities);
 
-		return interestEntities;
+		return specialListEntities;
 	}
 	
 	
