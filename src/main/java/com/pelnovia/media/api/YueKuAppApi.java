@@ -468,13 +468,13 @@ public class YueKuAppApi {
 	public List<ChannelEntity> getChannelsFromDb(String typeId)throws SQLException{
 		LinkedHashMap<String, Boolean> orderBy = new LinkedHashMap<String, Boolean>();
 		orderBy.put("cIdx", true);
-		List<ChannelEntity> daoEntity = getDaoManager().getChannelEntityDao().getScrollData(new String[]{CHANNEL_COLOUM_KEY_TYPEID}, new Object[]{typeId}, orderBy);
-		if( daoEntity!=null && daoEntity.size()>0 && typeId.equals( "13" )){
+		List<ChannelEntity> channelEntities = getDaoManager().getChannelEntityDao().getScrollData(new String[]{CHANNEL_COLOUM_KEY_TYPEID}, new Object[]{typeId}, orderBy);
+		if( channelEntities!=null && channelEntities.size()>0 && typeId.equals( "13" )){
 			ChannelEntity newChannelEntity = new ChannelEntity( Integer.MAX_VALUE, "最新");
-			daoEntity.add(0,newChannelEntity);
+			channelEntities.add(0,newChannelEntity);
 		}
 
-		return daoEntity;
+		return channelEntities;
 	}
 	
 	public void saveContent(ContentEntity contentEntity) throws SQLException{
@@ -510,8 +510,8 @@ public class YueKuAppApi {
 
 		LinkedHashMap<String, Boolean> orderBy = new LinkedHashMap<String, Boolean>();
 		orderBy.put(LIST_HTTP_PARAM_KEY_UPDATETIME, false);			//默认按照时间从大到小排序
-		QueryResult<LevelOneListEntity> daoEntity = getDaoManager().getChannelListEntityDao().getScrollData( 0L, PAGE_ITEM_COUNT, new String[]{LIST_HTTP_PARAM_KEY_CATID}, new Object[]{catId}, orderBy);
-		return daoEntity.getResultlist();
+		QueryResult<LevelOneListEntity> queryResult = getDaoManager().getChannelListEntityDao().getScrollData( 0L, PAGE_ITEM_COUNT, new String[]{LIST_HTTP_PARAM_KEY_CATID}, new Object[]{catId}, orderBy);
+		return queryResult.getResultlist();
 	}
 	
 	public void saveChannelListFromDb(List<LevelOneListEntity> channelListEntities ) throws Exception{
@@ -523,8 +523,8 @@ public class YueKuAppApi {
 	public List<ChannelListFocuseEntity> getChannelListFocuseFromDb(String catId)throws SQLException{
 		LinkedHashMap<String, Boolean> orderBy = new LinkedHashMap<String, Boolean>();
 		orderBy.put(LIST_HTTP_PARAM_KEY_UPDATETIME, false);
-		QueryResult<ChannelListFocuseEntity> daoEntity = getDaoManager().getChannelListFocuseEntityDao().getScrollData( 0L, FOCUSE_PAGE_ITEM_COUNT, new String[]{LIST_HTTP_PARAM_KEY_CATID}, new Object[]{ catId}, orderBy);
-		return daoEntity.getResultlist();
+		QueryResult<ChannelListFocuseEntity> queryResult = getDaoManager().getChannelListFocuseEntityDao().getScrollData( 0L, FOCUSE_PAGE_ITEM_COUNT, new String[]{LIST_HTTP_PARAM_KEY_CATID}, new Object[]{ catId}, orderBy);
+		return queryResult.getResultlist();
 	}
 	
 	public void saveChannelListFocuseFromDb( List<ChannelListFocuseEntity> channelListFocuseEntities ) throws Exception{
