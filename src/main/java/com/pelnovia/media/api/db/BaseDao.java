@@ -101,23 +101,23 @@ public interface BaseDao<T> {
 	 *
 	 * @param whereKey
 	 *            列名数组
-	 * @param b
+	 * @param whereQueryParams
 	 *            值的数组
 	 * @return
 	 * @throws SQLException
 	 */
-	List<T> getScrollData(String[] whereKey, Object[] b) throws SQLException;
+	List<T> getScrollData(String[] whereKey, Object[] whereQueryParams) throws SQLException;
 
 	/**
 	 *
 	 * @param whereKey
-	 * @param b
+	 * @param whereQueryParams
 	 * @param orderby
 	 *            排序方式，true升序 false 降序
 	 * @return
 	 * @throws SQLException
 	 */
-	List<T> getScrollData(String[] whereKey, Object[] b,
+	List<T> getScrollData(String[] whereKey, Object[] whereQueryParams,
 						  LinkedHashMap<String, Boolean> orderby) throws SQLException;
 
 	/**
