@@ -99,11 +99,11 @@ public class YueKuAppApi {
 	 * </p>
 	 * 
 	 * @param clientVersion
-	 * @param mContext
+	 * @param context
 	 */
-	public YueKuAppApi( String clientVersion, Context mContext) {
+	public YueKuAppApi( String clientVersion, Context context) {
 		this.mHttpApi = new HttpApiWithSession( AbstractHttpApi.createHttpClient(), clientVersion);
-		daoManager = new DaoManager( mContext);
+		daoManager = new DaoManager( context);
 		if (StorageUtil.hasSdcard()) {
 			LocalDiskManager.init();
 		}
