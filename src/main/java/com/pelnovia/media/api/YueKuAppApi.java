@@ -53,7 +53,6 @@ import com.pelnovia.media.download.bean.ThreadFileDownLog;
 import com.pelnovia.media.download.bean2.VideoEntity;
 
 import java.io.UnsupportedEncodingException;
-import java.net.MalformedURLException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -100,11 +99,11 @@ public class YueKuAppApi {
 	 * </p>
 	 * 
 	 * @param clientVersion
-	 * @param mContext
+	 * @param context
 	 */
-	public YueKuAppApi( String clientVersion, Context mContext) {
+	public YueKuAppApi( String clientVersion, Context context) {
 		this.mHttpApi = new HttpApiWithSession( AbstractHttpApi.createHttpClient(), clientVersion);
-		daoManager = new DaoManager( mContext);
+		daoManager = new DaoManager( context);
 		if (StorageUtil.hasSdcard()) {
 			LocalDiskManager.init();
 		}
@@ -192,11 +191,6 @@ public class YueKuAppApi {
 								updatetime==null ? "" : updatetime),
 						new BasicNameValuePair(LIST_HTTP_PARAM_KEY_MOTION,
 								motion==null ? "" : motion));
-		try {
-			httpGet.getURI().toURL().toString();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
 		// Http返回实体
 		List<LevelOneListEntity> channelListEntities = new ArrayList<LevelOneListEntity>();
 		// Http请求
@@ -208,18 +202,13 @@ public class YueKuAppApi {
 	public List<LevelOneListEntity> getChannelListFromNet2(String catid, String updatetime, int pageNum, String motion)
 			throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException, YuekuappOtherException {
 		HttpGet httpGet = mHttpApi.createHttpGet(DOMAIN,
-				new BasicNameValuePair("m", "api"),
-				new BasicNameValuePair("c", "index"),
-				new BasicNameValuePair("a", "videolists_2014"),
-				new BasicNameValuePair("catid", catid),
-				new BasicNameValuePair("pagenum", String.valueOf(pageNum)),
-				new BasicNameValuePair("updatetime", updatetime == null ? "" : updatetime),
-				new BasicNameValuePair("motion", motion));
-		try {
-			httpGet.getURI().toURL().toString();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_M, LIST_HTTP_PARAM_VALUE_M),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_C, LIST_HTTP_PARAM_VALUE_C),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_A, LIST_HTTP_PARAM_VALUE_A2),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_CATID, catid),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_PAGENUM, String.valueOf(pageNum)),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_UPDATETIME, updatetime == null ? "" : updatetime),
+				new BasicNameValuePair(LIST_HTTP_PARAM_KEY_MOTION, motion));
 		// Http返回实体
 		List<LevelOneListEntity> channelListEntities = new ArrayList<>();
 		// Http请求
@@ -231,7 +220,7 @@ public class YueKuAppApi {
 	//专区
 		public List<LevelOneListEntity> getChannelListFromNet2(String catid, String updatetime, String motion)
 				throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException, YuekuappOtherException {
-			return getChannelListFromNet2(catid,updatetime,10,motion);
+			return getChannelListFromNet2(catid,updatetime,(int) PAGE_ITEM_COUNT,motion);
 		}
 	
 	public List<LaunchEntity> getLaunchEntityFromNet(String catid,
@@ -256,17 +245,12 @@ public class YueKuAppApi {
 								updatetime==null ? "" : updatetime),
 						new BasicNameValuePair(LIST_HTTP_PARAM_KEY_MOTION,
 								motion==null ? "" : motion));
-		try {
-			httpGet.getURI().toURL().toString();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
 		// Http返回实体
-		List<LaunchEntity> channelListEntities = new ArrayList<LaunchEntity>();
+		List<LaunchEntity> launchEntities = new ArrayList<LaunchEntity>();
 		// Http请求
-		mHttpApi.doHttpRequestList(httpGet, new LaunchEntityBuilder(), channelListEntities);
+		mHttpApi.doHttpRequestList(httpGet, new LaunchEntityBuilder(), launchEntities);
 
-		return channelListEntities;
+		return launchEntities;
 	}
 	
 	/**
@@ -286,7 +270,7 @@ public class YueKuAppApi {
 			String updatetime, String motion) throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException,
 			YuekuappOtherException {
 		
-		return getChannelListFromNet(catid,updatetime,10,motion);
+		return getChannelListFromNet(catid,updatetime,(int) PAGE_ITEM_COUNT,motion);
 	}
 	
 	/**********************************投票列表：不知道是否有分页**********************************/
@@ -320,11 +304,6 @@ public class YueKuAppApi {
 								VOTE_LIST_HTTP_PARAM_VALUE_C),
 						new BasicNameValuePair(VOTE_LIST_HTTP_PARAM_KEY_A,
 								VOTE_LIST_HTTP_PARAM_VALUE_A));
-		try {
-			httpGet.getURI().toURL().toString();
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		}
 
 		// Http返回实体
 		List<VoteEntity> voteEntities = new ArrayList<VoteEntity>();
@@ -403,7 +382,7 @@ public class YueKuAppApi {
 		
 		
 		// Http请求
-		return (ActionContentEntity) mHttpApi.doHttpRequestObject(httpGet, new ActionContentEntityBuilder());
+		return mHttpApi.doHttpRequestObject(httpGet, new ActionContentEntityBuilder());
 	};
 	
 	/**********************************跳转网站的互动**********************************/
@@ -447,7 +426,7 @@ public class YueKuAppApi {
 								contentId));
 		
 		// Http请求
-		return (AppEntity) mHttpApi.doHttpRequestObject(httpGet, new AppEntityBuilder());
+		return mHttpApi.doHttpRequestObject(httpGet, new AppEntityBuilder());
 	}
 
 	
@@ -475,7 +454,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair( CONTENT_HTTP_PARAM_KEY_CONTENTID, contentId));
 
 		// Http请求
-		return ( ContentEntity ) mHttpApi.doHttpRequestObject( httpGet, new ContentEntityBuilder());
+		return mHttpApi.doHttpRequestObject( httpGet, new ContentEntityBuilder());
 	}
 	
 	public void saveChannelForDb(List<ChannelEntity> channelEntities)throws Exception{
@@ -487,15 +466,15 @@ public class YueKuAppApi {
 	}
 	
 	public List<ChannelEntity> getChannelsFromDb(String typeId)throws SQLException{
-		LinkedHashMap<String, Boolean> orderBuy = new LinkedHashMap<String, Boolean>();
-		orderBuy.put("cIdx", true);
-		List<ChannelEntity> daoEntity = getDaoManager().getChannelEntityDao().getScrollData(new String[]{CHANNEL_COLOUM_KEY_TYPEID}, new Object[]{typeId}, orderBuy);
-		if( daoEntity!=null && daoEntity.size()>0 && typeId.equals( "13" )){
+		LinkedHashMap<String, Boolean> orderBy = new LinkedHashMap<String, Boolean>();
+		orderBy.put("cIdx", true);
+		List<ChannelEntity> channelEntities = getDaoManager().getChannelEntityDao().getScrollData(new String[]{CHANNEL_COLOUM_KEY_TYPEID}, new Object[]{typeId}, orderBy);
+		if( channelEntities!=null && channelEntities.size()>0 && typeId.equals( "13" )){
 			ChannelEntity newChannelEntity = new ChannelEntity( Integer.MAX_VALUE, "最新");
-			daoEntity.add(0,newChannelEntity);
+			channelEntities.add(0,newChannelEntity);
 		}
 
-		return daoEntity;
+		return channelEntities;
 	}
 	
 	public void saveContent(ContentEntity contentEntity) throws SQLException{
@@ -510,19 +489,19 @@ public class YueKuAppApi {
 	//保存，删除，批量查询，查询是否收藏过
 	
 	public void saveFavorite(Favorite favorite)throws SQLException{
-		getDaoManager().getFavlEntityDao().save(favorite);
+		getDaoManager().getFavEntityDao().save(favorite);
 	}
 	
 	public void deleteFavorite(Favorite favorite)throws SQLException{
-		getDaoManager().getFavlEntityDao().delete(favorite);
+		getDaoManager().getFavEntityDao().delete(favorite);
 	}
 	
 	public boolean ifSaveFavorite(String keyId){
-		return getDaoManager().getFavlEntityDao().isFavorate( keyId );
+		return getDaoManager().getFavEntityDao().isFavorate( keyId );
 	}
 	
 	public QueryResult<Favorite> getFavorite(int page, int pageSize) throws SQLException{
-		return getDaoManager().getFavlEntityDao().getScrollData(page, pageSize);
+		return getDaoManager().getFavEntityDao().getScrollData(page, pageSize);
 	}
 
 	/**********************************文章列表**********************************/
@@ -531,8 +510,8 @@ public class YueKuAppApi {
 
 		LinkedHashMap<String, Boolean> orderBy = new LinkedHashMap<String, Boolean>();
 		orderBy.put(LIST_HTTP_PARAM_KEY_UPDATETIME, false);			//默认按照时间从大到小排序
-		QueryResult<LevelOneListEntity> daoEntity = getDaoManager().getChannelListEntityDao().getScrollData( 0L, PAGE_ITEM_COUNT, new String[]{LIST_HTTP_PARAM_KEY_CATID}, new Object[]{catId}, orderBy);
-		return daoEntity.getResultlist();
+		QueryResult<LevelOneListEntity> queryResult = getDaoManager().getChannelListEntityDao().getScrollData( 0L, PAGE_ITEM_COUNT, new String[]{LIST_HTTP_PARAM_KEY_CATID}, new Object[]{catId}, orderBy);
+		return queryResult.getResultlist();
 	}
 	
 	public void saveChannelListFromDb(List<LevelOneListEntity> channelListEntities ) throws Exception{
@@ -544,8 +523,8 @@ public class YueKuAppApi {
 	public List<ChannelListFocuseEntity> getChannelListFocuseFromDb(String catId)throws SQLException{
 		LinkedHashMap<String, Boolean> orderBy = new LinkedHashMap<String, Boolean>();
 		orderBy.put(LIST_HTTP_PARAM_KEY_UPDATETIME, false);
-		QueryResult<ChannelListFocuseEntity> daoEntity = getDaoManager().getChannelListFocuseEntityDao().getScrollData( 0L, FOCUSE_PAGE_ITEM_COUNT, new String[]{LIST_HTTP_PARAM_KEY_CATID}, new Object[]{ catId}, orderBy);
-		return daoEntity.getResultlist();
+		QueryResult<ChannelListFocuseEntity> queryResult = getDaoManager().getChannelListFocuseEntityDao().getScrollData( 0L, FOCUSE_PAGE_ITEM_COUNT, new String[]{LIST_HTTP_PARAM_KEY_CATID}, new Object[]{ catId}, orderBy);
+		return queryResult.getResultlist();
 	}
 	
 	public void saveChannelListFocuseFromDb( List<ChannelListFocuseEntity> channelListFocuseEntities ) throws Exception{
@@ -613,8 +592,7 @@ public class YueKuAppApi {
 						new BasicNameValuePair(USER__HTTP_PARAM_KEY_EMAIL,email));
 
 		// Http请求
-		String responseCode= mHttpApi.doHttpRequestString( httpPost);
-		return responseCode;
+		return mHttpApi.doHttpRequestString( httpPost);
 	
 	}
 	/**
@@ -671,8 +649,7 @@ public class YueKuAppApi {
 						new BasicNameValuePair(LOGOUT_GET_HTTP_PARAM_KEY_A,LOGOUT_GET_HTTP_PARAM_VALUE_A));
 
 		// Http请求
-		String responseCode= mHttpApi.doHttpRequestString( httpGet);
-		return responseCode;
+		return mHttpApi.doHttpRequestString( httpGet);
 	}
 	
 	/**********************************修改昵称**********************************/
@@ -693,15 +670,14 @@ public class YueKuAppApi {
 			YuekuappOtherException {
 
 		// 创建HttpPost请求
-		HttpPost httpGet = mHttpApi.createHttpPost(DOMAIN ,
+		HttpPost httpPost = mHttpApi.createHttpPost(DOMAIN ,
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_M, "api"),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_C, "usercenter"),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_A, "account_manage_info"),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_NICKNAME, nickName));
 
 		// Http返回实体
-		String responseCode= mHttpApi.doHttpRequestString( httpGet);
-		return responseCode;
+		return mHttpApi.doHttpRequestString( httpPost);
 	}
 	
 	/**********************************评论相关**********************************/
@@ -938,7 +914,7 @@ public class YueKuAppApi {
 								upgradeInfo.getId()));
 
 		// Http请求
-		return (UpgradeEntity) mHttpApi.doHttpRequestObject( httpGet, new UpgradeEntityBuilder());
+		return mHttpApi.doHttpRequestObject( httpGet, new UpgradeEntityBuilder());
 	}
 	
 	public static final String USER_PHOTO_HTTP_PARAM_VALUE_M = "api";
@@ -953,11 +929,11 @@ public class YueKuAppApi {
 	 * @throws YuekuappIOException 
 	 */
 	public String getUploadPhotoUrl() throws YuekuappCredentialsException, YuekuappIOException, YuekuappJSONException, YuekuappOtherException{
-		HttpPost httpGet = mHttpApi.createHttpPost(DOMAIN ,
+		HttpPost httpPost = mHttpApi.createHttpPost(DOMAIN ,
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_M, USER_PHOTO_HTTP_PARAM_VALUE_M),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_C, USER_PHOTO_HTTP_PARAM_VALUE_C),
 				new BasicNameValuePair(USER_HTTP_PARAM_KEY_A, USER_PHOTO_HTTP_PARAM_VALUE_A));
-		return mHttpApi.doHttpRequestString(httpGet);
+		return mHttpApi.doHttpRequestString(httpPost);
 	}
 	
 	public List<WeatherInfo> getWeatherInfo() throws YuekuappCredentialsException, YuekuappIOException,
@@ -965,9 +941,9 @@ public class YueKuAppApi {
 		SharePreferenceWrap wrap = new SharePreferenceWrap();
 		String url = wrap.getString("weather_url", WEATHER_CITY_DEFAULT);
 		HttpGet httpGet = mHttpApi.createHttpGet( WEATHER_DOMAIN + url + ".html" );
-		List<WeatherInfo> o = mHttpApi.doHttpRequestObject( httpGet, new WeatherBuilder() );
+		List<WeatherInfo> weatherInfos = mHttpApi.doHttpRequestObject( httpGet, new WeatherBuilder() );
 		Log.d(TAG, "url=" + httpGet.getURI().toString());
-		return o;
+		return weatherInfos;
 	}
 	
 	//------------------------------下载---------------------------
@@ -1102,7 +1078,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair( SHUAI_CONTENT_HTTP_PARAM_KEY_CONTENTID, contentId));
 
 		// Http请求
-		return (BaiShuaiContentEntitiy) mHttpApi.doHttpRequestObject( httpGet, new BaiShuaiContentEntityBuilder());
+		return mHttpApi.doHttpRequestObject( httpGet, new BaiShuaiContentEntityBuilder());
 	}
 	
 	public BaiShuaiContentEntitiy getBaiShuaiContentVideoFromNet( String catId, String contentId) throws YuekuappCredentialsException, Throwable,
@@ -1117,7 +1093,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair( SHUAI_CONTENT_HTTP_PARAM_KEY_CONTENTID, contentId));
 
 		// Http请求
-		return (BaiShuaiContentEntitiy) mHttpApi.doHttpRequestObject( httpGet, new BaiShuaiContentVideoEntityBuilder());
+		return mHttpApi.doHttpRequestObject( httpGet, new BaiShuaiContentVideoEntityBuilder());
 	}
 	
 	public BaiShuaiContentEntitiy getBaiShuaiContentContentFromNet( String catId, String contentId) throws YuekuappCredentialsException, Throwable,
@@ -1132,7 +1108,7 @@ public class YueKuAppApi {
 				new BasicNameValuePair( SHUAI_CONTENT_HTTP_PARAM_KEY_CONTENTID, contentId));
 
 		// Http请求
-		return (BaiShuaiContentEntitiy) mHttpApi.doHttpRequestObject(httpGet, new BaiShuaiContentContentEntityBuilder());
+		return mHttpApi.doHttpRequestObject(httpGet, new BaiShuaiContentContentEntityBuilder());
 	}
 
 	public void saveBaiShuaiContentEntity(BaiShuaiContentEntitiy baiShuaiContentEntitiy) throws SQLException{
@@ -1152,12 +1128,11 @@ public class YueKuAppApi {
 		HttpResponse response = mHttpApi.doHttpRequestResponse(httpGet);
 		int statusCode = response.getStatusLine().getStatusCode();
 		Log.d("download2", "statusCode = " + statusCode);
-		response.getLocale();
 		Log.d("download2", "location = "+response.containsHeader("Location"));
-		Header h = response.getFirstHeader("Location");
-		Log.d("download2", "name = " + h.getName()+",value = "+h.getValue());
+		Header location = response.getFirstHeader("Location");
+		Log.d("download2", "name = " + location.getName()+",value = "+location.getValue());
 		
-		return h.getValue();
+		return location.getValue();
 	}
 	
 	
@@ -1218,11 +1193,11 @@ public class YueKuAppApi {
 				new BasicNameValuePair( LIST_HTTP_PARAM_KEY_MOTION, motion==null ? "" : motion ));
 
 		// Http返回实体
-		List<LevelOneListEntity> interestEntities = new ArrayList<LevelOneListEntity>();
+		List<LevelOneListEntity> specialListEntities = new ArrayList<LevelOneListEntity>();
 		// Http请求
-		mHttpApi.doHttpRequestList( httpGet, new ChannelListEntitiyBuilder(), interestEntities);
+		mHttpApi.doHttpRequestList( httpGet, new ChannelListEntitiyBuilder(), specialListEntities);
 
-		return interestEntities;
+		return specialListEntities;
 	}
 	
 	
