@@ -93,7 +93,7 @@ public class DownloaderManagr implements InDownloadManger {
 	/**
 	 * Checks the stored entity, not the in-memory loaders.
 	 */
-	public boolean isExit(String url) {
+	public boolean isExist(String url) {
 		FileEntity entity = api.getFileEntity(url);
 		return entity != null;
 	}
