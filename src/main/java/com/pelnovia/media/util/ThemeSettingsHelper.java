@@ -246,10 +246,10 @@ public class ThemeSettingsHelper {
 			// view's padding. For a ViewGroup the padding is saved here and put back afterwards.
 			// Other views keep whatever the drawable sets.
 			if(view instanceof ViewGroup){
-				leftPX = ((ViewGroup)view).getPaddingLeft();
-				rightPX = ((ViewGroup)view).getPaddingRight();
-				topPX = ((ViewGroup)view).getPaddingTop();
-				bottomPX = ((ViewGroup)view).getPaddingBottom();
+				leftPX = view.getPaddingLeft();
+				rightPX = view.getPaddingRight();
+				topPX = view.getPaddingTop();
+				bottomPX = view.getPaddingBottom();
 			}
 			view.setBackgroundDrawable(getThemeDrawable(context, resourceId));
 			if(view instanceof ViewGroup){
