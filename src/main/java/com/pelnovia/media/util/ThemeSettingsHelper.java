@@ -89,12 +89,11 @@ public class ThemeSettingsHelper {
 				typeName.append(localResources.getResourceTypeName(resourceId));
 				tempResourceValue = getResourceValueByName(context,nameBuilder.toString(), typeName.toString());
 				if (tempResourceValue == null) {
-					tempResourceValue =  getDefaultResourceValue(context,resourceId);;
+					tempResourceValue =  getDefaultResourceValue(context,resourceId);
 				}
 				return tempResourceValue;
 			} else if (THEME_DEFAULT.equals(THEME_DEFAULT)) {
-				localResources = context.getResources();
-				nameBuilder.append(context.getResources().getResourceEntryName(resourceId));
+				nameBuilder.append(localResources.getResourceEntryName(resourceId));
 				typeName.append(localResources.getResourceTypeName(resourceId));
 				// When no resource with the same entry name and type exists in the app package, as
 				// for a framework color, the resource for the id itself is used.
