@@ -236,7 +236,7 @@ public class DragGridView extends GridView {
 	// 拖动过程中由本控件处理触摸事件，否则交给父类处理
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean reset = true;
+		boolean handled = true;
 		if (dragImageView != null && dragPosition != INVALID_POSITION) {
 			int action = ev.getAction();
 			switch (action) {
@@ -245,9 +245,9 @@ public class DragGridView extends GridView {
 				// listener and does not call applyReplacement, so the item stays invisible and
 				// animationLock stays false.
 				if (isClick && itemOnClickListener != null) {
-					boolean maxWorryEvent = isClickEvent(itemView,
+					boolean clicked = isClickEvent(itemView,
 							dragImageView);
-					if (maxWorryEvent) {
+					if (clicked) {
 						itemOnClickListener
 								.onDragItemClick(
 										((DragGridAdapter) getAdapter())
@@ -285,9 +285,9 @@ public class DragGridView extends GridView {
 				break;
 			}
 		} else {
-			reset = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		}
-		return reset;
+		return handled;
 	}
 
 	/**
