@@ -314,7 +314,7 @@ public class DragGridView extends GridView {
 				}
 				if (tempPosition != lastTimeReplacePosition) {
 					// 覆盖率超过一半时移动到新位置
-					if (getDuplicateRoomPercentage(dragImageView,
+					if (getOverlapPercentage(dragImageView,
 							getChildAt(tempPosition - getFirstVisiblePosition())) >= 0.5) {
 						isClick = false; // 当覆盖率超过一半的时候就不再是点击事件了
 						lastTimeReplacePosition = tempPosition;
@@ -328,7 +328,7 @@ public class DragGridView extends GridView {
 				} else { // 覆盖率不足一半时还原到原始位置
 					// Back over its current slot with less than half coverage, the item returns to
 					// dragSrcPosition.
-					if (getDuplicateRoomPercentage(dragImageView,
+					if (getOverlapPercentage(dragImageView,
 							getChildAt(tempPosition - getFirstVisiblePosition())) < 0.5) {
 						lastTimeReplacePosition = dragSrcPosition;
 						list.remove(dragSrcEntity);
@@ -383,7 +383,7 @@ public class DragGridView extends GridView {
 	 *            anchor: 本次操作得到的结点View
 	 * @return 当两者不相交时返回 0, 相交时返回重叠面积占 anchor 面积的比率 ，最大为1
 	 */
-	private float getDuplicateRoomPercentage(View visitor, View anchor) {
+	private float getOverlapPercentage(View visitor, View anchor) {
 		// The ratio is relative to the anchor's area only, so it is at most 1. Rectangles that
 		// only share an edge count as disjoint and give 0.
 		int[] outLocation = new int[2];
@@ -400,7 +400,7 @@ public class DragGridView extends GridView {
 		float mIconAreaXEnd = outLocation[0] + anchor.getWidth();
 		float mIconAreaYEnd = outLocation[1] + anchor.getHeight();
 
-		float cuPercentage = 0;// 重叠面积占anchor大小的比率
+		float overlapPercentage = 0;// 重叠面积占anchor大小的比率
 		// 当两者不相交时候返回 0
 		if (mDragAreaXStart >= mIconAreaXEnd
 				|| mDragAreaXEnd <= mIconAreaXStart
@@ -417,13 +417,13 @@ public class DragGridView extends GridView {
 				if (areaYStart >= areaYEnd) {
 
 				} else {
-					cuPercentage = (areaXEnd - areaXStart)
+					overlapPercentage = (areaXEnd - areaXStart)
 							* (areaYEnd - areaYStart)
 							/ ((mIconAreaXEnd - mIconAreaXStart) * (mIconAreaYEnd - mIconAreaYStart));
 				}
 			}
 		}
-		return cuPercentage;
+		return overlapPercentage;
 	}
 
 	private synchronized boolean isClickEvent(ViewGroup visitor,
