@@ -322,8 +322,7 @@ public class DragGridView extends GridView {
 						// between by one.
 						list.remove(dragSrcEntity);
 						list.add(lastTimeReplacePosition, dragSrcEntity);
-						((DragGridAdapter) getAdapter())
-								.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 				} else { // 覆盖率不足一半时还原到原始位置
 					// Back over its current slot with less than half coverage, the item returns to
@@ -333,8 +332,7 @@ public class DragGridView extends GridView {
 						lastTimeReplacePosition = dragSrcPosition;
 						list.remove(dragSrcEntity);
 						list.add(lastTimeReplacePosition, dragSrcEntity);
-						((DragGridAdapter) getAdapter())
-								.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 				}
 				mSemaphore.release();
