@@ -402,8 +402,7 @@ public class NetUtils {
 		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);  
 		// 设置重定向
 		HttpClientParams.setRedirecting(httpParams, true);  
-		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	private static List<NameValuePair> getPostParams(String url, Map<String, Object> params) {
