@@ -690,19 +690,19 @@ public class NetUtils {
 			Log.i(TAG, "测试网址/IP位置:" + Inet4Address.getByName(url.getHost()));
 			int status = uc.getResponseCode();
 			switch (status) {
-			case 200:
+			case HttpStatus.SC_OK:
 				Log.i(TAG, "(504)OK!");
 				break;
-			case 403:
+			case HttpStatus.SC_FORBIDDEN:
 				Log.i(TAG, "(504)连接网址禁止访问!");
 				break;
-			case 500:
+			case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 				Log.i(TAG, "(504)远程服务发生内部错误!");
 				break;
-			case 404:
+			case HttpStatus.SC_NOT_FOUND:
 				Log.i(TAG, "(504)连接网址不存在!");
 				break;
-			case 504:
+			case HttpStatus.SC_GATEWAY_TIMEOUT:
 				Log.i(TAG, "(504)连接网址超时!");
 				break;
 			default:
