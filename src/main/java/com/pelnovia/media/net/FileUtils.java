@@ -232,9 +232,7 @@ public class FileUtils {
 			long nTotalBlocks = statfs.getBlockCount();
 			long nBlocSize = statfs.getBlockSize();
 
-			long nSDTotalSize = nTotalBlocks * nBlocSize;
-
-			return nSDTotalSize;
+			return nTotalBlocks * nBlocSize;
 		} else {
 			// -1 means external storage is not mounted, not an empty card.
 			return -1;
@@ -247,9 +245,7 @@ public class FileUtils {
 			long nBlocSize = statfs.getBlockSize();
 			long nAvailaBlock = statfs.getAvailableBlocks();
 
-			long nSDFreeSize = nAvailaBlock * nBlocSize;
-
-			return nSDFreeSize;
+			return nAvailaBlock * nBlocSize;
 		}
 		return -1;
 	}
