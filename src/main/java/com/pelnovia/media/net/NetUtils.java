@@ -143,7 +143,6 @@ public class NetUtils {
 		if (mobNetInfo != null) {
 			boolean isConntected = mobNetInfo.isConnected();
 			String mobTypeName = mobNetInfo.getExtraInfo();
-			mobNetInfo.getSubtypeName();
 			Log.d(TAG, "mob isConntected=" + isConntected);
 			Log.d(TAG, "mob netTypeName=" + mobTypeName + " subType=" + mobNetInfo.getSubtypeName() + " ex=" + mobNetInfo.getExtraInfo());
 			if (mobTypeName != null && mobTypeName.toLowerCase().indexOf("wap") >= 0
@@ -588,7 +587,7 @@ public class NetUtils {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
