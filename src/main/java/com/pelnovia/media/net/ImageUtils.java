@@ -13,7 +13,7 @@ import java.io.InputStream;
 public class ImageUtils {
 
 	public static final String FOLDER_SDCARD_IMAGE = "/image";
-	public static final String FOLDER_SDCARD_USER_PHOTO = "yuekuapp.jpg";
+	public static final String FILE_SDCARD_USER_PHOTO = "yuekuapp.jpg";
 
 	private static final String TAG = ImageUtils.class.getSimpleName();
 
@@ -68,7 +68,7 @@ public class ImageUtils {
 	public static Bitmap getBitmap4User(final String netUrl) {
 		final String filePath = FileUtils.getExternalStorageDirectory()
 				+ ImageUtils.FOLDER_SDCARD_IMAGE;
-		final String fileName = ImageUtils.FOLDER_SDCARD_USER_PHOTO;
+		final String fileName = ImageUtils.FILE_SDCARD_USER_PHOTO;
 
 		Bitmap bitmap = null;
 		try {
@@ -110,7 +110,7 @@ public class ImageUtils {
 	public static boolean deleteUserPhoto() {
 		final String filePath = FileUtils.getExternalStorageDirectory()
 				+ ImageUtils.FOLDER_SDCARD_IMAGE;
-		final String fileName = ImageUtils.FOLDER_SDCARD_USER_PHOTO;
+		final String fileName = ImageUtils.FILE_SDCARD_USER_PHOTO;
 		final File file = new File(filePath, fileName);
 		// Only the single cached photo file is removed; the image folder stays.
 		return ImageUtils.deleteFile(file.getAbsolutePath());
