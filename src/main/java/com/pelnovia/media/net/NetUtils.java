@@ -143,7 +143,6 @@ public class NetUtils {
 		if (mobNetInfo != null) {
 			boolean isConntected = mobNetInfo.isConnected();
 			String mobTypeName = mobNetInfo.getExtraInfo();
-			mobNetInfo.getSubtypeName();
 			Log.d(TAG, "mob isConntected=" + isConntected);
 			Log.d(TAG, "mob netTypeName=" + mobTypeName + " subType=" + mobNetInfo.getSubtypeName() + " ex=" + mobNetInfo.getExtraInfo());
 			if (mobTypeName != null && mobTypeName.toLowerCase().indexOf("wap") >= 0
@@ -402,8 +401,7 @@ public class NetUtils {
 		HttpConnectionParams.setSocketBufferSize(httpParams, 8192);  
 		// 设置重定向
 		HttpClientParams.setRedirecting(httpParams, true);  
-		HttpClient httpClient = new DefaultHttpClient(httpParams);
-		return httpClient;
+		return new DefaultHttpClient(httpParams);
 	}
 
 	private static List<NameValuePair> getPostParams(String url, Map<String, Object> params) {
@@ -589,7 +587,7 @@ public class NetUtils {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -691,19 +689,19 @@ public class NetUtils {
 			Log.i(TAG, "测试网址/IP位置:" + Inet4Address.getByName(url.getHost()));
 			int status = uc.getResponseCode();
 			switch (status) {
-			case 200:
+			case HttpStatus.SC_OK:
 				Log.i(TAG, "(504)OK!");
 				break;
-			case 403:
+			case HttpStatus.SC_FORBIDDEN:
 				Log.i(TAG, "(504)连接网址禁止访问!");
 				break;
-			case 500:
+			case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 				Log.i(TAG, "(504)远程服务发生内部错误!");
 				break;
-			case 404:
+			case HttpStatus.SC_NOT_FOUND:
 				Log.i(TAG, "(504)连接网址不存在!");
 				break;
-			case 504:
+			case HttpStatus.SC_GATEWAY_TIMEOUT:
 				Log.i(TAG, "(504)连接网址超时!");
 				break;
 			default:

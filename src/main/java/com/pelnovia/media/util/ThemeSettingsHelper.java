@@ -89,12 +89,11 @@ public class ThemeSettingsHelper {
 				typeName.append(localResources.getResourceTypeName(resourceId));
 				tempResourceValue = getResourceValueByName(context,nameBuilder.toString(), typeName.toString());
 				if (tempResourceValue == null) {
-					tempResourceValue =  getDefaultResourceValue(context,resourceId);;
+					tempResourceValue =  getDefaultResourceValue(context,resourceId);
 				}
 				return tempResourceValue;
 			} else if (THEME_DEFAULT.equals(THEME_DEFAULT)) {
-				localResources = context.getResources();
-				nameBuilder.append(context.getResources().getResourceEntryName(resourceId));
+				nameBuilder.append(localResources.getResourceEntryName(resourceId));
 				typeName.append(localResources.getResourceTypeName(resourceId));
 				// When no resource with the same entry name and type exists in the app package, as
 				// for a framework color, the resource for the id itself is used.
@@ -246,10 +245,10 @@ public class ThemeSettingsHelper {
 			// view's padding. For a ViewGroup the padding is saved here and put back afterwards.
 			// Other views keep whatever the drawable sets.
 			if(view instanceof ViewGroup){
-				leftPX = ((ViewGroup)view).getPaddingLeft();
-				rightPX = ((ViewGroup)view).getPaddingRight();
-				topPX = ((ViewGroup)view).getPaddingTop();
-				bottomPX = ((ViewGroup)view).getPaddingBottom();
+				leftPX = view.getPaddingLeft();
+				rightPX = view.getPaddingRight();
+				topPX = view.getPaddingTop();
+				bottomPX = view.getPaddingBottom();
 			}
 			view.setBackgroundDrawable(getThemeDrawable(context, resourceId));
 			if(view instanceof ViewGroup){

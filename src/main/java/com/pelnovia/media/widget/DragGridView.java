@@ -236,7 +236,7 @@ public class DragGridView extends GridView {
 	// 拖动过程中由本控件处理触摸事件，否则交给父类处理
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		boolean reset = true;
+		boolean handled = true;
 		if (dragImageView != null && dragPosition != INVALID_POSITION) {
 			int action = ev.getAction();
 			switch (action) {
@@ -245,9 +245,9 @@ public class DragGridView extends GridView {
 				// listener and does not call applyReplacement, so the item stays invisible and
 				// animationLock stays false.
 				if (isClick && itemOnClickListener != null) {
-					boolean maxWorryEvent = isClickEvent(itemView,
+					boolean clicked = isClickEvent(itemView,
 							dragImageView);
-					if (maxWorryEvent) {
+					if (clicked) {
 						itemOnClickListener
 								.onDragItemClick(
 										((DragGridAdapter) getAdapter())
@@ -285,9 +285,9 @@ public class DragGridView extends GridView {
 				break;
 			}
 		} else {
-			reset = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		}
-		return reset;
+		return handled;
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class DragGridView extends GridView {
 				}
 				if (tempPosition != lastTimeReplacePosition) {
 					// 覆盖率超过一半时移动到新位置
-					if (getDuplicateRoomPercentage(dragImageView,
+					if (getOverlapPercentage(dragImageView,
 							getChildAt(tempPosition - getFirstVisiblePosition())) >= 0.5) {
 						isClick = false; // 当覆盖率超过一半的时候就不再是点击事件了
 						lastTimeReplacePosition = tempPosition;
@@ -322,19 +322,17 @@ public class DragGridView extends GridView {
 						// between by one.
 						list.remove(dragSrcEntity);
 						list.add(lastTimeReplacePosition, dragSrcEntity);
-						((DragGridAdapter) getAdapter())
-								.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 				} else { // 覆盖率不足一半时还原到原始位置
 					// Back over its current slot with less than half coverage, the item returns to
 					// dragSrcPosition.
-					if (getDuplicateRoomPercentage(dragImageView,
+					if (getOverlapPercentage(dragImageView,
 							getChildAt(tempPosition - getFirstVisiblePosition())) < 0.5) {
 						lastTimeReplacePosition = dragSrcPosition;
 						list.remove(dragSrcEntity);
 						list.add(lastTimeReplacePosition, dragSrcEntity);
-						((DragGridAdapter) getAdapter())
-								.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 				}
 				mSemaphore.release();
@@ -383,7 +381,7 @@ public class DragGridView extends GridView {
 	 *            anchor: 本次操作得到的结点View
 	 * @return 当两者不相交时返回 0, 相交时返回重叠面积占 anchor 面积的比率 ，最大为1
 	 */
-	private float getDuplicateRoomPercentage(View visitor, View anchor) {
+	private float getOverlapPercentage(View visitor, View anchor) {
 		// The ratio is relative to the anchor's area only, so it is at most 1. Rectangles that
 		// only share an edge count as disjoint and give 0.
 		int[] outLocation = new int[2];
@@ -400,7 +398,7 @@ public class DragGridView extends GridView {
 		float mIconAreaXEnd = outLocation[0] + anchor.getWidth();
 		float mIconAreaYEnd = outLocation[1] + anchor.getHeight();
 
-		float cuPercentage = 0;// 重叠面积占anchor大小的比率
+		float overlapPercentage = 0;// 重叠面积占anchor大小的比率
 		// 当两者不相交时候返回 0
 		if (mDragAreaXStart >= mIconAreaXEnd
 				|| mDragAreaXEnd <= mIconAreaXStart
@@ -417,13 +415,13 @@ public class DragGridView extends GridView {
 				if (areaYStart >= areaYEnd) {
 
 				} else {
-					cuPercentage = (areaXEnd - areaXStart)
+					overlapPercentage = (areaXEnd - areaXStart)
 							* (areaYEnd - areaYStart)
 							/ ((mIconAreaXEnd - mIconAreaXStart) * (mIconAreaYEnd - mIconAreaYStart));
 				}
 			}
 		}
-		return cuPercentage;
+		return overlapPercentage;
 	}
 
 	private synchronized boolean isClickEvent(ViewGroup visitor,
