@@ -97,13 +97,13 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 
 	private void initView() {
 
-		download_list_layout = (LinearLayout) findView(R.id.download_list_layout);
+		download_list_layout = findView(R.id.download_list_layout);
 		download_loaded = (ViewFlipper) mLayoutInflater.inflate(R.layout.download_loaded, null);
 		download_loading = (ViewFlipper) mLayoutInflater.inflate(R.layout.download_loading, null);
 		download_list_layout.addView(download_loaded);
 		download_list_layout.addView(download_loading);
-		download_finish_radio = (CheckBox) findView(R.id.download_finish_radio);
-		download_loading_radio = (CheckBox) findView(R.id.download_loading_radio);
+		download_finish_radio = findView(R.id.download_finish_radio);
+		download_loading_radio = findView(R.id.download_loading_radio);
 		loading_listview = (ListView) download_loading.findViewById(R.id.loading_listview);
 		// Child 1 of each flipper is the empty view, so the layouts must keep it at that index.
 		loading_listview.setEmptyView(download_loading.getChildAt(1));
@@ -184,8 +184,8 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	 */
 	private void updateDate() {
 		System.out.println("刷新数据");
-		loaded = ((LevelOneControl) mControl).getDownloaded();
-		loadNo = ((LevelOneControl) mControl).getDownloadNo();
+		loaded = mControl.getDownloaded();
+		loadNo = mControl.getDownloadNo();
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 		initView();// 初始化控件
 		initViewPager();// 初始化viewpager
 		setTypeId();// 设置频道字段
-		((LevelOneControl) mControl).getChannels(typeId);
+		mControl.getChannels(typeId);
 		setVisiable(Constant.VISIABLE_CONSTANT.LOADING_SHOW);
 		Log.d(TAG, "onCreate() consume=" + (System.currentTimeMillis() - time));
 	}
@@ -158,7 +158,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 	private void initView() {
 		final long time = System.currentTimeMillis();
 		headScrollView = (HorizontalScrollView) findViewById(R.id.news_center_head);
-		channelColumnLayout = (LinearLayout) findView(R.id.channel_column_layout);
+		channelColumnLayout = findView(R.id.channel_column_layout);
 		loadingLayout = (ViewGroup) findViewById(R.id.loading_layout);
 		loadingFailLayout = findViewById(R.id.loading_fail_layout);
 		Log.d(TAG, "initView() consume time=" + (System.currentTimeMillis() - time));
@@ -177,7 +177,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 
 		ViewConfiguration vc = ViewConfiguration.get(this);
 
-		mViewPager = (com.pelnovia.media.launch.widget.ViewPager) findView(R.id.vPager);
+		mViewPager = findView(R.id.vPager);
 		mViewPager.setmMinimumVelocity(vc
 				.getScaledMaximumFlingVelocity());
 		Log.d(TAG, "initViewPager() consume time=" + (System.currentTimeMillis() - time));
@@ -403,7 +403,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 			// them. When the reused view is still attached from an earlier position, the add
 			// fails, the exception is ignored, and the view stays where it is.
 			try {
-				((com.pelnovia.media.launch.widget.ViewPager) container).addView(
+				((ViewPager) container).addView(
 						listViews.get(position % listViews.size()), 0);
 			} catch (Exception e) {
 			}
@@ -550,7 +550,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 				final long ccurrentTime = System.currentTimeMillis();
 				Log.d(TAG, "回调");
 				
-				channelList = ((LevelOneControl)mControl).getChannelLis();
+				channelList = mControl.getChannelLis();
 				// 右上角编辑
 				setChannelEditList();// 选取频道集合
 				// 设置顶部菜单头
@@ -719,7 +719,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					reInitCurrentPage();
 					mMyPagerAdapter.notifyDataSetChanged();
 					setFocusChannel(channelEditList);
-					((LevelOneControl) mControl).saveChannelList(channelList);
+					mControl.saveChannelList(channelList);
 				// There is no break after the confirm case, so confirming also falls into this
 				// close branch and hides the panel once the new list has been saved. Cancelling
 				// puts back the choice the panel opened with.
@@ -1655,7 +1655,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 								reInitCurrentPage();
 								setFocusChannel(channelEditList);
 								animationLock = true;
-								((LevelOneControl)mControl).saveChannelList(channelList);
+								mControl.saveChannelList(channelList);
 							}
 						});
 			}
