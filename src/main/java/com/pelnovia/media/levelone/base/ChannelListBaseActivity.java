@@ -550,7 +550,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 				final long ccurrentTime = System.currentTimeMillis();
 				Log.d(TAG, "回调");
 				
-				channelList = mControl.getChannelLis();
+				channelList = mControl.getChannelList();
 				// 右上角编辑
 				setChannelEditList();// 选取频道集合
 				// 设置顶部菜单头

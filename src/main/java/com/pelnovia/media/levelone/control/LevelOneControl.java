@@ -51,7 +51,7 @@ public class LevelOneControl extends BaseControl {
 	 * 
 	 * @return
 	 */
-	public List<ChannelEntity> getChannelLis() {
+	public List<ChannelEntity> getChannelList() {
 		return channelListModel.getChannelEntities();
 	}
 
