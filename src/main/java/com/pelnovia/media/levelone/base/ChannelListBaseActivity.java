@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pelnovia.media.BaifenshuaiApplication;
 import com.pelnovia.media.BaseActivity;
 import com.pelnovia.media.Constant;
@@ -596,7 +597,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 
 		/**
 		 * refresh marks that onPageComplete should load this page once. The first and last
-		 * positions get touch mode 0, and a single page is both.
+		 * positions get TOUCHMODE_MARGIN, and a single page is both.
 		 */
 		public void onPageSelected(int position) {
 			refresh = true;
@@ -611,15 +612,15 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 			switch (position) {
 			case 0:
 				BaifenshuaiApplication.getInstance().getMenu()
-						.setTouchModeAbove(0);
+						.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				break;
 			default:
 				if (position == channelEntities.size() - 1) {
 					BaifenshuaiApplication.getInstance().getMenu()
-							.setTouchModeAbove(0);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				} else {
 					BaifenshuaiApplication.getInstance().getMenu()
-							.setTouchModeAbove(2);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				}
 			}
 
