@@ -79,7 +79,7 @@ public class ChannelListAdapter extends ChannelListBaseAdapter implements
 
 	@Override
 	public int getViewTypeCount() {
-		return 18;
+		return LAYOUTTYPE_COUNT;
 	}
 
 	@Override

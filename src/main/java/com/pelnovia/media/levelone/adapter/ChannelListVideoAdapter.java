@@ -65,7 +65,7 @@ public class ChannelListVideoAdapter extends ChannelListBaseAdapter implements I
 	}
 	
 	/**
-	 * layoutType must lie in 0..17 to fit the 18 types declared below, as ListView requires.
+	 * layoutType must lie in 0..17 to fit the LAYOUTTYPE_COUNT types declared below, as ListView requires.
 	 */
 	@Override
 	public int getItemViewType(int position) {
@@ -74,7 +74,7 @@ public class ChannelListVideoAdapter extends ChannelListBaseAdapter implements I
 
 	@Override
 	public int getViewTypeCount() {
-		return 18;
+		return LAYOUTTYPE_COUNT;
 	}
 
 
