@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.pelnovia.media.BaseActivity;
 import com.pelnovia.media.Constant;
@@ -114,7 +115,7 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 
 	public void getMoreFavoriteListCallBackErro() {
 		CustomToast.makeText(this, getString(R.string.getDataFailed),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
@@ -156,7 +157,7 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 			mControl.getMoreListEntitiesAsyn();
 		} else
 			CustomToast.makeText(this, getString(R.string.networkNotAvailable),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 	}
 

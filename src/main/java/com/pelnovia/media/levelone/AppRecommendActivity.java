@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnovia.media.BaseActivity;
 import com.pelnovia.media.Constant;
@@ -126,7 +127,7 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 
 	public void getMoreFavoriteListCallBackErro() {
 		CustomToast.makeText(this, getString(R.string.getDataFailed),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
@@ -168,7 +169,7 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 			mControl.getMoreListEntitiesAsyn();
 		} else
 			CustomToast.makeText(this, getString(R.string.networkNotAvailable),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 	}
 
