@@ -200,9 +200,8 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 		if (bundle != null) {
 			String appUrl = bundle.getString("appurl");
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(appUrl);
-			intent.setData(content_url);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(appUrl));
 			intent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
 			try {
