@@ -66,7 +66,7 @@ PullToRefreshBase.OnRootViewTouchEventListener{
         Bundle bundle = new  Bundle();
         // The control reads the category from this bundle, so it must be set before initData and
         // before initViewData starts the first load.
-        bundle.putInt("key_cat_id", 12);
+        bundle.putInt("key_cat_id", LevelOneControl.NEW_ROOT_ID);
         
         mControl.initData(bundle);
         
