@@ -18,9 +18,7 @@ public class ChannelListActivity extends ChannelListBaseActivity<LevelOneControl
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
 
-		ChannelListBaseAdapter adpter1 = new ChannelListAdapter(this);
-
-		return adpter1;
+		return new ChannelListAdapter(this);
 	}
 
 	

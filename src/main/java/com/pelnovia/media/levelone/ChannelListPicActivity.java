@@ -17,9 +17,7 @@ public class ChannelListPicActivity extends
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
 
-		ChannelListBaseAdapter adpter1 = new ChannelListPicAdapter(this);
-
-		return adpter1;
+		return new ChannelListPicAdapter(this);
 	}
 	
 }

@@ -17,9 +17,7 @@ public class ChannelListSinglePicActivity extends
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
 
-		ChannelListBaseAdapter adpter1 = new ChannelListSinglePicAdapter(this);
-
-		return adpter1;
+		return new ChannelListSinglePicAdapter(this);
 	}
 	
 }

@@ -19,9 +19,7 @@ public class ChannelListTVShowsActivity extends
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
 
-		ChannelListBaseAdapter adpter1 = new ChannelListAdapter(this);
-
-		return adpter1;
+		return new ChannelListAdapter(this);
 	}
 	
 }

@@ -22,8 +22,7 @@ public class ChannelListVideoActivity extends ChannelListBaseActivity<LevelOneCo
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(
 			ChannelListBaseAdapter adpter) {
-		adpter = new ChannelListVideoAdapter(this);
-		return adpter;
+		return new ChannelListVideoAdapter(this);
 	}
 	
 }

@@ -65,8 +65,7 @@ public class ChannelTopicActivity extends ChannelListBaseActivity<LevelOneContro
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(
 			ChannelListBaseAdapter adpter) {
-		adpter = new ChannelListAdapter(this);
-		return adpter;
+		return new ChannelListAdapter(this);
 	}
 	
 }
