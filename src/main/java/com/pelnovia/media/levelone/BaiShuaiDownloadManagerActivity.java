@@ -65,7 +65,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	private DownloaderManager2 downloaderManager = null;
 	private ListView loading_listview;
 	private ListView loaded_listview;
-	private DaoManager aoManager = null;
+	private DaoManager daoManager = null;
 	private DownLoadedAdapter downloadedAdapter;
 	private DownLoadNoAdapter downloadNoAdapter;
 	private Handler mHandler = new Handler();
@@ -84,7 +84,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 		downloaderManager = DownloaderManager2.getInstance();
 		mLayoutInflater = LayoutInflater.from(this);
 		setContentView(R.layout.download_main);
-		aoManager = new DaoManager(this);
+		daoManager = new DaoManager(this);
 		initView();
 		setListener();
 		// Only marks the finished tab as selected; it is not checked, so onCheckedChanged does not
@@ -370,7 +370,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 			try {
 				// All file paths of the entity become one Movie. Paths and durations are parallel
 				// lists in DAO order.
-				List<FilePath> filePaths = aoManager.getFilePathDao().getFilePaths(keyIdi);
+				List<FilePath> filePaths = daoManager.getFilePathDao().getFilePaths(keyIdi);
 				List<String> paths = new ArrayList<String>();
 				List<String> during = new ArrayList<String>();
 				for (FilePath filePath : filePaths) {
@@ -396,7 +396,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 			if (entity.getState() == 4 || entity.getState() == 3) {
 
 				try {
-					List<FileItem> fileItems = aoManager.getFileItemDao().getFileItems(entity.getKeyIdi());
+					List<FileItem> fileItems = daoManager.getFileItemDao().getFileItems(entity.getKeyIdi());
 					// With no file items there is no URL to check, so the download is resumed
 					// directly.
 					if(fileItems.size() > 0){
@@ -533,10 +533,10 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	public void deleteDowning(VideoEntity entity) {
 		String key_idi = entity.getKeyIdi();
 		downloaderManager.delete(key_idi);
-		aoManager.getFilePathDao().deleteByKeyIdi(key_idi);
-		aoManager.getFileItemDao().deleteByKeyIdi(key_idi);
-		aoManager.getDownloadUrlDao().deleteByKeyIdi(key_idi);
-		aoManager.getVideoEntitiyDao().deleteFile(key_idi);
+		daoManager.getFilePathDao().deleteByKeyIdi(key_idi);
+		daoManager.getFileItemDao().deleteByKeyIdi(key_idi);
+		daoManager.getDownloadUrlDao().deleteByKeyIdi(key_idi);
+		daoManager.getVideoEntitiyDao().deleteFile(key_idi);
 		// 删除文件
 		File file = new File(entity.getFileDir());
 		RecursionDeleteFile(file);
@@ -547,9 +547,9 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	 */
 	public void deleteFiles(VideoEntity entity) {
 		String key_idi = entity.getKeyIdi();
-		aoManager.getFilePathDao().deleteByKeyIdi(key_idi);
+		daoManager.getFilePathDao().deleteByKeyIdi(key_idi);
 		try {
-			aoManager.getVideoEntitiyDao().delete(entity);
+			daoManager.getVideoEntitiyDao().delete(entity);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
