@@ -131,7 +131,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 		refreshThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				updateDate();
+				updateData();
 				// Adapters are created only after the first load. Until then the lists have no
 				// adapter and show nothing.
 				mHandler.post(new Runnable() {
@@ -159,7 +159,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 							@Override
 							public void run() {
 								// 定时刷新数据库的文件列表
-								updateDate();
+								updateData();
 								// 动态更新UI内容
 								downloadNoAdapter.notifyDataSetChanged();
 								downloadedAdapter.notifyDataSetChanged();
@@ -182,7 +182,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	 * Replaces both list references. The adapters read these fields directly, so new data shows on
 	 * the next notify.
 	 */
-	private void updateDate() {
+	private void updateData() {
 		System.out.println("刷新数据");
 		loaded = mControl.getDownloaded();
 		loadNo = mControl.getDownloadNo();
