@@ -401,8 +401,8 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 					// directly.
 					if(fileItems.size() > 0){
 						final FileItem fileItem = fileItems.get(0);
-						Boolean bool = mapLose.get(fileItem.getUlr());
-						if (bool != null && bool.booleanValue()) {
+						Boolean lost = mapLose.get(fileItem.getUlr());
+						if (lost != null && lost.booleanValue()) {
 							showAlertDialog("下载错误", "下载地址已经失效，是否删除该选集？", "是", "否", 1, entity);
 						} else {
 							// The URL lookup runs off the UI thread. Result codes: 0 lookup
@@ -411,29 +411,29 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 							new Thread() {
 								@Override
 								public void run() {
-									int m = 0;
+									int result = 0;
 									try {
 										BaifenshuaiApplication.getInstance().getAPI()
 												.getDownloaderLocation(fileItem.getUlr());
 									} catch (Exception e) {
 										e.printStackTrace();
 										if (e instanceof NullPointerException) {
-											m = 1;
+											result = 1;
 										} else {
-											m = 2;
+											result = 2;
 										}
 									}
-									final int mm = m;
+									final int lookupResult = result;
 									runOnUiThread(new Runnable() {
 
 										@Override
 										public void run() {
-											if (mm == 1) {
+											if (lookupResult == 1) {
 												showAlertDialog("下载错误", "下载地址已经失效，是否删除该选集？", "是", "否", 1, entity);
 												// Records the dead URL so the next click shows the
 												// delete prompt directly.
 												mapLose.put(fileItem.getUlr(), true);
-											} else if (mm == 2) {
+											} else if (lookupResult == 2) {
 												showAlertDialog("下载错误", "下载异常，请检查网络是否正常？", "确定", null, 3, entity);
 											} else {
 												try {
