@@ -120,31 +120,31 @@ PullToRefreshBase.OnRootViewTouchEventListener{
      * of the list. The comment data is rebuilt in step with the rows.
      */
     public void getListEntitiesAsynCallBack() {
-    	List<LevelOneListEntity> actionistEntities = mControl.getLevelOneListEntities();
+    	List<LevelOneListEntity> listEntities = mControl.getLevelOneListEntities();
     	shuaiNewsAdapter.getData().clear();
-    	shuaiNewsAdapter.getData().addAll(actionistEntities);
+    	shuaiNewsAdapter.getData().addAll(listEntities);
     	shuaiNewsAdapter.notifyDataSetChanged();
 		// Ends the pull-down animation only when one is running, since the first load also arrives
 		// here.
 		if(pullToRefreshListView.isRefreshing()){
 			pullToRefreshListView.onRefreshComplete();
 		}
-		if(actionistEntities == null||actionistEntities.size()==0){
+		if(listEntities == null||listEntities.size()==0){
 			setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
 		}else{
 			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
 		}
 		shuaiNewsAdapter.getCommentDataList().clear();
-		addCommentDataList(actionistEntities);
+		addCommentDataList(listEntities);
     }
     /**
      * Adds one map per entity in the same order, so comment entry i belongs to data row i as long
      * as both lists grow together. Each map stays empty until its reply sets "num" and "id", and a
      * failed request leaves it empty.
      */
-    public void addCommentDataList(List<LevelOneListEntity> actionistEntities){
-    	for(int i=0;i<actionistEntities.size();i++){
-    		final LevelOneListEntity levelOneListEntity = actionistEntities.get(i);
+    public void addCommentDataList(List<LevelOneListEntity> listEntities){
+    	for(int i=0;i<listEntities.size();i++){
+    		final LevelOneListEntity levelOneListEntity = listEntities.get(i);
     		final Map<String, Long> map = new HashMap<String, Long>();
     		shuaiNewsAdapter.getCommentDataList().add(map);
     		// Replies may arrive in any order, because each listener writes only to the map it
@@ -164,11 +164,11 @@ PullToRefreshBase.OnRootViewTouchEventListener{
     }
     
     public void getMoreListEntitiesAsynCallBack() {
-    	List<LevelOneListEntity> actionistEntities = mControl.getLevelOneListEntities();
-    	shuaiNewsAdapter.getData().addAll(actionistEntities);
+    	List<LevelOneListEntity> listEntities = mControl.getLevelOneListEntities();
+    	shuaiNewsAdapter.getData().addAll(listEntities);
     	shuaiNewsAdapter.notifyDataSetChanged();
     	mRefreshLayout.setVisibility(View.GONE);
-		addCommentDataList(actionistEntities);
+		addCommentDataList(listEntities);
     }
     
     public void getMoreFavoriteListCallBackErro(){

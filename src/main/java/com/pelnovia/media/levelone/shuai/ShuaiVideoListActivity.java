@@ -108,16 +108,16 @@ PullToRefreshBase.OnRootViewTouchEventListener{
      * Replaces all rows with the first page, and an empty result shows the failure layout.
      */
     public void getListEntitiesAsynCallBack() {
-    	List<LevelOneListEntity> actionistEntities = mControl.getLevelOneListEntities();
+    	List<LevelOneListEntity> listEntities = mControl.getLevelOneListEntities();
     	shuaiNewsAdapter.getData().clear();
-    	shuaiNewsAdapter.getData().addAll(actionistEntities);
+    	shuaiNewsAdapter.getData().addAll(listEntities);
     	shuaiNewsAdapter.notifyDataSetChanged();
 		// Ends the pull-down animation only when one is running, since the first load also arrives
 		// here.
 		if(pullToRefreshListView.isRefreshing()){
 			pullToRefreshListView.onRefreshComplete();
 		}
-		if(actionistEntities == null||actionistEntities.size()==0){
+		if(listEntities == null||listEntities.size()==0){
 			setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
 		}else{
 			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
@@ -128,8 +128,8 @@ PullToRefreshBase.OnRootViewTouchEventListener{
      * Appends the next page after the existing rows and hides the load-more row.
      */
     public void getMoreListEntitiesAsynCallBack() {
-    	List<LevelOneListEntity> actionistEntities = mControl.getLevelOneListEntities();
-    	shuaiNewsAdapter.getData().addAll(actionistEntities);
+    	List<LevelOneListEntity> listEntities = mControl.getLevelOneListEntities();
+    	shuaiNewsAdapter.getData().addAll(listEntities);
     	shuaiNewsAdapter.notifyDataSetChanged();
     	mRefreshLayout.setVisibility(View.GONE);
     }
