@@ -36,7 +36,7 @@ PullToRefreshBase.OnRootViewTouchEventListener{
     private ListView listView;
     private RelativeLayout mRefreshLayout;
     private LayoutInflater mInflater;
-	private ShuaiVideoAdapter shuaiNewsAdapter;
+	private ShuaiVideoAdapter shuaiVideoAdapter;
 	private RelativeLayout contentLayout;
 	private View loadingFailLayout;
 	private ViewGroup loadingLayout;
@@ -78,8 +78,8 @@ PullToRefreshBase.OnRootViewTouchEventListener{
 
     private void initViewData() {
 		listView.setFooterDividersEnabled(true);
-		shuaiNewsAdapter = new ShuaiVideoAdapter(this,new ArrayList<LevelOneListEntity>());
-		listView.setAdapter(shuaiNewsAdapter);
+		shuaiVideoAdapter = new ShuaiVideoAdapter(this,new ArrayList<LevelOneListEntity>());
+		listView.setAdapter(shuaiVideoAdapter);
 		mRefreshLayout.setVisibility(View.GONE);
 		pullToRefreshListView.addFooterView(mRefreshLayout);
 		pullToRefreshListView.setOnRootViewTouchEventListener(this);
@@ -109,9 +109,9 @@ PullToRefreshBase.OnRootViewTouchEventListener{
      */
     public void getListEntitiesAsynCallBack() {
     	List<LevelOneListEntity> listEntities = mControl.getLevelOneListEntities();
-    	shuaiNewsAdapter.getData().clear();
-    	shuaiNewsAdapter.getData().addAll(listEntities);
-    	shuaiNewsAdapter.notifyDataSetChanged();
+    	shuaiVideoAdapter.getData().clear();
+    	shuaiVideoAdapter.getData().addAll(listEntities);
+    	shuaiVideoAdapter.notifyDataSetChanged();
 		// Ends the pull-down animation only when one is running, since the first load also arrives
 		// here.
 		if(pullToRefreshListView.isRefreshing()){
@@ -129,8 +129,8 @@ PullToRefreshBase.OnRootViewTouchEventListener{
      */
     public void getMoreListEntitiesAsynCallBack() {
     	List<LevelOneListEntity> listEntities = mControl.getLevelOneListEntities();
-    	shuaiNewsAdapter.getData().addAll(listEntities);
-    	shuaiNewsAdapter.notifyDataSetChanged();
+    	shuaiVideoAdapter.getData().addAll(listEntities);
+    	shuaiVideoAdapter.notifyDataSetChanged();
     	mRefreshLayout.setVisibility(View.GONE);
     }
     
@@ -162,8 +162,8 @@ PullToRefreshBase.OnRootViewTouchEventListener{
     	int lastItem = listView.getLastVisiblePosition();
 		// The footer is at position n with no header row and n + 1 with one; 10 rows gives 10 or
 		// 11. This is skipped while the load-more row is showing.
-		if ((lastItem == shuaiNewsAdapter.getData().size()
-				|| lastItem == shuaiNewsAdapter.getData().size() + 1)
+		if ((lastItem == shuaiVideoAdapter.getData().size()
+				|| lastItem == shuaiVideoAdapter.getData().size() + 1)
 				&& !mRefreshLayout.isShown()) {
 			getMore();
 		}
