@@ -156,12 +156,12 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 		// while one is pending.
 		if ((position == appRecmmendAdapter.getData().size() || position == appRecmmendAdapter
 				.getData().size() + 1) && !mRefreshLayout.isShown()) {
-			getMoreComments();
+			getMoreListEntities();
 		}
 
 	}
 
-	private void getMoreComments() {
+	private void getMoreListEntities() {
 		if (ConnectionUtil.isConnected(this)) {
 			// The footer stays visible until the success or error callback hides it, and that
 			// visibility is what blocks repeat requests.
