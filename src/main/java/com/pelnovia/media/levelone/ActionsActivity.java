@@ -84,10 +84,10 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 	 * 获取列表数据回调
 	 */
 	public void getListEntitiesAsynCallBack() {
-		List<LevelOneListEntity> favoriteListEntities = mControl
+		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
 		actionsAdapter.getData().clear();
-		actionsAdapter.getData().addAll(favoriteListEntities);
+		actionsAdapter.getData().addAll(listEntities);
 		actionsAdapter.notifyDataSetChanged();
 
 		// onRefreshComplete only runs when a pull-down started this load, not on the first load
@@ -96,8 +96,8 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 			pullToRefreshListView.onRefreshComplete();
 
 		// An empty result shows the failure layout instead of an empty list.
-		if (favoriteListEntities != null
-				&& favoriteListEntities.size() != 0) {
+		if (listEntities != null
+				&& listEntities.size() != 0) {
 			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
 		} else {
 			setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
@@ -105,10 +105,10 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 	}
 
 	public void getMoreListEntitiesAsynCallBack() {
-		List<LevelOneListEntity> favoriteListEntities = mControl
+		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
 		// A page load appends to the list, while the plain list callback clears and replaces it.
-		actionsAdapter.getData().addAll(favoriteListEntities);
+		actionsAdapter.getData().addAll(listEntities);
 		actionsAdapter.notifyDataSetChanged();
 		mRefreshLayout.setVisibility(View.GONE);
 	}

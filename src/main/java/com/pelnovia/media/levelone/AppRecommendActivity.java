@@ -96,10 +96,10 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 	 * 获取列表数据回调
 	 */
 	public void getListEntitiesAsynCallBack() {
-		List<LevelOneListEntity> favoriteListEntities = mControl
+		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
 		appRecmmendAdapter.getData().clear();
-		appRecmmendAdapter.getData().addAll(favoriteListEntities);
+		appRecmmendAdapter.getData().addAll(listEntities);
 		appRecmmendAdapter.notifyDataSetChanged();
 
 		// onRefreshComplete only runs when a pull-down started this load, not on the first load
@@ -108,8 +108,8 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 			pullToRefreshListView.onRefreshComplete();
 
 		// An empty result shows the failure layout instead of an empty list.
-		if (favoriteListEntities != null
-				&& favoriteListEntities.size() != 0) {
+		if (listEntities != null
+				&& listEntities.size() != 0) {
 			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
 		} else {
 			setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
@@ -117,10 +117,10 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 	}
 
 	public void getMoreListEntitiesAsynCallBack() {
-		List<LevelOneListEntity> favoriteListEntities = mControl
+		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
 		// A page load appends to the list, while the plain list callback clears and replaces it.
-		appRecmmendAdapter.getData().addAll(favoriteListEntities);
+		appRecmmendAdapter.getData().addAll(listEntities);
 		appRecmmendAdapter.notifyDataSetChanged();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
