@@ -357,21 +357,21 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 		// Unlike getflagOutTimeGetData, this stamps the current time whenever it answers true. A
 		// second call for the same catid within 30 minutes (1800000 ms = 30 × 60 × 1000) therefore
 		// returns false. An unseen catid or a stored 0 counts as stale.
-		boolean z;
+		boolean isOutTime;
 		if (timeMap.containsKey(channelEntity.getCatid())) {
 			long lastRefreshTime = timeMap.get(channelEntity.getCatid());
 			if (lastRefreshTime == 0
 					|| System.currentTimeMillis() - lastRefreshTime > 1800000L) {
 				timeMap.put(channelEntity.getCatid(), System.currentTimeMillis());
-				z = true;
+				isOutTime = true;
 			} else {
-				z = false;
+				isOutTime = false;
 			}
 		} else {
 			timeMap.put(channelEntity.getCatid(), System.currentTimeMillis());
-			z = true;
+			isOutTime = true;
 		}
-		return z;
+		return isOutTime;
 	}
 
 
@@ -455,19 +455,19 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 	private boolean getflagOutTimeGetData(ChannelEntity channelEntity) {
 		// This is the same staleness test as getIsOutTimeGetData, but it never writes timeMap, so
 		// it can be called repeatedly without using up the refresh window.
-		boolean z;
+		boolean isOutTime;
 		if (timeMap.containsKey(channelEntity.getCatid())) {
 			long lastRefreshTime = timeMap.get(channelEntity.getCatid());
 			if (lastRefreshTime == 0
 					|| System.currentTimeMillis() - lastRefreshTime > 1800000L) {
-				z = true;
+				isOutTime = true;
 			} else {
-				z = false;
+				isOutTime = false;
 			}
 		} else {
-			z = true;
+			isOutTime = true;
 		}
-		return z;
+		return isOutTime;
 	}
 	
 	// 重新初始化currentpage
