@@ -264,7 +264,7 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			 try {
 				 float total = Float.valueOf(voteEntity.getVotenumber());
 				 float optionNum = Float.valueOf(optionEntities.get(i).getData());
-				 float percent = (float) (optionNum/total);			 
+				 float percent = optionNum/total;			 
 				 textViewPencent.setText(percentStr(percent));
 				 
 				 android.view.ViewGroup.LayoutParams para;
@@ -320,7 +320,7 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			 try {
 				 float total = Float.valueOf(voteEntity.getVotenumber());
 				 float optionNum = Float.valueOf(optionEntities.get(i).getData());
-				 float percent = (float) (optionNum/total);			 
+				 float percent = optionNum/total;			 
 				 textViewPencent.setText(percentStr(percent));
 				 
 				 android.view.ViewGroup.LayoutParams para;
