@@ -101,12 +101,11 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 		viewholder.textViewTitle.setText(list.get(position).getTitle());
 		// A map with no "num" shows a count of 0.
 		viewholder.textViewComment.setText("评论"+(comment_list.get(position).get("num") == null ? "0" : comment_list.get(position).get("num")));
-		// Updatetime is in seconds. It is cast to long before multiplying because 1,400,000,000 ×
-		// 1000 does not fit in an int.
+		// Updatetime is in seconds. It is a long, so 1,400,000,000 × 1000 does not overflow.
 		viewholder.textViewUpdateTime.setText(SimpleDataFormater
 				.convertTime2Show(
-						((long) list.get(position).getUpdatetime())
-								* (long) 1000, System.currentTimeMillis()));
+						list.get(position).getUpdatetime()
+								* 1000, System.currentTimeMillis()));
 		// A recycled row may still show the previous item's images, so both image areas are hidden
 		// first and only the chosen one is shown again.
 		viewholder.imageSingleThumb.setVisibility(View.GONE);

@@ -85,8 +85,8 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 		viewholder.textViewComment.setText("评论" + list.get(position).getCommentNum());
 		viewholder.textViewUpdateTime.setText(SimpleDataFormater
 				.convertTime2Show(
-						((long) list.get(position).getUpdatetime())
-								* (long) 1000, System.currentTimeMillis()));
+						list.get(position).getUpdatetime()
+								* 1000, System.currentTimeMillis()));
 		// Both image areas start hidden so a recycled row drops the previous item's images.
 		viewholder.imageSingleThumb.setVisibility(View.GONE);
 		viewholder.item_image_layout.setVisibility(View.GONE);
