@@ -94,8 +94,8 @@ public class NewsViewBuilderBase {
     /**
      * Values for arg1 of message 6, telling where the bound data came from.
      */
-    public final static int DATE_LOCAL = 1;
-    public final static int DATE_NET = 2;
+    public final static int DATA_LOCAL = 1;
+    public final static int DATA_NET = 2;
     
     private MyLayout myLayout;
     ViewPager fouceVp;
@@ -117,10 +117,10 @@ public class NewsViewBuilderBase {
             super.handleMessage(msg);
             switch (msg.what) {
             case 6: //绑定数据到列表
-            	int date_from = msg.arg1 ;
+            	int dataFrom = msg.arg1 ;
             	// Stale local data is shown, and a pull-to-refresh is started so the user sees it
             	// being reloaded.
-            	if(date_from == DATE_LOCAL){
+            	if(dataFrom == DATA_LOCAL){
             		if (isTimeOutGetData) { //isTimeOutGetData也可一说是 数据库里面有数据，是否需要从网络获取数据
                         if (!mPullRefreshListView.isRefreshing()) { //未刷新，执行刷新
                             mPullRefreshListView.setRefreshing();
@@ -141,7 +141,7 @@ public class NewsViewBuilderBase {
                 // Ends the refresh indicator for network data, and for fresh local data shown in
                 // answer to a network request. Stale local data leaves it running until the
                 // network answer arrives.
-                if (date_from != DATE_LOCAL //非本地数据
+                if (dataFrom != DATA_LOCAL //非本地数据
                         || (!isTimeOutGetData && isNeedGetDataFromNetwork)) { //本地数据未过期且需要网络数据
                     if (mPullRefreshListView.isRefreshing()) { //则 执行 刷新完毕 （这个分支主要是结束顶部 刷新进度条 ）
                         mPullRefreshListView.onRefreshComplete(); 
@@ -395,7 +395,7 @@ public class NewsViewBuilderBase {
             mData = chachelist; 
             Log.d("DATA", "有内存数据   size=" + mData.size());
             Message msg = Message.obtain();
-            msg.arg1 = DATE_LOCAL;
+            msg.arg1 = DATA_LOCAL;
             msg.what = 6;
             mHandler.sendMessage(msg);
             if (!isTimeOutGetData) { //没有过期 直接返回
@@ -429,7 +429,7 @@ public class NewsViewBuilderBase {
 					mData = l; //数据库里面的数据 加入mData
 					Log.d("DATA", "有数据库数据   size=" + mData.size());
 					Message msg = Message.obtain();
-			        msg.arg1 = DATE_LOCAL;
+			        msg.arg1 = DATA_LOCAL;
 			        msg.what = 6;
 			        mHandler.sendMessage(msg);
 				}else{
