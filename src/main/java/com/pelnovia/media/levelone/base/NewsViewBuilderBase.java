@@ -388,11 +388,11 @@ public class NewsViewBuilderBase {
     private void getChannelNewsData(final int catid, final boolean isRefresh, final boolean isTimeOutGetData) { //切换Tab或者刷新 判断数据 来源
         // Values in channelDataCache are cast to ArrayList. The lists stored here come from
         // mergeNewsData with a null or empty old list, which gives an ArrayList.
-        ArrayList<LevelOneListEntity> chachelist = (ArrayList<LevelOneListEntity>) mActivity.channelDataCache.get(String.valueOf(catid)); //是否缓存里面有数据
+        ArrayList<LevelOneListEntity> cachedList = (ArrayList<LevelOneListEntity>) mActivity.channelDataCache.get(String.valueOf(catid)); //是否缓存里面有数据
         // A pull-down refresh bypasses the memory cache. Fresh cached data is posted and the
         // method ends; stale cached data is shown first and then reloaded below.
-        if (chachelist != null && chachelist.size() > 0 && !isRefresh) { //非刷新时 直接使用已经缓存了的数据
-            mData = chachelist; 
+        if (cachedList != null && cachedList.size() > 0 && !isRefresh) { //非刷新时 直接使用已经缓存了的数据
+            mData = cachedList; 
             Log.d("DATA", "有内存数据   size=" + mData.size());
             Message msg = Message.obtain();
             msg.arg1 = DATA_LOCAL;
