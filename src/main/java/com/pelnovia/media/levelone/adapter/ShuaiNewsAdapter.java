@@ -67,9 +67,9 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ActionItemHolder viewholder;
+		final ItemHolder viewholder;
 		if (convertView == null) {
-			viewholder = new ActionItemHolder();
+			viewholder = new ItemHolder();
 			// Inflated without a parent, so layout_* attributes on the item root are not applied.
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_list_classic, null);
@@ -94,7 +94,7 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 					.findViewById(R.id.item_image_layout);
 			convertView.setTag(viewholder);
 		} else {
-			viewholder = (ActionItemHolder) convertView.getTag();
+			viewholder = (ItemHolder) convertView.getTag();
 		}
 		viewholder.itemSource.setText("摔迷网" + "    作者:"
 				+ list.get(position).getUsername());
@@ -204,7 +204,7 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 		private String comment_num;
 	}
 
-	class ActionItemHolder {
+	class ItemHolder {
 		LinearLayout article_layout;
 		TextView textViewTitle;
 		TextView itemSource;

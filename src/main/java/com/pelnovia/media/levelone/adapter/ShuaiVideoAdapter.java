@@ -54,9 +54,9 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ActionItemHolder viewholder;
+		final ItemHolder viewholder;
 		if (convertView == null) {
-			viewholder = new ActionItemHolder();
+			viewholder = new ItemHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_list_classic_video, null);
 
@@ -78,7 +78,7 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 					.findViewById(R.id.item_image_layout);
 			convertView.setTag(viewholder);
 		} else {
-			viewholder = (ActionItemHolder) convertView.getTag();
+			viewholder = (ItemHolder) convertView.getTag();
 		}
 
 		viewholder.textViewTitle.setText(list.get(position).getTitle());
@@ -166,7 +166,7 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 		private String commentNum;
 	}
 
-	class ActionItemHolder {
+	class ItemHolder {
 
 		TextView textViewTitle;
 		TextView textViewComment;
