@@ -299,22 +299,22 @@ public class LevelOneVideoControl extends BaseControl {
 
 	public List<FileEntity> getDownloaded() {
 		// Null, not empty, when the database read throws.
-		List<FileEntity> FileEntitys = null;
+		List<FileEntity> fileEntities = null;
 		try {
-			FileEntitys = api.getFileEntityDownloadSuccess();
+			fileEntities = api.getFileEntityDownloadSuccess();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return FileEntitys;
+		return fileEntities;
 	}
 
 	public List<FileEntity> getDownloadNo() {
-		List<FileEntity> FileEntitys = null;
+		List<FileEntity> fileEntities = null;
 		try {
-			FileEntitys = api.getFileEntityDownloadNo();
+			fileEntities = api.getFileEntityDownloadNo();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return FileEntitys;
+		return fileEntities;
 	}
 }
