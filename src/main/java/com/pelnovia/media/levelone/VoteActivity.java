@@ -141,16 +141,16 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			List<VoteOptionEntity> optionEntities, LinearLayout voteOptions,
 			VoteEntity tempCurrentVoteEntity) {
 		for (int j=0; j<optionEntities.size(); j++) {
-			VoteOptionEntity tempVCurrentVoteOptionEntity = optionEntities.get(j);
+			VoteOptionEntity optionEntity = optionEntities.get(j);
 			
 			RelativeLayout optionItemView = (RelativeLayout)inflater.inflate(R.layout.vote_submite_item, null);
 			
-			Button viewVoteItemTButton = (Button)optionItemView.findViewById(R.id.vote_item_button);
-			viewVoteItemTButton.setOnClickListener(new VoteOptionClickListener(tempCurrentVoteEntity.getSubJectId(),
-					tempVCurrentVoteOptionEntity.getOptionid(),
+			Button voteItemButton = (Button)optionItemView.findViewById(R.id.vote_item_button);
+			voteItemButton.setOnClickListener(new VoteOptionClickListener(tempCurrentVoteEntity.getSubJectId(),
+					optionEntity.getOptionid(),
 					i,j));
 			// Options are numbered from 1, e.g. "1、" for the first.
-			viewVoteItemTButton.setText((j+1)+"、"+optionEntities.get(j).getOption());
+			voteItemButton.setText((j+1)+"、"+optionEntities.get(j).getOption());
 			voteOptions.addView(optionItemView);
 		}
 	}
