@@ -107,11 +107,11 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			
 			final LinearLayout voteOptions = (LinearLayout) vote_page_layout.findViewById(R.id.vote_options);
 				
-				final VoteEntity tempCurrentVoteEntity = voteEntities.get(i);
-				if (VOTE_CHECK_CODE.equals(tempCurrentVoteEntity.getCheck())) {
-					showVoteResult(tempCurrentVoteEntity,vote_page_layout);
+				final VoteEntity voteEntity = voteEntities.get(i);
+				if (VOTE_CHECK_CODE.equals(voteEntity.getCheck())) {
+					showVoteResult(voteEntity,vote_page_layout);
 				} else {
-					showVoteOption(i, optionEntities, voteOptions, tempCurrentVoteEntity);
+					showVoteOption(i, optionEntities, voteOptions, voteEntity);
 				}	
 			views.add(vote_page_layout);
 		}
@@ -135,18 +135,18 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 	 * @param i
 	 * @param optionEntities
 	 * @param voteOptions
-	 * @param tempCurrentVoteEntity
+	 * @param voteEntity
 	 */
 	private void showVoteOption(int i,
 			List<VoteOptionEntity> optionEntities, LinearLayout voteOptions,
-			VoteEntity tempCurrentVoteEntity) {
+			VoteEntity voteEntity) {
 		for (int j=0; j<optionEntities.size(); j++) {
 			VoteOptionEntity optionEntity = optionEntities.get(j);
 			
 			RelativeLayout optionItemView = (RelativeLayout)inflater.inflate(R.layout.vote_submite_item, null);
 			
 			Button voteItemButton = (Button)optionItemView.findViewById(R.id.vote_item_button);
-			voteItemButton.setOnClickListener(new VoteOptionClickListener(tempCurrentVoteEntity.getSubJectId(),
+			voteItemButton.setOnClickListener(new VoteOptionClickListener(voteEntity.getSubJectId(),
 					optionEntity.getOptionid(),
 					i,j));
 			// Options are numbered from 1, e.g. "1、" for the first.
