@@ -1,6 +1,7 @@
 package com.pelnovia.media.levelone;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,7 +38,7 @@ public class SNSActivity extends BaseActivity<LevelOneControl> {
 		setContentView(R.layout.activity_sns_layout);
 		mWebView = (WebView)findViewById(R.id.web_view);
         /* 设置背景颜色 白色 */  
-        mWebView.setBackgroundColor(0xFFFFFFFF);  
+        mWebView.setBackgroundColor(Color.WHITE);  
         /* 设置编码格式 */  
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");  
         /* 设置是否支持缩放 */  
@@ -53,7 +54,7 @@ public class SNSActivity extends BaseActivity<LevelOneControl> {
         
         int version = Integer.parseInt(Build.VERSION.SDK);  
         if (BaifenshuaiApplication.dpi <= 160) {
-        	if (version >= 14) {
+        	if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         		mWebView.getSettings().setTextZoom(100);
         	}
         	else {
@@ -62,7 +63,7 @@ public class SNSActivity extends BaseActivity<LevelOneControl> {
         	
         }
         else if (BaifenshuaiApplication.dpi <= 260) {
-        	if (version >= 14) {
+        	if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         		mWebView.getSettings().setTextZoom(110);
         	}
         	else {
@@ -71,7 +72,7 @@ public class SNSActivity extends BaseActivity<LevelOneControl> {
         	
         }
         else if (BaifenshuaiApplication.dpi <= 340) {
-        	if (version >= 14) {
+        	if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         		mWebView.getSettings().setTextZoom(120);
         	}
         	else {
@@ -80,7 +81,7 @@ public class SNSActivity extends BaseActivity<LevelOneControl> {
         	
         }
         else if (BaifenshuaiApplication.dpi <= 420) {
-        	if (version >= 14) {
+        	if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         		mWebView.getSettings().setTextZoom(130);
         	}
         	else {
@@ -88,7 +89,7 @@ public class SNSActivity extends BaseActivity<LevelOneControl> {
         	}
         }
         else {
-        	if (version >= 14) {
+        	if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         		mWebView.getSettings().setTextZoom(140);
         	}
         	else {
