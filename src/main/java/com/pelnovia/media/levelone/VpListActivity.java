@@ -6,7 +6,7 @@ import com.pelnovia.media.BaseActivity;
 import com.pelnovia.media.levelone.control.LevelOneControl;
 
 public class VpListActivity extends BaseActivity<LevelOneControl> {
-	private static final String TAG = LevelOneControl.class.getSimpleName();
+	private static final String TAG = VpListActivity.class.getSimpleName();
 	public static final int LOAD_PAGE_COUNT = 3;
 
 	/**
