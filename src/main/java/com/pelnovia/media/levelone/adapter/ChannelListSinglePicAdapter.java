@@ -45,7 +45,7 @@ public class ChannelListSinglePicAdapter extends ChannelListBaseAdapter implemen
 
 	public ChannelListSinglePicAdapter(Context c) {
 		super(c);
-		imagelocalpath = mContext.getString(com.pelnovia.media.R.string.CachePathFilePics);
+		imagelocalpath = mContext.getString(R.string.CachePathFilePics);
 		inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	public int getCount() {
