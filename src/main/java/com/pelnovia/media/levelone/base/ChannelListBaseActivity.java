@@ -548,7 +548,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				final long ccurrentTime = System.currentTimeMillis();
+				final long time = System.currentTimeMillis();
 				Log.d(TAG, "回调");
 				
 				channelList = mControl.getChannelList();
@@ -574,7 +574,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
 				}
 				
-				Log.d(TAG, "getChannelsCallBack() consume time = " + (System.currentTimeMillis() - ccurrentTime));
+				Log.d(TAG, "getChannelsCallBack() consume time = " + (System.currentTimeMillis() - time));
 				
 				onChannelsCallBack();
 			}
@@ -874,9 +874,9 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 	}
 	
 	public void interceptInitChannelEntityEdit() {
-		final long ccurrentTime = System.currentTimeMillis();
+		final long time = System.currentTimeMillis();
 		initChannelEntityEdit();
-		Log.d(TAG, "interceptInitChannelEntityEdit() consume time = " + (System.currentTimeMillis() - ccurrentTime));
+		Log.d(TAG, "interceptInitChannelEntityEdit() consume time = " + (System.currentTimeMillis() - time));
 	}
 
 	// 频道编辑
