@@ -205,12 +205,12 @@ public class ChannelListPicAdapter extends ChannelListBaseAdapter implements
 				.getLayoutParams();
 		// Each column gets half the screen width after subtracting 10 + 10 + 30 dp; if those total
 		// 150 px on a 1080 px screen, width is (1080−150)/2 = 465 and height 465×9/16 = 261.
-		int width2 = (((Activity) mContext).getWindowManager()
+		int columnWidth = (((Activity) mContext).getWindowManager()
 				.getDefaultDisplay().getWidth() - DensityUtils.dip2pix(
 				mContext, 10.0F) - DensityUtils.dip2pix(mContext, 10.0F) - DensityUtils
 				.dip2pix(mContext, 30.0F)) / 2;
-		layoutParams.height = width2 * 9 / 16;
-		layoutParams.width = width2;
+		layoutParams.height = columnWidth * 9 / 16;
+		layoutParams.width = columnWidth;
 		imView.setLayoutParams(layoutParams);
 	}
 
