@@ -179,8 +179,8 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.base_action_bar_back:
 			finish();
 			// overridePendingTransition has to follow finish directly to replace the default exit

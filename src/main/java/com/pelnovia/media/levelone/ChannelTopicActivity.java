@@ -28,8 +28,8 @@ public class ChannelTopicActivity extends ChannelListBaseActivity<LevelOneContro
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		width = getWindowManager().getDefaultDisplay().getWidth() / 2;
 	}
 	

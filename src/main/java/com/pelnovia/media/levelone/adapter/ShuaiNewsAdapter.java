@@ -176,8 +176,8 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 	class ClassItemOnclickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			ClickTag clickTag = (ClickTag) arg0.getTag(R.id.tag_second);
+		public void onClick(View v) {
+			ClickTag clickTag = (ClickTag) v.getTag(R.id.tag_second);
 			Intent intent = new Intent(context,
 					ShuaiNewsDetailsActivity.class);
 			intent.putExtra("key_cat_id", clickTag.catid);

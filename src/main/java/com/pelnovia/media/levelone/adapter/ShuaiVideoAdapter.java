@@ -140,8 +140,8 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 	class ClassItemOnclickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			ClickTag clickTag = (ClickTag) arg0.getTag(R.id.tag_second);
+		public void onClick(View v) {
+			ClickTag clickTag = (ClickTag) v.getTag(R.id.tag_second);
 			Intent intent = new Intent(context,
 					ContentActivity.class);
 			intent.putExtra("key_cat_id", clickTag.catid);
