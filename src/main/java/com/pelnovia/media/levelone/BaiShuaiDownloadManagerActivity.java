@@ -372,13 +372,13 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 				// lists in DAO order.
 				List<FilePath> filePaths = daoManager.getFilePathDao().getFilePaths(keyIdi);
 				List<String> paths = new ArrayList<String>();
-				List<String> during = new ArrayList<String>();
+				List<String> durations = new ArrayList<String>();
 				for (FilePath filePath : filePaths) {
 					paths.add(filePath.getPath());
-					during.add(filePath.getSec() + "");
+					durations.add(filePath.getSec() + "");
 				}
 				ArrayList<Movie> listMovie = new ArrayList<Movie>();
-				listMovie.add(new Movie("0", paths, during, entit.getTitle()));
+				listMovie.add(new Movie("0", paths, durations, entit.getTitle()));
 				Intent intent = new Intent(this, VideoViewLanActivity.class);
 				intent.putParcelableArrayListExtra("list_movie", listMovie);
 				intent.putExtra("isFromPortrait", false);
