@@ -177,10 +177,10 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 		@Override
 		public void onClick(View v) {
 			// Only one option id is ever sent per click.
-			List<String> radios = new ArrayList<String>();
+			List<String> optionIds = new ArrayList<String>();
 			
-			radios.add(this.optionId);
-			mControl.postVote(subjectId, radios,pageIndex,optionIndex);
+			optionIds.add(this.optionId);
+			mControl.postVote(subjectId, optionIds,pageIndex,optionIndex);
 		}
 		
 	}
