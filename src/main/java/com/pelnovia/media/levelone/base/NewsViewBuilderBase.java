@@ -683,15 +683,13 @@ public class NewsViewBuilderBase {
     }
     
     private void getNewsOfChannelFromServer(int catid,Long updatetime) {
-        long nowTime = System.currentTimeMillis();
-        channel.setLastRefreshTime(nowTime);
+        channel.setLastRefreshTime(System.currentTimeMillis());
         
         httpGetListData(catid,updatetime);
     }
     
     private void getNewsOfChannelFromServer(int catid) {
-        long nowTime = System.currentTimeMillis();
-        channel.setLastRefreshTime(nowTime);
+        channel.setLastRefreshTime(System.currentTimeMillis());
         
         httpGetListData(catid);
     }
