@@ -929,13 +929,13 @@ public class NewsViewBuilderBase {
                 if(position == 0 ) {
                     ((TextView)myLayout.findViewById(R.id.newspaper_header_desc)).setText(lists.get(position).getTitle());
                 }
-                ((ImageView)listViews.get(position).getTag()).setOnClickListener(mOncClickListener);
+                ((ImageView)listViews.get(position).getTag()).setOnClickListener(mOnClickListener);
             } catch (Exception e) {
             }
             return  listViews.get(position);
         }
         
-        View.OnClickListener mOncClickListener=new View.OnClickListener(){
+        View.OnClickListener mOnClickListener=new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 ChannelListFocuseEntity entity = (ChannelListFocuseEntity)v.getTag();
