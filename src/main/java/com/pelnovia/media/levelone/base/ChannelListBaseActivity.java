@@ -309,24 +309,24 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 			channelColumnLayout = (LinearLayout) headScrollView
 					.findViewById(R.id.channel_column_layout);
 			if (channelColumnLayout != null) {
-				TextView currCahnnelView;
+				TextView currChannelView;
 				TextView preChannelView;
 				for (int i = 0; i < count; i++) {
 					if (channelEntities.get(i).isCurrentChannel(mChannelId)) {
-						currCahnnelView = (TextView) headScrollView
+						currChannelView = (TextView) headScrollView
 								.findViewById(mChannelId);
-						if(currCahnnelView!=null){							
-							currCahnnelView.setTextColor(getResources().getColor(R.color.color_title));
+						if(currChannelView!=null){							
+							currChannelView.setTextColor(getResources().getColor(R.color.color_title));
 							
-							currCahnnelView.setBackgroundResource(R.drawable.title_check_item_bg_common);
+							currChannelView.setBackgroundResource(R.drawable.title_check_item_bg_common);
 							int[] p1 = new int[2];
-							currCahnnelView.getLocationInWindow(p1);
+							currChannelView.getLocationInWindow(p1);
 
 							// If the selected item's right edge is past the scroll view's width,
 							// scroll right by one item (its parent's width). If its left edge is
 							// off to the left, scroll back by that overshoot plus 10 dp.
-							if (p1[0] + currCahnnelView.getWidth() > (headScrollView.getWidth())) {
-								headScrollView.scrollBy(((View) currCahnnelView
+							if (p1[0] + currChannelView.getWidth() > (headScrollView.getWidth())) {
+								headScrollView.scrollBy(((View) currChannelView
 										.getParent()).getWidth(), 0);
 							} else if (p1[0] < 0) {
 								headScrollView.scrollBy(
