@@ -847,7 +847,7 @@ public class NewsViewBuilderBase {
                     if (item.getPosids() == 1) {
                         Log.d("COUNT","添加");
                         ChannelListFocuseEntity focuse = new ChannelListFocuseEntity();
-                        focuse = (ChannelListFocuseEntity) item.update(focuse);
+                        focuse = item.update(focuse);
                         iter.remove();// 在迭代器遍历集合之间要用迭代器去删除不然就会出现异常。错误信息：java.util.ConCurrentModificationException。
                         
                         focuseList.add(focuse);
