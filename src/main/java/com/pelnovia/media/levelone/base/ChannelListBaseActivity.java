@@ -385,9 +385,9 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 
 		List<ChannelEntity> mChannelList;
 
-		public MyPagerAdapter(List<View> listViews, List<ChannelEntity> _mChannelList) {
+		public MyPagerAdapter(List<View> listViews, List<ChannelEntity> channelList) {
 			this.listViews = listViews;
-			mChannelList = _mChannelList;
+			mChannelList = channelList;
 		}
 
 		@Override
