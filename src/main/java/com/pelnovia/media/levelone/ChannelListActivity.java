@@ -16,7 +16,7 @@ public class ChannelListActivity extends ChannelListBaseActivity<LevelOneControl
 	}
 
 	@Override
-	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
+	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adapter) {
 
 		return new ChannelListAdapter(this);
 	}

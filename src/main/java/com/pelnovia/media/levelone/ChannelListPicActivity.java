@@ -15,7 +15,7 @@ public class ChannelListPicActivity extends
 	}
 
 	@Override
-	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
+	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adapter) {
 
 		return new ChannelListPicAdapter(this);
 	}

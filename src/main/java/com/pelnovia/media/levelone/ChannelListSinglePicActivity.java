@@ -15,7 +15,7 @@ public class ChannelListSinglePicActivity extends
 	}
 
 	@Override
-	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
+	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adapter) {
 
 		return new ChannelListSinglePicAdapter(this);
 	}

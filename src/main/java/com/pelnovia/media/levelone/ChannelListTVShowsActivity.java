@@ -17,7 +17,7 @@ public class ChannelListTVShowsActivity extends
 	}
 
 	@Override
-	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
+	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adapter) {
 
 		return new ChannelListAdapter(this);
 	}

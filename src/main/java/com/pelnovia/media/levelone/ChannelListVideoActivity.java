@@ -21,7 +21,7 @@ public class ChannelListVideoActivity extends ChannelListBaseActivity<LevelOneCo
 
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(
-			ChannelListBaseAdapter adpter) {
+			ChannelListBaseAdapter adapter) {
 		return new ChannelListVideoAdapter(this);
 	}
 	

@@ -64,7 +64,7 @@ public class ChannelTopicActivity extends ChannelListBaseActivity<LevelOneContro
 
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(
-			ChannelListBaseAdapter adpter) {
+			ChannelListBaseAdapter adapter) {
 		return new ChannelListAdapter(this);
 	}
 	

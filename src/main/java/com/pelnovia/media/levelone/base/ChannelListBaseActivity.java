@@ -133,7 +133,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 	 * The base returns null; subclasses may override this.
 	 */
 	public ChannelListBaseAdapter getAdapterInstance(
-			ChannelListBaseAdapter adpter) {
+			ChannelListBaseAdapter adapter) {
 		return null;
 	}
 	
