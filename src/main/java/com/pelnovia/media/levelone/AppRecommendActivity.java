@@ -38,7 +38,7 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
-	private AppRecommendAdapter appRecmmendAdapter;
+	private AppRecommendAdapter appRecommendAdapter;
 	private RelativeLayout mRefreshLayout;
 	private LayoutInflater mInflater;
 	private RelativeLayout contentLayout;
@@ -81,9 +81,9 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 
 	private void initViewData() {
 		listView.setFooterDividersEnabled(true);
-		appRecmmendAdapter = new AppRecommendAdapter(this,
+		appRecommendAdapter = new AppRecommendAdapter(this,
 				new ArrayList<LevelOneListEntity>());
-		listView.setAdapter(appRecmmendAdapter);
+		listView.setAdapter(appRecommendAdapter);
 		mRefreshLayout.setVisibility(View.GONE);
 		pullToRefreshListView.addFooterView(mRefreshLayout);
 		pullToRefreshListView.setOnRootViewTouchEventListener(this);
@@ -98,9 +98,9 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 	public void getListEntitiesAsynCallBack() {
 		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
-		appRecmmendAdapter.getData().clear();
-		appRecmmendAdapter.getData().addAll(listEntities);
-		appRecmmendAdapter.notifyDataSetChanged();
+		appRecommendAdapter.getData().clear();
+		appRecommendAdapter.getData().addAll(listEntities);
+		appRecommendAdapter.notifyDataSetChanged();
 
 		// onRefreshComplete only runs when a pull-down started this load, not on the first load
 		// from onCreate.
@@ -120,8 +120,8 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
 		// A page load appends to the list, while the plain list callback clears and replaces it.
-		appRecmmendAdapter.getData().addAll(listEntities);
-		appRecmmendAdapter.notifyDataSetChanged();
+		appRecommendAdapter.getData().addAll(listEntities);
+		appRecommendAdapter.notifyDataSetChanged();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
@@ -154,7 +154,7 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 		// A last visible position of data size or size + 1 means the footer rows are on screen.
 		// Checking that the footer is not yet shown keeps a second page request from starting
 		// while one is pending.
-		if ((position == appRecmmendAdapter.getData().size() || position == appRecmmendAdapter
+		if ((position == appRecommendAdapter.getData().size() || position == appRecommendAdapter
 				.getData().size() + 1) && !mRefreshLayout.isShown()) {
 			getMoreListEntities();
 		}
