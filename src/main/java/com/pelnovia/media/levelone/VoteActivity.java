@@ -250,7 +250,7 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			TextView textViewSeeText = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_see_text);
 			textViewSeeText.setText(optionEntities.get(i).getOption());
 			
-			TextView textViewPencent = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_pencent);
+			TextView textViewPercent = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_pencent);
 
 			//-----------进度条---------------
 			ImageView progressBarOption = (ImageView)voteOptionResultItemLayout.findViewById(R.id.option_progress);
@@ -265,7 +265,7 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 				 float total = Float.valueOf(voteEntity.getVotenumber());
 				 float optionNum = Float.valueOf(optionEntities.get(i).getData());
 				 float percent = optionNum/total;			 
-				 textViewPencent.setText(percentStr(percent));
+				 textViewPercent.setText(percentStr(percent));
 				 
 				 android.view.ViewGroup.LayoutParams para;
 				 para = progressBarOption.getLayoutParams();
@@ -307,7 +307,7 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			TextView textViewSeeText = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_see_text);
 			textViewSeeText.setText(optionEntities.get(i).getOption());
 			
-			TextView textViewPencent = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_pencent);
+			TextView textViewPercent = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_pencent);
 
 			//-----------进度条---------------
 			ImageView progressBarOption = (ImageView)voteOptionResultItemLayout.findViewById(R.id.option_progress);
@@ -321,7 +321,7 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 				 float total = Float.valueOf(voteEntity.getVotenumber());
 				 float optionNum = Float.valueOf(optionEntities.get(i).getData());
 				 float percent = optionNum/total;			 
-				 textViewPencent.setText(percentStr(percent));
+				 textViewPercent.setText(percentStr(percent));
 				 
 				 android.view.ViewGroup.LayoutParams para;
 				 para = progressBarOption.getLayoutParams();
