@@ -118,7 +118,7 @@ public class ChannelListAdapter extends ChannelListBaseAdapter implements
 		ImageFetcher.getInstance((FragmentActivity)context).loadImage(item.getThumb(), viewholder.item_image);
  
 		String title = item.getTitle();
-		String desciption = item.getDescription();
+		String description = item.getDescription();
 		 
 		// Titles longer than 31 chars keep their first 30; a 31-char title stays whole.
 		if (title.length() > 31) {
@@ -126,8 +126,8 @@ public class ChannelListAdapter extends ChannelListBaseAdapter implements
 		}
 
 		// Longer than 28 chars becomes the first 27 plus "。", 28 in all.
-		if (desciption.length() > 28) {
-			desciption = desciption.substring(0, 27) + "。";
+		if (description.length() > 28) {
+			description = description.substring(0, 27) + "。";
 		}
 		
 		viewholder.item_title.setText(title);

@@ -108,18 +108,18 @@ public class ChannelListVideoAdapter extends ChannelListBaseAdapter implements I
 		// The title and description must not be null, since their length is read right below.
 		ImageFetcher.getInstance((FragmentActivity) context).loadImage(entity.getThumb(), viewholder.item_image);
 		String title = entity.getTitle();
-    	String desciption = entity.getDescription();
+    	String description = entity.getDescription();
     	// Titles over 14 characters are cut to the first 13. A 20-character title shows 13.
     	if(title.length() > 14){
     		title = title.substring(0, 13);
     	}
     	// Descriptions over 28 characters are cut to 27 and end with "。", so 28 characters show in
     	// total.
-    	if(desciption.length() > 28){
-    		desciption = desciption.substring(0, 27)+"。";
+    	if(description.length() > 28){
+    		description = description.substring(0, 27)+"。";
     	}
 		viewholder.item_title.setText(title);
-		viewholder.item_desc.setText(desciption);
+		viewholder.item_desc.setText(description);
 		viewholder.item_comment.setText(entity.getCommentNum()+"跟帖");
 		
 		ClickTag clickTag = new ClickTag();
