@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.pelnovia.media.BaseActivity;
 import com.pelnovia.media.Constant;
@@ -83,10 +84,10 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 	 * 获取列表数据回调
 	 */
 	public void getListEntitiesAsynCallBack() {
-		List<LevelOneListEntity> favoriteListEntities = mControl
+		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
 		actionsAdapter.getData().clear();
-		actionsAdapter.getData().addAll(favoriteListEntities);
+		actionsAdapter.getData().addAll(listEntities);
 		actionsAdapter.notifyDataSetChanged();
 
 		// onRefreshComplete only runs when a pull-down started this load, not on the first load
@@ -95,8 +96,8 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 			pullToRefreshListView.onRefreshComplete();
 
 		// An empty result shows the failure layout instead of an empty list.
-		if (favoriteListEntities != null
-				&& favoriteListEntities.size() != 0) {
+		if (listEntities != null
+				&& listEntities.size() != 0) {
 			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
 		} else {
 			setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
@@ -104,17 +105,17 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 	}
 
 	public void getMoreListEntitiesAsynCallBack() {
-		List<LevelOneListEntity> favoriteListEntities = mControl
+		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
 		// A page load appends to the list, while the plain list callback clears and replaces it.
-		actionsAdapter.getData().addAll(favoriteListEntities);
+		actionsAdapter.getData().addAll(listEntities);
 		actionsAdapter.notifyDataSetChanged();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
 	public void getMoreFavoriteListCallBackErro() {
 		CustomToast.makeText(this, getString(R.string.getDataFailed),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
@@ -143,12 +144,12 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 		// while one is pending.
 		if ((position == actionsAdapter.getData().size() || position == actionsAdapter
 				.getData().size() + 1) && !mRefreshLayout.isShown()) {
-			getMoreComments();
+			getMoreListEntities();
 		}
 
 	}
 
-	private void getMoreComments() {
+	private void getMoreListEntities() {
 		if (ConnectionUtil.isConnected(this)) {
 			// The footer stays visible until the success or error callback hides it, and that
 			// visibility is what blocks repeat requests.
@@ -156,7 +157,7 @@ public class ActionsActivity extends BaseActivity<LevelOneControl>
 			mControl.getMoreListEntitiesAsyn();
 		} else
 			CustomToast.makeText(this, getString(R.string.networkNotAvailable),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 	}
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnovia.media.BaseActivity;
 import com.pelnovia.media.Constant;
@@ -37,7 +38,7 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 
 	private PullToRefreshListView pullToRefreshListView;
 	private ListView listView;
-	private AppRecommendAdapter appRecmmendAdapter;
+	private AppRecommendAdapter appRecommendAdapter;
 	private RelativeLayout mRefreshLayout;
 	private LayoutInflater mInflater;
 	private RelativeLayout contentLayout;
@@ -80,9 +81,9 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 
 	private void initViewData() {
 		listView.setFooterDividersEnabled(true);
-		appRecmmendAdapter = new AppRecommendAdapter(this,
+		appRecommendAdapter = new AppRecommendAdapter(this,
 				new ArrayList<LevelOneListEntity>());
-		listView.setAdapter(appRecmmendAdapter);
+		listView.setAdapter(appRecommendAdapter);
 		mRefreshLayout.setVisibility(View.GONE);
 		pullToRefreshListView.addFooterView(mRefreshLayout);
 		pullToRefreshListView.setOnRootViewTouchEventListener(this);
@@ -95,11 +96,11 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 	 * 获取列表数据回调
 	 */
 	public void getListEntitiesAsynCallBack() {
-		List<LevelOneListEntity> favoriteListEntities = mControl
+		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
-		appRecmmendAdapter.getData().clear();
-		appRecmmendAdapter.getData().addAll(favoriteListEntities);
-		appRecmmendAdapter.notifyDataSetChanged();
+		appRecommendAdapter.getData().clear();
+		appRecommendAdapter.getData().addAll(listEntities);
+		appRecommendAdapter.notifyDataSetChanged();
 
 		// onRefreshComplete only runs when a pull-down started this load, not on the first load
 		// from onCreate.
@@ -107,8 +108,8 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 			pullToRefreshListView.onRefreshComplete();
 
 		// An empty result shows the failure layout instead of an empty list.
-		if (favoriteListEntities != null
-				&& favoriteListEntities.size() != 0) {
+		if (listEntities != null
+				&& listEntities.size() != 0) {
 			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
 		} else {
 			setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
@@ -116,17 +117,17 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 	}
 
 	public void getMoreListEntitiesAsynCallBack() {
-		List<LevelOneListEntity> favoriteListEntities = mControl
+		List<LevelOneListEntity> listEntities = mControl
 				.getLevelOneListEntities();
 		// A page load appends to the list, while the plain list callback clears and replaces it.
-		appRecmmendAdapter.getData().addAll(favoriteListEntities);
-		appRecmmendAdapter.notifyDataSetChanged();
+		appRecommendAdapter.getData().addAll(listEntities);
+		appRecommendAdapter.notifyDataSetChanged();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
 	public void getMoreFavoriteListCallBackErro() {
 		CustomToast.makeText(this, getString(R.string.getDataFailed),
-				0).show();
+				Toast.LENGTH_SHORT).show();
 		mRefreshLayout.setVisibility(View.GONE);
 	}
 
@@ -153,14 +154,14 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 		// A last visible position of data size or size + 1 means the footer rows are on screen.
 		// Checking that the footer is not yet shown keeps a second page request from starting
 		// while one is pending.
-		if ((position == appRecmmendAdapter.getData().size() || position == appRecmmendAdapter
+		if ((position == appRecommendAdapter.getData().size() || position == appRecommendAdapter
 				.getData().size() + 1) && !mRefreshLayout.isShown()) {
-			getMoreComments();
+			getMoreListEntities();
 		}
 
 	}
 
-	private void getMoreComments() {
+	private void getMoreListEntities() {
 		if (ConnectionUtil.isConnected(this)) {
 			// The footer stays visible until the success or error callback hides it, and that
 			// visibility is what blocks repeat requests.
@@ -168,7 +169,7 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 			mControl.getMoreListEntitiesAsyn();
 		} else
 			CustomToast.makeText(this, getString(R.string.networkNotAvailable),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 
 	}
 
@@ -178,8 +179,8 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.base_action_bar_back:
 			finish();
 			// overridePendingTransition has to follow finish directly to replace the default exit
@@ -199,9 +200,8 @@ public class AppRecommendActivity extends BaseActivity<LevelOneControl>
 		if (bundle != null) {
 			String appUrl = bundle.getString("appurl");
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(appUrl);
-			intent.setData(content_url);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(appUrl));
 			intent.setClassName("com.android.browser",
 					"com.android.browser.BrowserActivity");
 			try {

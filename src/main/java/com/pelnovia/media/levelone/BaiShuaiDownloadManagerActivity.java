@@ -65,7 +65,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	private DownloaderManager2 downloaderManager = null;
 	private ListView loading_listview;
 	private ListView loaded_listview;
-	private DaoManager aoManager = null;
+	private DaoManager daoManager = null;
 	private DownLoadedAdapter downloadedAdapter;
 	private DownLoadNoAdapter downloadNoAdapter;
 	private Handler mHandler = new Handler();
@@ -84,7 +84,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 		downloaderManager = DownloaderManager2.getInstance();
 		mLayoutInflater = LayoutInflater.from(this);
 		setContentView(R.layout.download_main);
-		aoManager = new DaoManager(this);
+		daoManager = new DaoManager(this);
 		initView();
 		setListener();
 		// Only marks the finished tab as selected; it is not checked, so onCheckedChanged does not
@@ -97,13 +97,13 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 
 	private void initView() {
 
-		download_list_layout = (LinearLayout) findView(R.id.download_list_layout);
+		download_list_layout = findView(R.id.download_list_layout);
 		download_loaded = (ViewFlipper) mLayoutInflater.inflate(R.layout.download_loaded, null);
 		download_loading = (ViewFlipper) mLayoutInflater.inflate(R.layout.download_loading, null);
 		download_list_layout.addView(download_loaded);
 		download_list_layout.addView(download_loading);
-		download_finish_radio = (CheckBox) findView(R.id.download_finish_radio);
-		download_loading_radio = (CheckBox) findView(R.id.download_loading_radio);
+		download_finish_radio = findView(R.id.download_finish_radio);
+		download_loading_radio = findView(R.id.download_loading_radio);
 		loading_listview = (ListView) download_loading.findViewById(R.id.loading_listview);
 		// Child 1 of each flipper is the empty view, so the layouts must keep it at that index.
 		loading_listview.setEmptyView(download_loading.getChildAt(1));
@@ -131,7 +131,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 		refreshThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				updateDate();
+				updateData();
 				// Adapters are created only after the first load. Until then the lists have no
 				// adapter and show nothing.
 				mHandler.post(new Runnable() {
@@ -159,7 +159,7 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 							@Override
 							public void run() {
 								// 定时刷新数据库的文件列表
-								updateDate();
+								updateData();
 								// 动态更新UI内容
 								downloadNoAdapter.notifyDataSetChanged();
 								downloadedAdapter.notifyDataSetChanged();
@@ -182,10 +182,10 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	 * Replaces both list references. The adapters read these fields directly, so new data shows on
 	 * the next notify.
 	 */
-	private void updateDate() {
+	private void updateData() {
 		System.out.println("刷新数据");
-		loaded = ((LevelOneControl) mControl).getDownloaded();
-		loadNo = ((LevelOneControl) mControl).getDownloadNo();
+		loaded = mControl.getDownloaded();
+		loadNo = mControl.getDownloadNo();
 	}
 
 	@Override
@@ -370,15 +370,15 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 			try {
 				// All file paths of the entity become one Movie. Paths and durations are parallel
 				// lists in DAO order.
-				List<FilePath> filePaths = aoManager.getFilePathDao().getFilePaths(keyIdi);
+				List<FilePath> filePaths = daoManager.getFilePathDao().getFilePaths(keyIdi);
 				List<String> paths = new ArrayList<String>();
-				List<String> during = new ArrayList<String>();
+				List<String> durations = new ArrayList<String>();
 				for (FilePath filePath : filePaths) {
 					paths.add(filePath.getPath());
-					during.add(filePath.getSec() + "");
+					durations.add(filePath.getSec() + "");
 				}
 				ArrayList<Movie> listMovie = new ArrayList<Movie>();
-				listMovie.add(new Movie("0", paths, during, entit.getTitle()));
+				listMovie.add(new Movie("0", paths, durations, entit.getTitle()));
 				Intent intent = new Intent(this, VideoViewLanActivity.class);
 				intent.putParcelableArrayListExtra("list_movie", listMovie);
 				intent.putExtra("isFromPortrait", false);
@@ -396,13 +396,13 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 			if (entity.getState() == 4 || entity.getState() == 3) {
 
 				try {
-					List<FileItem> fileItems = aoManager.getFileItemDao().getFileItems(entity.getKeyIdi());
+					List<FileItem> fileItems = daoManager.getFileItemDao().getFileItems(entity.getKeyIdi());
 					// With no file items there is no URL to check, so the download is resumed
 					// directly.
 					if(fileItems.size() > 0){
 						final FileItem fileItem = fileItems.get(0);
-						Boolean bool = mapLose.get(fileItem.getUlr());
-						if (bool != null && bool.booleanValue()) {
+						Boolean lost = mapLose.get(fileItem.getUlr());
+						if (lost != null && lost.booleanValue()) {
 							showAlertDialog("下载错误", "下载地址已经失效，是否删除该选集？", "是", "否", 1, entity);
 						} else {
 							// The URL lookup runs off the UI thread. Result codes: 0 lookup
@@ -411,29 +411,29 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 							new Thread() {
 								@Override
 								public void run() {
-									int m = 0;
+									int result = 0;
 									try {
 										BaifenshuaiApplication.getInstance().getAPI()
 												.getDownloaderLocation(fileItem.getUlr());
 									} catch (Exception e) {
 										e.printStackTrace();
 										if (e instanceof NullPointerException) {
-											m = 1;
+											result = 1;
 										} else {
-											m = 2;
+											result = 2;
 										}
 									}
-									final int mm = m;
+									final int lookupResult = result;
 									runOnUiThread(new Runnable() {
 
 										@Override
 										public void run() {
-											if (mm == 1) {
+											if (lookupResult == 1) {
 												showAlertDialog("下载错误", "下载地址已经失效，是否删除该选集？", "是", "否", 1, entity);
 												// Records the dead URL so the next click shows the
 												// delete prompt directly.
 												mapLose.put(fileItem.getUlr(), true);
-											} else if (mm == 2) {
+											} else if (lookupResult == 2) {
 												showAlertDialog("下载错误", "下载异常，请检查网络是否正常？", "确定", null, 3, entity);
 											} else {
 												try {
@@ -533,10 +533,10 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	public void deleteDowning(VideoEntity entity) {
 		String key_idi = entity.getKeyIdi();
 		downloaderManager.delete(key_idi);
-		aoManager.getFilePathDao().deleteByKeyIdi(key_idi);
-		aoManager.getFileItemDao().deleteByKeyIdi(key_idi);
-		aoManager.getDownloadUrlDao().deleteByKeyIdi(key_idi);
-		aoManager.getVideoEntitiyDao().deleteFile(key_idi);
+		daoManager.getFilePathDao().deleteByKeyIdi(key_idi);
+		daoManager.getFileItemDao().deleteByKeyIdi(key_idi);
+		daoManager.getDownloadUrlDao().deleteByKeyIdi(key_idi);
+		daoManager.getVideoEntitiyDao().deleteFile(key_idi);
 		// 删除文件
 		File file = new File(entity.getFileDir());
 		RecursionDeleteFile(file);
@@ -547,9 +547,9 @@ public class BaiShuaiDownloadManagerActivity extends BaseActivity<LevelOneContro
 	 */
 	public void deleteFiles(VideoEntity entity) {
 		String key_idi = entity.getKeyIdi();
-		aoManager.getFilePathDao().deleteByKeyIdi(key_idi);
+		daoManager.getFilePathDao().deleteByKeyIdi(key_idi);
 		try {
-			aoManager.getVideoEntitiyDao().delete(entity);
+			daoManager.getVideoEntitiyDao().delete(entity);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

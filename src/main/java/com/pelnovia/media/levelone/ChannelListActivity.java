@@ -16,11 +16,9 @@ public class ChannelListActivity extends ChannelListBaseActivity<LevelOneControl
 	}
 
 	@Override
-	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
+	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adapter) {
 
-		ChannelListBaseAdapter adpter1 = new ChannelListAdapter(this);
-
-		return adpter1;
+		return new ChannelListAdapter(this);
 	}
 
 	

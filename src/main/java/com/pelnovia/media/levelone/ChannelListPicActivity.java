@@ -15,11 +15,9 @@ public class ChannelListPicActivity extends
 	}
 
 	@Override
-	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
+	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adapter) {
 
-		ChannelListBaseAdapter adpter1 = new ChannelListPicAdapter(this);
-
-		return adpter1;
+		return new ChannelListPicAdapter(this);
 	}
 	
 }

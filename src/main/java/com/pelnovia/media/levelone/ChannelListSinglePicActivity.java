@@ -15,11 +15,9 @@ public class ChannelListSinglePicActivity extends
 	}
 
 	@Override
-	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
+	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adapter) {
 
-		ChannelListBaseAdapter adpter1 = new ChannelListSinglePicAdapter(this);
-
-		return adpter1;
+		return new ChannelListSinglePicAdapter(this);
 	}
 	
 }

@@ -17,11 +17,9 @@ public class ChannelListTVShowsActivity extends
 	}
 
 	@Override
-	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adpter) {
+	public ChannelListBaseAdapter getAdapterInstance(ChannelListBaseAdapter adapter) {
 
-		ChannelListBaseAdapter adpter1 = new ChannelListAdapter(this);
-
-		return adpter1;
+		return new ChannelListAdapter(this);
 	}
 	
 }

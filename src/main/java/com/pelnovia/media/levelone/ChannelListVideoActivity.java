@@ -21,9 +21,8 @@ public class ChannelListVideoActivity extends ChannelListBaseActivity<LevelOneCo
 
 	@Override
 	public ChannelListBaseAdapter getAdapterInstance(
-			ChannelListBaseAdapter adpter) {
-		adpter = new ChannelListVideoAdapter(this);
-		return adpter;
+			ChannelListBaseAdapter adapter) {
+		return new ChannelListVideoAdapter(this);
 	}
 	
 }

@@ -107,11 +107,11 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			
 			final LinearLayout voteOptions = (LinearLayout) vote_page_layout.findViewById(R.id.vote_options);
 				
-				final VoteEntity tempCurrentVoteEntity = voteEntities.get(i);
-				if (VOTE_CHECK_CODE.equals(tempCurrentVoteEntity.getCheck())) {
-					showVoteResult(tempCurrentVoteEntity,vote_page_layout);
+				final VoteEntity voteEntity = voteEntities.get(i);
+				if (VOTE_CHECK_CODE.equals(voteEntity.getCheck())) {
+					showVoteResult(voteEntity,vote_page_layout);
 				} else {
-					showVoteOption(i, optionEntities, voteOptions, tempCurrentVoteEntity);
+					showVoteOption(i, optionEntities, voteOptions, voteEntity);
 				}	
 			views.add(vote_page_layout);
 		}
@@ -135,22 +135,22 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 	 * @param i
 	 * @param optionEntities
 	 * @param voteOptions
-	 * @param tempCurrentVoteEntity
+	 * @param voteEntity
 	 */
 	private void showVoteOption(int i,
 			List<VoteOptionEntity> optionEntities, LinearLayout voteOptions,
-			VoteEntity tempCurrentVoteEntity) {
+			VoteEntity voteEntity) {
 		for (int j=0; j<optionEntities.size(); j++) {
-			VoteOptionEntity tempVCurrentVoteOptionEntity = optionEntities.get(j);
+			VoteOptionEntity optionEntity = optionEntities.get(j);
 			
 			RelativeLayout optionItemView = (RelativeLayout)inflater.inflate(R.layout.vote_submite_item, null);
 			
-			Button viewVoteItemTButton = (Button)optionItemView.findViewById(R.id.vote_item_button);
-			viewVoteItemTButton.setOnClickListener(new VoteOptionClickListener(tempCurrentVoteEntity.getSubJectId(),
-					tempVCurrentVoteOptionEntity.getOptionid(),
+			Button voteItemButton = (Button)optionItemView.findViewById(R.id.vote_item_button);
+			voteItemButton.setOnClickListener(new VoteOptionClickListener(voteEntity.getSubJectId(),
+					optionEntity.getOptionid(),
 					i,j));
 			// Options are numbered from 1, e.g. "1、" for the first.
-			viewVoteItemTButton.setText((j+1)+"、"+optionEntities.get(j).getOption());
+			voteItemButton.setText((j+1)+"、"+optionEntities.get(j).getOption());
 			voteOptions.addView(optionItemView);
 		}
 	}
@@ -177,10 +177,10 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 		@Override
 		public void onClick(View v) {
 			// Only one option id is ever sent per click.
-			List<String> radios = new ArrayList<String>();
+			List<String> optionIds = new ArrayList<String>();
 			
-			radios.add(this.optionId);
-			mControl.postVote(subjectId, radios,pageIndex,optionIndex);
+			optionIds.add(this.optionId);
+			mControl.postVote(subjectId, optionIds,pageIndex,optionIndex);
 		}
 		
 	}
@@ -250,7 +250,7 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			TextView textViewSeeText = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_see_text);
 			textViewSeeText.setText(optionEntities.get(i).getOption());
 			
-			TextView textViewPencent = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_pencent);
+			TextView textViewPercent = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_pencent);
 
 			//-----------进度条---------------
 			ImageView progressBarOption = (ImageView)voteOptionResultItemLayout.findViewById(R.id.option_progress);
@@ -264,8 +264,8 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			 try {
 				 float total = Float.valueOf(voteEntity.getVotenumber());
 				 float optionNum = Float.valueOf(optionEntities.get(i).getData());
-				 float percent = (float) (optionNum/total);			 
-				 textViewPencent.setText(percentStr(percent));
+				 float percent = optionNum/total;			 
+				 textViewPercent.setText(percentStr(percent));
 				 
 				 android.view.ViewGroup.LayoutParams para;
 				 para = progressBarOption.getLayoutParams();
@@ -307,7 +307,7 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			TextView textViewSeeText = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_see_text);
 			textViewSeeText.setText(optionEntities.get(i).getOption());
 			
-			TextView textViewPencent = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_pencent);
+			TextView textViewPercent = (TextView)voteOptionResultItemLayout.findViewById(R.id.vote_item_pencent);
 
 			//-----------进度条---------------
 			ImageView progressBarOption = (ImageView)voteOptionResultItemLayout.findViewById(R.id.option_progress);
@@ -320,8 +320,8 @@ public class VoteActivity extends BaseActivity<LevelOneControl> {
 			 try {
 				 float total = Float.valueOf(voteEntity.getVotenumber());
 				 float optionNum = Float.valueOf(optionEntities.get(i).getData());
-				 float percent = (float) (optionNum/total);			 
-				 textViewPencent.setText(percentStr(percent));
+				 float percent = optionNum/total;			 
+				 textViewPercent.setText(percentStr(percent));
 				 
 				 android.view.ViewGroup.LayoutParams para;
 				 para = progressBarOption.getLayoutParams();

@@ -67,9 +67,9 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ActionItemHolder viewholder;
+		final ItemHolder viewholder;
 		if (convertView == null) {
-			viewholder = new ActionItemHolder();
+			viewholder = new ItemHolder();
 			// Inflated without a parent, so layout_* attributes on the item root are not applied.
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_list_classic, null);
@@ -94,19 +94,18 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 					.findViewById(R.id.item_image_layout);
 			convertView.setTag(viewholder);
 		} else {
-			viewholder = (ActionItemHolder) convertView.getTag();
+			viewholder = (ItemHolder) convertView.getTag();
 		}
 		viewholder.itemSource.setText("摔迷网" + "    作者:"
 				+ list.get(position).getUsername());
 		viewholder.textViewTitle.setText(list.get(position).getTitle());
 		// A map with no "num" shows a count of 0.
 		viewholder.textViewComment.setText("评论"+(comment_list.get(position).get("num") == null ? "0" : comment_list.get(position).get("num")));
-		// Updatetime is in seconds. It is cast to long before multiplying because 1,400,000,000 ×
-		// 1000 does not fit in an int.
+		// Updatetime is in seconds. It is a long, so 1,400,000,000 × 1000 does not overflow.
 		viewholder.textViewUpdateTime.setText(SimpleDataFormater
 				.convertTime2Show(
-						((long) list.get(position).getUpdatetime())
-								* (long) 1000, System.currentTimeMillis()));
+						list.get(position).getUpdatetime()
+								* 1000, System.currentTimeMillis()));
 		// A recycled row may still show the previous item's images, so both image areas are hidden
 		// first and only the chosen one is shown again.
 		viewholder.imageSingleThumb.setVisibility(View.GONE);
@@ -177,8 +176,8 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 	class ClassItemOnclickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			ClickTag clickTag = (ClickTag) arg0.getTag(R.id.tag_second);
+		public void onClick(View v) {
+			ClickTag clickTag = (ClickTag) v.getTag(R.id.tag_second);
 			Intent intent = new Intent(context,
 					ShuaiNewsDetailsActivity.class);
 			intent.putExtra("key_cat_id", clickTag.catid);
@@ -205,7 +204,7 @@ public class ShuaiNewsAdapter extends BaseAdapter {
 		private String comment_num;
 	}
 
-	class ActionItemHolder {
+	class ItemHolder {
 		LinearLayout article_layout;
 		TextView textViewTitle;
 		TextView itemSource;

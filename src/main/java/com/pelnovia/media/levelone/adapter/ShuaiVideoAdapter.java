@@ -54,9 +54,9 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final ActionItemHolder viewholder;
+		final ItemHolder viewholder;
 		if (convertView == null) {
-			viewholder = new ActionItemHolder();
+			viewholder = new ItemHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_list_classic_video, null);
 
@@ -78,15 +78,15 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 					.findViewById(R.id.item_image_layout);
 			convertView.setTag(viewholder);
 		} else {
-			viewholder = (ActionItemHolder) convertView.getTag();
+			viewholder = (ItemHolder) convertView.getTag();
 		}
 
 		viewholder.textViewTitle.setText(list.get(position).getTitle());
 		viewholder.textViewComment.setText("评论" + list.get(position).getCommentNum());
 		viewholder.textViewUpdateTime.setText(SimpleDataFormater
 				.convertTime2Show(
-						((long) list.get(position).getUpdatetime())
-								* (long) 1000, System.currentTimeMillis()));
+						list.get(position).getUpdatetime()
+								* 1000, System.currentTimeMillis()));
 		// Both image areas start hidden so a recycled row drops the previous item's images.
 		viewholder.imageSingleThumb.setVisibility(View.GONE);
 		viewholder.item_image_layout.setVisibility(View.GONE);
@@ -140,8 +140,8 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 	class ClassItemOnclickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
-			ClickTag clickTag = (ClickTag) arg0.getTag(R.id.tag_second);
+		public void onClick(View v) {
+			ClickTag clickTag = (ClickTag) v.getTag(R.id.tag_second);
 			Intent intent = new Intent(context,
 					ContentActivity.class);
 			intent.putExtra("key_cat_id", clickTag.catid);
@@ -166,7 +166,7 @@ public class ShuaiVideoAdapter extends BaseAdapter {
 		private String commentNum;
 	}
 
-	class ActionItemHolder {
+	class ItemHolder {
 
 		TextView textViewTitle;
 		TextView textViewComment;

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.pelnovia.media.BaifenshuaiApplication;
 import com.pelnovia.media.BaseActivity;
 import com.pelnovia.media.Constant;
@@ -132,7 +133,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 	 * The base returns null; subclasses may override this.
 	 */
 	public ChannelListBaseAdapter getAdapterInstance(
-			ChannelListBaseAdapter adpter) {
+			ChannelListBaseAdapter adapter) {
 		return null;
 	}
 	
@@ -150,7 +151,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 		initView();// 初始化控件
 		initViewPager();// 初始化viewpager
 		setTypeId();// 设置频道字段
-		((LevelOneControl) mControl).getChannels(typeId);
+		mControl.getChannels(typeId);
 		setVisiable(Constant.VISIABLE_CONSTANT.LOADING_SHOW);
 		Log.d(TAG, "onCreate() consume=" + (System.currentTimeMillis() - time));
 	}
@@ -158,7 +159,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 	private void initView() {
 		final long time = System.currentTimeMillis();
 		headScrollView = (HorizontalScrollView) findViewById(R.id.news_center_head);
-		channelColumnLayout = (LinearLayout) findView(R.id.channel_column_layout);
+		channelColumnLayout = findView(R.id.channel_column_layout);
 		loadingLayout = (ViewGroup) findViewById(R.id.loading_layout);
 		loadingFailLayout = findViewById(R.id.loading_fail_layout);
 		Log.d(TAG, "initView() consume time=" + (System.currentTimeMillis() - time));
@@ -177,7 +178,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 
 		ViewConfiguration vc = ViewConfiguration.get(this);
 
-		mViewPager = (com.pelnovia.media.launch.widget.ViewPager) findView(R.id.vPager);
+		mViewPager = findView(R.id.vPager);
 		mViewPager.setMinimumVelocity(vc
 				.getScaledMaximumFlingVelocity());
 		Log.d(TAG, "initViewPager() consume time=" + (System.currentTimeMillis() - time));
@@ -308,24 +309,24 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 			channelColumnLayout = (LinearLayout) headScrollView
 					.findViewById(R.id.channel_column_layout);
 			if (channelColumnLayout != null) {
-				TextView currCahnnelView;
+				TextView currChannelView;
 				TextView preChannelView;
 				for (int i = 0; i < count; i++) {
 					if (channelEntities.get(i).isCurrentChannel(mChannelId)) {
-						currCahnnelView = (TextView) headScrollView
+						currChannelView = (TextView) headScrollView
 								.findViewById(mChannelId);
-						if(currCahnnelView!=null){							
-							currCahnnelView.setTextColor(getResources().getColor(R.color.color_title));
+						if(currChannelView!=null){							
+							currChannelView.setTextColor(getResources().getColor(R.color.color_title));
 							
-							currCahnnelView.setBackgroundResource(R.drawable.title_check_item_bg_common);
+							currChannelView.setBackgroundResource(R.drawable.title_check_item_bg_common);
 							int[] p1 = new int[2];
-							currCahnnelView.getLocationInWindow(p1);
+							currChannelView.getLocationInWindow(p1);
 
 							// If the selected item's right edge is past the scroll view's width,
 							// scroll right by one item (its parent's width). If its left edge is
 							// off to the left, scroll back by that overshoot plus 10 dp.
-							if (p1[0] + currCahnnelView.getWidth() > (headScrollView.getWidth())) {
-								headScrollView.scrollBy(((View) currCahnnelView
+							if (p1[0] + currChannelView.getWidth() > (headScrollView.getWidth())) {
+								headScrollView.scrollBy(((View) currChannelView
 										.getParent()).getWidth(), 0);
 							} else if (p1[0] < 0) {
 								headScrollView.scrollBy(
@@ -356,21 +357,21 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 		// Unlike getflagOutTimeGetData, this stamps the current time whenever it answers true. A
 		// second call for the same catid within 30 minutes (1800000 ms = 30 × 60 × 1000) therefore
 		// returns false. An unseen catid or a stored 0 counts as stale.
-		boolean z;
+		boolean isOutTime;
 		if (timeMap.containsKey(channelEntity.getCatid())) {
 			long lastRefreshTime = timeMap.get(channelEntity.getCatid());
 			if (lastRefreshTime == 0
 					|| System.currentTimeMillis() - lastRefreshTime > 1800000L) {
 				timeMap.put(channelEntity.getCatid(), System.currentTimeMillis());
-				z = true;
+				isOutTime = true;
 			} else {
-				z = false;
+				isOutTime = false;
 			}
 		} else {
 			timeMap.put(channelEntity.getCatid(), System.currentTimeMillis());
-			z = true;
+			isOutTime = true;
 		}
-		return z;
+		return isOutTime;
 	}
 
 
@@ -384,9 +385,9 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 
 		List<ChannelEntity> mChannelList;
 
-		public MyPagerAdapter(List<View> listViews, List<ChannelEntity> _mChannelList) {
+		public MyPagerAdapter(List<View> listViews, List<ChannelEntity> channelList) {
 			this.listViews = listViews;
-			mChannelList = _mChannelList;
+			mChannelList = channelList;
 		}
 
 		@Override
@@ -403,7 +404,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 			// them. When the reused view is still attached from an earlier position, the add
 			// fails, the exception is ignored, and the view stays where it is.
 			try {
-				((com.pelnovia.media.launch.widget.ViewPager) container).addView(
+				((ViewPager) container).addView(
 						listViews.get(position % listViews.size()), 0);
 			} catch (Exception e) {
 			}
@@ -431,8 +432,8 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -454,19 +455,19 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 	private boolean getflagOutTimeGetData(ChannelEntity channelEntity) {
 		// This is the same staleness test as getIsOutTimeGetData, but it never writes timeMap, so
 		// it can be called repeatedly without using up the refresh window.
-		boolean z;
+		boolean isOutTime;
 		if (timeMap.containsKey(channelEntity.getCatid())) {
 			long lastRefreshTime = timeMap.get(channelEntity.getCatid());
 			if (lastRefreshTime == 0
 					|| System.currentTimeMillis() - lastRefreshTime > 1800000L) {
-				z = true;
+				isOutTime = true;
 			} else {
-				z = false;
+				isOutTime = false;
 			}
 		} else {
-			z = true;
+			isOutTime = true;
 		}
-		return z;
+		return isOutTime;
 	}
 	
 	// 重新初始化currentpage
@@ -547,10 +548,10 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				final long ccurrentTime = System.currentTimeMillis();
+				final long time = System.currentTimeMillis();
 				Log.d(TAG, "回调");
 				
-				channelList = ((LevelOneControl)mControl).getChannelLis();
+				channelList = mControl.getChannelList();
 				// 右上角编辑
 				setChannelEditList();// 选取频道集合
 				// 设置顶部菜单头
@@ -573,7 +574,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
 				}
 				
-				Log.d(TAG, "getChannelsCallBack() consume time = " + (System.currentTimeMillis() - ccurrentTime));
+				Log.d(TAG, "getChannelsCallBack() consume time = " + (System.currentTimeMillis() - time));
 				
 				onChannelsCallBack();
 			}
@@ -596,7 +597,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 
 		/**
 		 * refresh marks that onPageComplete should load this page once. The first and last
-		 * positions get touch mode 0, and a single page is both.
+		 * positions get TOUCHMODE_MARGIN, and a single page is both.
 		 */
 		public void onPageSelected(int position) {
 			refresh = true;
@@ -611,15 +612,15 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 			switch (position) {
 			case 0:
 				BaifenshuaiApplication.getInstance().getMenu()
-						.setTouchModeAbove(0);
+						.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				break;
 			default:
 				if (position == channelEntities.size() - 1) {
 					BaifenshuaiApplication.getInstance().getMenu()
-							.setTouchModeAbove(0);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				} else {
 					BaifenshuaiApplication.getInstance().getMenu()
-							.setTouchModeAbove(2);
+							.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				}
 			}
 
@@ -719,7 +720,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					reInitCurrentPage();
 					mMyPagerAdapter.notifyDataSetChanged();
 					setFocusChannel(channelEditList);
-					((LevelOneControl) mControl).saveChannelList(channelList);
+					mControl.saveChannelList(channelList);
 				// There is no break after the confirm case, so confirming also falls into this
 				// close branch and hides the panel once the new list has been saved. Cancelling
 				// puts back the choice the panel opened with.
@@ -873,9 +874,9 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 	}
 	
 	public void interceptInitChannelEntityEdit() {
-		final long ccurrentTime = System.currentTimeMillis();
+		final long time = System.currentTimeMillis();
 		initChannelEntityEdit();
-		Log.d(TAG, "interceptInitChannelEntityEdit() consume time = " + (System.currentTimeMillis() - ccurrentTime));
+		Log.d(TAG, "interceptInitChannelEntityEdit() consume time = " + (System.currentTimeMillis() - time));
 	}
 
 	// 频道编辑
@@ -1655,7 +1656,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 								reInitCurrentPage();
 								setFocusChannel(channelEditList);
 								animationLock = true;
-								((LevelOneControl)mControl).saveChannelList(channelList);
+								mControl.saveChannelList(channelList);
 							}
 						});
 			}

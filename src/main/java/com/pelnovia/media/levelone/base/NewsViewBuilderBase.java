@@ -94,8 +94,8 @@ public class NewsViewBuilderBase {
     /**
      * Values for arg1 of message 6, telling where the bound data came from.
      */
-    public final static int DATE_LOCAL = 1;
-    public final static int DATE_NET = 2;
+    public final static int DATA_LOCAL = 1;
+    public final static int DATA_NET = 2;
     
     private MyLayout myLayout;
     ViewPager fouceVp;
@@ -117,10 +117,10 @@ public class NewsViewBuilderBase {
             super.handleMessage(msg);
             switch (msg.what) {
             case 6: //绑定数据到列表
-            	int date_from = msg.arg1 ;
+            	int dataFrom = msg.arg1 ;
             	// Stale local data is shown, and a pull-to-refresh is started so the user sees it
             	// being reloaded.
-            	if(date_from == DATE_LOCAL){
+            	if(dataFrom == DATA_LOCAL){
             		if (isTimeOutGetData) { //isTimeOutGetData也可一说是 数据库里面有数据，是否需要从网络获取数据
                         if (!mPullRefreshListView.isRefreshing()) { //未刷新，执行刷新
                             mPullRefreshListView.setRefreshing();
@@ -141,7 +141,7 @@ public class NewsViewBuilderBase {
                 // Ends the refresh indicator for network data, and for fresh local data shown in
                 // answer to a network request. Stale local data leaves it running until the
                 // network answer arrives.
-                if (date_from != DATE_LOCAL //非本地数据
+                if (dataFrom != DATA_LOCAL //非本地数据
                         || (!isTimeOutGetData && isNeedGetDataFromNetwork)) { //本地数据未过期且需要网络数据
                     if (mPullRefreshListView.isRefreshing()) { //则 执行 刷新完毕 （这个分支主要是结束顶部 刷新进度条 ）
                         mPullRefreshListView.onRefreshComplete(); 
@@ -388,14 +388,14 @@ public class NewsViewBuilderBase {
     private void getChannelNewsData(final int catid, final boolean isRefresh, final boolean isTimeOutGetData) { //切换Tab或者刷新 判断数据 来源
         // Values in channelDataCache are cast to ArrayList. The lists stored here come from
         // mergeNewsData with a null or empty old list, which gives an ArrayList.
-        ArrayList<LevelOneListEntity> chachelist = (ArrayList<LevelOneListEntity>) mActivity.channelDataCache.get(String.valueOf(catid)); //是否缓存里面有数据
+        ArrayList<LevelOneListEntity> cachedList = (ArrayList<LevelOneListEntity>) mActivity.channelDataCache.get(String.valueOf(catid)); //是否缓存里面有数据
         // A pull-down refresh bypasses the memory cache. Fresh cached data is posted and the
         // method ends; stale cached data is shown first and then reloaded below.
-        if (chachelist != null && chachelist.size() > 0 && !isRefresh) { //非刷新时 直接使用已经缓存了的数据
-            mData = chachelist; 
+        if (cachedList != null && cachedList.size() > 0 && !isRefresh) { //非刷新时 直接使用已经缓存了的数据
+            mData = cachedList; 
             Log.d("DATA", "有内存数据   size=" + mData.size());
             Message msg = Message.obtain();
-            msg.arg1 = DATE_LOCAL;
+            msg.arg1 = DATA_LOCAL;
             msg.what = 6;
             mHandler.sendMessage(msg);
             if (!isTimeOutGetData) { //没有过期 直接返回
@@ -429,7 +429,7 @@ public class NewsViewBuilderBase {
 					mData = l; //数据库里面的数据 加入mData
 					Log.d("DATA", "有数据库数据   size=" + mData.size());
 					Message msg = Message.obtain();
-			        msg.arg1 = DATE_LOCAL;
+			        msg.arg1 = DATA_LOCAL;
 			        msg.what = 6;
 			        mHandler.sendMessage(msg);
 				}else{
@@ -683,15 +683,13 @@ public class NewsViewBuilderBase {
     }
     
     private void getNewsOfChannelFromServer(int catid,Long updatetime) {
-        long nowTime = System.currentTimeMillis();
-        channel.setLastRefreshTime(nowTime);
+        channel.setLastRefreshTime(System.currentTimeMillis());
         
         httpGetListData(catid,updatetime);
     }
     
     private void getNewsOfChannelFromServer(int catid) {
-        long nowTime = System.currentTimeMillis();
-        channel.setLastRefreshTime(nowTime);
+        channel.setLastRefreshTime(System.currentTimeMillis());
         
         httpGetListData(catid);
     }
@@ -849,7 +847,7 @@ public class NewsViewBuilderBase {
                     if (item.getPosids() == 1) {
                         Log.d("COUNT","添加");
                         ChannelListFocuseEntity focuse = new ChannelListFocuseEntity();
-                        focuse = (ChannelListFocuseEntity) item.update(focuse);
+                        focuse = item.update(focuse);
                         iter.remove();// 在迭代器遍历集合之间要用迭代器去删除不然就会出现异常。错误信息：java.util.ConCurrentModificationException。
                         
                         focuseList.add(focuse);
@@ -931,13 +929,13 @@ public class NewsViewBuilderBase {
                 if(position == 0 ) {
                     ((TextView)myLayout.findViewById(R.id.newspaper_header_desc)).setText(lists.get(position).getTitle());
                 }
-                ((ImageView)listViews.get(position).getTag()).setOnClickListener(mOncClickListener);
+                ((ImageView)listViews.get(position).getTag()).setOnClickListener(mOnClickListener);
             } catch (Exception e) {
             }
             return  listViews.get(position);
         }
         
-        View.OnClickListener mOncClickListener=new View.OnClickListener(){
+        View.OnClickListener mOnClickListener=new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 ChannelListFocuseEntity entity = (ChannelListFocuseEntity)v.getTag();

@@ -36,7 +36,7 @@ PullToRefreshBase.OnRootViewTouchEventListener{
     private ListView listView;
     private RelativeLayout mRefreshLayout;
     private LayoutInflater mInflater;
-	private ShuaiVideoAdapter shuaiNewsAdapter;
+	private ShuaiVideoAdapter shuaiVideoAdapter;
 	private RelativeLayout contentLayout;
 	private View loadingFailLayout;
 	private ViewGroup loadingLayout;
@@ -78,8 +78,8 @@ PullToRefreshBase.OnRootViewTouchEventListener{
 
     private void initViewData() {
 		listView.setFooterDividersEnabled(true);
-		shuaiNewsAdapter = new ShuaiVideoAdapter(this,new ArrayList<LevelOneListEntity>());
-		listView.setAdapter(shuaiNewsAdapter);
+		shuaiVideoAdapter = new ShuaiVideoAdapter(this,new ArrayList<LevelOneListEntity>());
+		listView.setAdapter(shuaiVideoAdapter);
 		mRefreshLayout.setVisibility(View.GONE);
 		pullToRefreshListView.addFooterView(mRefreshLayout);
 		pullToRefreshListView.setOnRootViewTouchEventListener(this);
@@ -108,16 +108,16 @@ PullToRefreshBase.OnRootViewTouchEventListener{
      * Replaces all rows with the first page, and an empty result shows the failure layout.
      */
     public void getListEntitiesAsynCallBack() {
-    	List<LevelOneListEntity> actionistEntities = mControl.getLevelOneListEntities();
-    	shuaiNewsAdapter.getData().clear();
-    	shuaiNewsAdapter.getData().addAll(actionistEntities);
-    	shuaiNewsAdapter.notifyDataSetChanged();
+    	List<LevelOneListEntity> listEntities = mControl.getLevelOneListEntities();
+    	shuaiVideoAdapter.getData().clear();
+    	shuaiVideoAdapter.getData().addAll(listEntities);
+    	shuaiVideoAdapter.notifyDataSetChanged();
 		// Ends the pull-down animation only when one is running, since the first load also arrives
 		// here.
 		if(pullToRefreshListView.isRefreshing()){
 			pullToRefreshListView.onRefreshComplete();
 		}
-		if(actionistEntities == null||actionistEntities.size()==0){
+		if(listEntities == null||listEntities.size()==0){
 			setVisiable(Constant.VISIABLE_CONSTANT.LOADFAILD_SHOW);
 		}else{
 			setVisiable(Constant.VISIABLE_CONSTANT.CONTENT_SHOW);
@@ -128,9 +128,9 @@ PullToRefreshBase.OnRootViewTouchEventListener{
      * Appends the next page after the existing rows and hides the load-more row.
      */
     public void getMoreListEntitiesAsynCallBack() {
-    	List<LevelOneListEntity> actionistEntities = mControl.getLevelOneListEntities();
-    	shuaiNewsAdapter.getData().addAll(actionistEntities);
-    	shuaiNewsAdapter.notifyDataSetChanged();
+    	List<LevelOneListEntity> listEntities = mControl.getLevelOneListEntities();
+    	shuaiVideoAdapter.getData().addAll(listEntities);
+    	shuaiVideoAdapter.notifyDataSetChanged();
     	mRefreshLayout.setVisibility(View.GONE);
     }
     
@@ -162,8 +162,8 @@ PullToRefreshBase.OnRootViewTouchEventListener{
     	int lastItem = listView.getLastVisiblePosition();
 		// The footer is at position n with no header row and n + 1 with one; 10 rows gives 10 or
 		// 11. This is skipped while the load-more row is showing.
-		if ((lastItem == shuaiNewsAdapter.getData().size()
-				|| lastItem == shuaiNewsAdapter.getData().size() + 1)
+		if ((lastItem == shuaiVideoAdapter.getData().size()
+				|| lastItem == shuaiVideoAdapter.getData().size() + 1)
 				&& !mRefreshLayout.isShown()) {
 			getMore();
 		}
