@@ -59,7 +59,7 @@ public final class StubServer implements HttpHandler {
 	private static final String DIR = "stubs/server/";
 	private static final String PORTAL = "http://www.media-portal.example";
 	private static final long T0 = 1400000000L;
-	private static final int N = 25;
+	private static final int ITEMS_PER_CATEGORY = 25;
 	private static final Comparator<JSONObject> NEWEST = Comparator.comparingLong((JSONObject o) -> o.optLong("updatetime")).reversed();
 
 	private final JSONObject seed;
@@ -129,7 +129,7 @@ public final class StubServer implements HttpHandler {
 		for (Iterator<String> it = cats.keys(); it.hasNext(); ci++) {
 			int c = Integer.parseInt(it.next());
 			List<JSONObject> l = new ArrayList<>();
-			for (int i = 0; i < N; i++) {
+			for (int i = 0; i < ITEMS_PER_CATEGORY; i++) {
 				l.add(item(c, cats.getJSONArray("" + c), ci, i));
 			}
 			lists.put(c, l);
@@ -182,7 +182,7 @@ public final class StubServer implements HttpHandler {
 	 * Carousel items (posids 1): every 8th from the 2nd, only the first of them in even categories.
 	 */
 	private JSONObject item(int c, JSONArray cat, int ci, int i) throws Exception {
-		int n = N - i, id = c * 100 + n;
+		int n = ITEMS_PER_CATEGORY - i, id = c * 100 + n;
 		long t = T0 - i * 3600L - ci * 60L;
 		String subject = str("subjects", i + ci);
 		JSONObject o = new JSONObject().put("newsid", id).put("catid", c).put("title", cat.getString(0) + "\u00b7" + subject + " " + n)
