@@ -42,7 +42,6 @@ import com.pelnovia.media.levelone.control.LevelOneControl;
 import com.pelnovia.media.util.ChannelEditComparator;
 import com.pelnovia.media.util.CustomToast;
 import com.pelnovia.media.util.DensityUtils;
-import com.pelnovia.media.util.Utility2_1;
 import com.pelnovia.media.widget.DragGridAdapter;
 import com.pelnovia.media.widget.DragGridView;
 import com.pelnovia.media.widget.DragGridView.DragItemOnClickListener;
@@ -1348,12 +1347,12 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 				v.getLocationInWindow(toLocation);
 				toX = toLocation[0] + itemView.getWidth();
 				toY = toLocation[1] - itemView.getHeight()
-						+ Utility2_1.dip2pix(getBaseContext(), 5);
+						+ DensityUtils.dip2pix(getBaseContext(), 5);
 			} else {
 				if (dragGridViewMore.getCount() == 0) {
 					tvMoreChannel.getLocationInWindow(toLocation);
 					toX = 0;
-					toY = toLocation[1] + Utility2_1.dip2pix(getBaseContext(), 6);
+					toY = toLocation[1] + DensityUtils.dip2pix(getBaseContext(), 6);
 				} else {
 					View v = dragGridViewMore.getChildAt(dragGridViewMore
 							.getCount() - 5);
@@ -1363,7 +1362,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					v.getLocationInWindow(toLocation);
 					toX = toLocation[0];
 					toY = toLocation[1] + itemView.getHeight()
-							- Utility2_1.dip2pix(getBaseContext(), 15);
+							- DensityUtils.dip2pix(getBaseContext(), 15);
 				}
 			}
 		} else {
@@ -1377,13 +1376,13 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					v.getLocationInWindow(toLocation);
 					toX = toLocation[0] + itemView.getWidth();;
 					toY = toLocation[1] - itemView.getHeight()
-							+ Utility2_1.dip2pix(getBaseContext(), 5);
+							+ DensityUtils.dip2pix(getBaseContext(), 5);
 				} else {
 					if (dragGridViewMore.getCount() == 0) {
 						tvMoreChannel.getLocationInWindow(toLocation);
 						toX = 0;
 						toY = toLocation[1]
-								+ Utility2_1.dip2pix(getBaseContext(), 6);
+								+ DensityUtils.dip2pix(getBaseContext(), 6);
 					} else {
 						View v = dragGridViewMore.getChildAt(dragGridViewMore
 								.getCount() - 5);
@@ -1393,21 +1392,21 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 						v.getLocationInWindow(toLocation);
 						toX = toLocation[0];
 						toY = toLocation[1] + itemView.getHeight()
-								- Utility2_1.dip2pix(getBaseContext(), 15);
+								- DensityUtils.dip2pix(getBaseContext(), 15);
 					}
 				}
 				// fromLocation is the caller's array and is shifted 25 dp up in place.
 				fromLocation[1] = fromLocation[1]
-						- Utility2_1.dip2pix(getBaseContext(), 25);
+						- DensityUtils.dip2pix(getBaseContext(), 25);
 			} else {
 				int[] originalLoc = new int[2];
 				itemView.getLocationOnScreen(originalLoc);
 				fromLocation[1] = fromLocation[1]
-						- Utility2_1.dip2pix(getBaseContext(), 25);
+						- DensityUtils.dip2pix(getBaseContext(), 25);
 				toX = originalLoc[0];
 
 				toY = originalLoc[1] - itemView.getHeight()
-						+ Utility2_1.dip2pix(getBaseContext(), 5);
+						+ DensityUtils.dip2pix(getBaseContext(), 5);
 			}
 		}
 		DragTranslateAnimation translateAnimation = new DragTranslateAnimation(
@@ -1454,7 +1453,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 				v.getLocationInWindow(toLocation);
 				toX = toLocation[0] + itemView.getWidth();
 				toY = toLocation[1] - itemView.getHeight()
-						+ Utility2_1.dip2pix(getBaseContext(), 5);
+						+ DensityUtils.dip2pix(getBaseContext(), 5);
 			} else {
 				View v = dragGridViewEdit.getChildAt(dragGridViewEdit
 						.getCount() - 5);
@@ -1464,12 +1463,12 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 				v.getLocationInWindow(toLocation);
 				toX = toLocation[0];;
 				toY = toLocation[1] + itemView.getHeight()
-						- Utility2_1.dip2pix(getBaseContext(), 15);
+						- DensityUtils.dip2pix(getBaseContext(), 15);
 			}
 			// Here the click path also lifts the start point 25 dp, while the click path in
 			// getEditToMoreAniamtion does not.
 			fromLocation[1] = fromLocation[1]
-					- Utility2_1.dip2pix(getBaseContext(), 25);
+					- DensityUtils.dip2pix(getBaseContext(), 25);
 		} else {
 			if (isPastDivide) {
 				if ((count % 5) != 0) {
@@ -1481,7 +1480,7 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					v.getLocationInWindow(toLocation);
 					toX = toLocation[0] + itemView.getWidth();
 					toY = toLocation[1] - itemView.getHeight()
-							+ Utility2_1.dip2pix(getBaseContext(), 5);
+							+ DensityUtils.dip2pix(getBaseContext(), 5);
 				} else {
 					View v = dragGridViewEdit.getChildAt(dragGridViewEdit
 							.getCount() - 5);
@@ -1492,18 +1491,18 @@ public abstract class ChannelListBaseActivity<T extends LevelOneControl, V exten
 					toX = toLocation[0];
 
 					toY = toLocation[1] + itemView.getHeight()
-							- Utility2_1.dip2pix(getBaseContext(), 15);
+							- DensityUtils.dip2pix(getBaseContext(), 15);
 				}
 				fromLocation[1] = fromLocation[1]
-						- Utility2_1.dip2pix(getBaseContext(), 25);
+						- DensityUtils.dip2pix(getBaseContext(), 25);
 			} else {
 				int[] originalLoc = new int[2];
 				itemView.getLocationOnScreen(originalLoc);
 				fromLocation[1] = fromLocation[1]
-						- Utility2_1.dip2pix(getBaseContext(), 25);
+						- DensityUtils.dip2pix(getBaseContext(), 25);
 				toX = originalLoc[0];
 				toY = originalLoc[1] - itemView.getHeight()
-						+ Utility2_1.dip2pix(getBaseContext(), 5);
+						+ DensityUtils.dip2pix(getBaseContext(), 5);
 			}
 		}
 		DragTranslateAnimation translateAnimation = new DragTranslateAnimation(
